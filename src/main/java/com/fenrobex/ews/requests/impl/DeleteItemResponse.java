@@ -1,0 +1,43 @@
+package com.fenrobex.ews.requests.impl;
+
+import com.fenrobex.android.jaxb.library.Annotations.XmlAttribute;
+import com.fenrobex.android.jaxb.library.Annotations.XmlElement;
+import com.fenrobex.android.jaxb.library.Annotations.XmlElementWrapper;
+
+/**
+ * Maps the DeleteItemResponse inside the SOAP Body; both getters return null when Body or the
+ * response message is missing.
+ */
+public class DeleteItemResponse {
+
+	@XmlElement(name="DeleteItemResponse", namespace = "http://schemas.microsoft.com/exchange/services/2006/messages")
+	@XmlElementWrapper(name="Body", namespace = "http://schemas.xmlsoap.org/soap/envelope/")
+	private Body body;
+	
+	public String getResponseClass() {
+		if( body != null && body.response != null ) return body.response.responseClass;
+		return null;
+	}
+
+	public String getResponseCode() {
+		if( body != null && body.response != null ) return body.response.responseCode;
+		return null;
+	}
+	
+	public static class Body {
+		@XmlElement(name="DeleteItemResponseMessage", namespace = "http://schemas.microsoft.com/exchange/services/2006/messages")
+		@XmlElementWrapper(name="ResponseMessages", namespace = "http://schemas.microsoft.com/exchange/services/2006/messages")
+		public UpdateItemRM response; 
+	}
+	
+	public static class UpdateItemRM {
+		/**
+		 * The class is read from an attribute and the code from a child element of the same
+		 * message.
+		 */
+		@XmlAttribute(name="ResponseClass")
+		public String responseClass;
+		@XmlElement(name="ResponseCode")
+		public String responseCode;
+	}
+}

@@ -1,0 +1,1 @@
+package com.lormevio.notate.business_card_scanner.settings_scanner

@@ -1,0 +1,6 @@
+package com.lormevio.notate.data.storage.scanbusinesscards.exceptions
+
+/**
+ * SDK initialization exception
+ * */
+object InitBCRSDKException : Exception()

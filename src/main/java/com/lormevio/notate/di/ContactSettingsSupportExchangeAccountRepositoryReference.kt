@@ -1,0 +1,9 @@
+package com.lormevio.notate.di
+
+import com.lormevio.notate.db.SupportExchangeAccountRepository
+import org.kodein.di.TypeReference
+
+/**
+ * For obtaining the exchange account repository, the same binding SettingsScanner resolves.
+ */
+class ContactSettingsSupportExchangeAccountRepositoryReference : TypeReference<SupportExchangeAccountRepository>()

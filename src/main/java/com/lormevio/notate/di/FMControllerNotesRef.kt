@@ -1,0 +1,9 @@
+package com.lormevio.notate.di
+
+import com.lormevio.notate.db.SupportNotesRepository
+import org.kodein.di.TypeReference
+
+/**
+ * Lookup uses SupportNotesRepository, the same binding SyncStorageNotesRef reaches.
+ */
+class FMControllerNotesRef : TypeReference<SupportNotesRepository>()

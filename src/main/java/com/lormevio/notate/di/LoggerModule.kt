@@ -1,0 +1,27 @@
+package com.lormevio.notate.di
+
+import android.app.Application
+
+import com.fenrobex.android.jaxb.library.loger.JaxbConfig
+import com.fenrobex.android.jaxb.library.loger.Log
+import com.lormevio.notate.model.IApplicationLifecycleListener
+
+import org.kodein.di.Kodein
+import org.kodein.di.bind
+import org.kodein.di.inSet
+import org.kodein.di.singleton
+
+/**
+ * Turns off the JAXB library's logging when the application starts.
+ */
+val loggerModule = Kodein.Module("LoggerModule") {
+    // Joins the set of lifecycle listeners, so it runs beside every other listener bound inSet.
+    // The singleton binding creates the listener only once.
+    bind<IApplicationLifecycleListener>() inSet singleton {
+        object : IApplicationLifecycleListener {
+            override fun onCreate(app: Application) {
+                JaxbConfig.setLogLevel(Log.Level.OFF)
+            }
+        }
+    }
+}

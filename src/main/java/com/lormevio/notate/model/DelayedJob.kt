@@ -1,0 +1,1 @@
+package com.lormevio.notate.model

@@ -1,0 +1,17 @@
+package com.lormevio.notate.model
+
+/**
+ * Possible recurrence configurations.
+ */
+internal enum class RecurrencyType {
+    /**
+     * Reordering these constants changes their ordinals and their compareTo order.
+     */
+    None,
+    DailyRecurrence,
+    WeeklyRecurrence,
+    AbsoluteMonthlyRecurrence,
+    AbsoluteYearlyRecurrence,
+    RelativeYearlyRecurrence,
+    RelativeMonthlyRecurrence
+}

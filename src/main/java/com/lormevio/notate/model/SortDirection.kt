@@ -1,0 +1,12 @@
+package com.lormevio.notate.model
+
+/**
+ * Possible sort directions.
+ */
+internal enum class SortDirection {
+    /**
+     * Reordering changes ordinal values and the natural ordering of these constants.
+     */
+    ASC,
+    DESC
+}

@@ -1,0 +1,11 @@
+package com.lormevio.notate.repository.db
+
+/**
+ * Helper surface that hands out DbWrapper instead of a platform database type.
+ */
+interface SqliteHelperWrapper {
+    fun onCreate(db: DbWrapper)
+    fun onUpgrade(db: DbWrapper, oldVersion: Int, newVersion: Int)
+    val writableDatabase: DbWrapper
+    val readableDatabase: DbWrapper
+}

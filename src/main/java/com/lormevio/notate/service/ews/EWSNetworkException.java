@@ -1,0 +1,7 @@
+package com.lormevio.notate.service.ews;
+
+/**
+ * Extends EWSException, so an EWSException handler covers network failures.
+ */
+public class EWSNetworkException extends EWSException {
+}

@@ -1,0 +1,6 @@
+package com.lormevio.notate.service.http
+
+/**
+ * Marker type for GET requests. It adds nothing to IHttpUriRequest.
+ */
+interface IHttpGet : IHttpUriRequest

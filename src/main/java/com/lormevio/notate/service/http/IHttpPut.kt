@@ -1,0 +1,6 @@
+package com.lormevio.notate.service.http
+
+/**
+ * PUT request whose body is set through setEntity.
+ */
+interface IHttpPut : IHttpEntityEnclosingRequest

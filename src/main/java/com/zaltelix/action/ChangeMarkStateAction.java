@@ -1,0 +1,8 @@
+package com.zaltelix.action;
+
+/**
+ * Holds no state or behaviour and does not implement IAction.
+ */
+public class ChangeMarkStateAction {
+
+}
