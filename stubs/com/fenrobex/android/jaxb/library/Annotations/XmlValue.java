@@ -1,0 +1,13 @@
+// Stand-in for the XML binding library com.fenrobex.android.jaxb.library (no registry serves it),
+// written from its callers: marks the field that holds the element's own text.
+package com.fenrobex.android.jaxb.library.Annotations;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.FIELD)
+public @interface XmlValue {
+}
