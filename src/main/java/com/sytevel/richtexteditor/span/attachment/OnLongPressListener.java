@@ -1,0 +1,5 @@
+package com.sytevel.richtexteditor.span.attachment;
+
+public interface OnLongPressListener {
+    void onLongPress(AttachmentSpan span);
+}
