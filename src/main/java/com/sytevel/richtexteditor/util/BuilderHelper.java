@@ -87,7 +87,11 @@ public class BuilderHelper {
         CssClassCreator<ParagraphStyle> psc = new ParagraphStyleCreator();
         ParagraphStyle[] paragraphStyles = text.getSpans(start, end, ParagraphStyle.class);
         for (ParagraphStyle paragraphStyle : paragraphStyles) {
-            List<?> styleList = psc.create(paragraphStyle);
+            CssStyle[] styleList = psc.create(paragraphStyle);
+            // Paragraph spans the creator does not know give no styles.
+            if (styleList == null) {
+                continue;
+            }
             for (Object object : styleList) {
                 CssStyle cssStyle = (CssStyle) object;
                 if (cssStyle != null) {

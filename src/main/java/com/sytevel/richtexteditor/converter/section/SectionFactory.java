@@ -62,7 +62,7 @@ public class SectionFactory {
         CssClass classSpan = creator.create(HtmlElement.SPAN, identifier);
         for (CharacterStyle span : spans) {
             if(span != null) {
-                List<CssStyle> styleList = creator.create(span);
+                CssStyle[] styleList = creator.create(span);
                 for(CssStyle style : styleList) {
                     if(style != null && style.getValue() != null) {
                         classSpan.addStyle(style);

@@ -1,0 +1,20 @@
+package com.sytevel.richtexteditor.converter.cssclass;
+
+import com.sytevel.richtexteditor.converter.HtmlElement;
+
+public class CssClassDiv extends CssClass {
+
+    public CssClassDiv(String className) {
+        super(className);
+    }
+
+    @Override
+    public CssClassType getClassType() {
+        return CssClassType.PARAGRAPH;
+    }
+
+    @Override
+    public HtmlElement getClassElement() {
+        return HtmlElement.DIV;
+    }
+}
