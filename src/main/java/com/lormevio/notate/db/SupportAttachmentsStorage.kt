@@ -18,7 +18,7 @@ class SupportAttachmentsStorage(
      * Returns null when no attachment matches.
      */
     override fun getAttachmentByType(note: NBNote, mimeType: String): NBAttachment? {
-        for (attachment in note.attachments) {
+        for (attachment in note.getAttachments<NBAttachment>()) {
             if (attachment.type.startsWith(mimeType)) {
                 return attachment
             }
@@ -38,7 +38,7 @@ class SupportAttachmentsStorage(
         val result: MutableList<NBAttachment> = mutableListOf()
 
 
-        for (attachment in note.attachments) {
+        for (attachment in note.getAttachments<NBAttachment>()) {
             var addThis = false
             // break stops at the first matching type, so the same attachment is never added twice.
             for (mime in mimeTypes) {
@@ -67,7 +67,7 @@ class SupportAttachmentsStorage(
         val result: MutableList<IReadableAttachment> = mutableListOf()
 
 
-        for (attachment in note.attachments) {
+        for (attachment in note.getAttachments<IReadableAttachment>()) {
             var addThis = false
             for (mime in mimeTypes) {
                 if (attachment.type.startsWith(mime.type)) {
@@ -116,7 +116,7 @@ class SupportAttachmentsStorage(
         noteId: Long,
         description: String?,
         location: String?,
-        mimeType: String
+        mimeType: String?
     ): NBAttachment = runBlocking {
         // The row is built with id 0. The id that save returns is then used to read the row back.
         val attachment = Attachment(

@@ -28,7 +28,7 @@ interface SupportExchangeAccountRepository {
      */
     fun updateNotebook(notebook: NBNotebook)
 
-    fun createNotebook(notebookName: String, server: String, login: String, pass: String, email: String): Long
+    fun createNotebook(notebookName: String, server: String?, login: String?, pass: String?, email: String?): Long
     fun deleteNotebook(notebook: NBNotebook)
 
     /**

@@ -63,7 +63,7 @@ class SupportExchangeAccountStorage(
         runBlocking {
             val folderId = when (folderClass) {
                 // The !! throws if the item has no folder.
-                FolderClass.StickyNote -> noteDao.findById(itemId).folderId!!
+                FolderClass.StickyNote -> noteDao.findById(itemId)!!.folderId!!
                 FolderClass.Task -> taskDao.findById(itemId).folderId!!
                 // Flagged emails are stored in the task table, so their folder comes from taskDao.
                 FolderClass.FlaggedEmail -> taskDao.findById(itemId).folderId!!
@@ -89,7 +89,7 @@ class SupportExchangeAccountStorage(
 
     override fun getNotebookByNoteId(noteId: Long): NBNotebook? = runBlocking {
         val note = noteDao.findById(noteId)
-        folderDao.findById(note.folderId!!)?.let {
+        folderDao.findById(note!!.folderId!!)?.let {
             notebookDao.findById(it.notebookId)
         }?.let {
             convertToNbNotebook(it)
@@ -167,7 +167,7 @@ class SupportExchangeAccountStorage(
             NotebookType.EXCHANGE,
             email,
             ExchangeSyncStatus.SYNCING,
-            exchangeServerVersion = (if (getEWSNotebook()?.exchangeServerVersion != null) getEWSNotebook()?.exchangeServerVersion
+            serverVersion = (if (getEWSNotebook()?.exchangeServerVersion != null) getEWSNotebook()?.exchangeServerVersion
                     else ExchangeServerVersion.Exchange2007.toString())!!
         )
 

@@ -34,7 +34,7 @@ interface SupportFoldersRepository : ChangesSource<Unit> {
 
     fun updateFolderSyncStatus(folderId: Long, syncStatus: SyncStatus)
 
-    fun getFolderSyncStatus(folderId: Long): SyncStatus
+    fun getFolderSyncStatus(folderId: Long): SyncStatus?
 
     /**
      * Declared non-null, so callers get a folder rather than null.

@@ -42,7 +42,7 @@ class SupportFoldersStorage(
      * Marks this folder before its children, one level at a time, and emits one change per folder.
      * Recursion depth equals tree depth.
      */
-    override fun markMeAndChildsDeleted(folder: NBFolder) = runBlocking {
+    override fun markMeAndChildsDeleted(folder: NBFolder): Unit = runBlocking {
         folderDao.saveSyncStatus(folder.id, SyncStatus.DELETED)
         changesChannel.offer(Change.Unknown())
 
@@ -98,7 +98,7 @@ class SupportFoldersStorage(
     }
 
     override fun getRootFolder(exchangeAccountId: Long, folderClass: FolderClass): NBFolder = runBlocking {
-        folderDao.findRootFolderByClass(folderClass).convertToNbFolder()
+        folderDao.findRootFolderByClass(folderClass)!!.convertToNbFolder()
     }
 
     /**
@@ -223,7 +223,11 @@ class SupportFoldersStorage(
         isUserCallUpdate = isUserCallUpdate,
         justCreated = isJustCreated,
         syncStatus = syncStatus,
-        syncStatusBeforeLock = syncStatusBeforeLock
+        syncStatusBeforeLock = syncStatusBeforeLock,
+        cloudSyncId = null,
+        cloudSyncChangeKey = null,
+        cloudSyncHierarchySyncStatus = null,
+        cloudSyncItemsSyncStatus = null
     )
 
     /**
@@ -240,13 +244,13 @@ class SupportFoldersStorage(
         this.isShareAccepted = this@convertToNbFolder.isShareAccepted
         this.shareOwner = this@convertToNbFolder.shareOwner
         this.folderClass = this@convertToNbFolder.folderClass
-        this.exchangeId = this@convertToNbFolder.ewsId
-        this.exchangeChangeKey = this@convertToNbFolder.changeKey
-        this.exchangeHierarchySyncStatus = this@convertToNbFolder.hierarchySyncStatus
-        this.exchangeItemsSyncStatus = this@convertToNbFolder.itemsSyncStatus
+        this.setExchangeId(this@convertToNbFolder.ewsId)
+        this.setExchangeChangeKey(this@convertToNbFolder.changeKey)
+        this.setExchangeHierarchySyncStatus(this@convertToNbFolder.hierarchySyncStatus)
+        this.setExchangeItemsSyncStatus(this@convertToNbFolder.itemsSyncStatus)
         this.isUserCallUpdate = this@convertToNbFolder.isUserCallUpdate
         this.isJustCreated = this@convertToNbFolder.justCreated
-        this.syncStatus = this@convertToNbFolder.syncStatus
-        this.syncStatusBeforeLock = this@convertToNbFolder.syncStatusBeforeLock
+        this.setSyncStatus(this@convertToNbFolder.syncStatus)
+        this.setSyncStatusBeforeLock(this@convertToNbFolder.syncStatusBeforeLock)
     }
 }

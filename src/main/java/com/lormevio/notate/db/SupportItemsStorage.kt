@@ -67,7 +67,7 @@ class SupportItemsStorage(private val foldersRepository: SupportFoldersRepositor
         }
     }
 
-    override fun getItemById(folderClass: FolderClass, itemId: Long): NBNotebookItem =
+    override fun getItemById(folderClass: FolderClass, itemId: Long): NBNotebookItem? =
             when (folderClass) {
                 FolderClass.StickyNote -> notesRepository.getNoteById(itemId)
                 FolderClass.Task -> tasksRepository.getTaskById(itemId)
@@ -94,7 +94,7 @@ class SupportItemsStorage(private val foldersRepository: SupportFoldersRepositor
         }
     }
 
-    override fun createItem(folder: NBFolder, name: String, isJustCreated: Boolean): NBNotebookItem {
+    override fun createItem(folder: NBFolder, name: String, isJustCreated: Boolean): NBNotebookItem? {
         return when (folder.folderClass) {
             FolderClass.StickyNote -> {
                 // The final false is isFavorite, so new notes never start as favorites. The row is

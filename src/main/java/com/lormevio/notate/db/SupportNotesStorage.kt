@@ -62,9 +62,8 @@ class SupportNotesStorage(private val folderDao: FolderDao,
      */
     private val changesChannel: BroadcastChannel<Change<Unit>> = BroadcastChannel( 1)
 
-    override fun getChanges(): Flow<Change<Unit>> {
-        return changesChannel.asFlow()
-    }
+    override val changes: Flow<Change<Unit>>
+        get() = changesChannel.asFlow()
 
     /**
      * Each deleteNote runs its own transaction and offers its own change. The final offer covers
@@ -79,18 +78,18 @@ class SupportNotesStorage(private val folderDao: FolderDao,
 
     @Throws(InterruptedException::class)
     override fun setNoteIsFavorite(noteId: Long, isFavorite: Boolean): Unit = runBlocking {
-        noteDao.save(noteDao.findById(noteId).copy(isFavorite = isFavorite))
+        noteDao.save(noteDao.findById(noteId)!!.copy(isFavorite = isFavorite))
         changesChannel.offer(Change.Unknown())
     }
 
     override fun updateNoteSSandChKey(note: NBNote): Unit = runBlocking {
-        val noteFromDB = noteDao.findById(note.id)
+        val noteFromDB = noteDao.findById(note.id)!!
         // A locally deleted note keeps its DELETED status. Only the change key is taken, so the
         // incoming status cannot undo the pending delete.
         if (noteFromDB.syncStatus == SyncStatus.DELETED) {
-            noteDao.save(noteFromDB.copy(externalChangeKey = note.externalChangeKey))
+            noteDao.save(noteFromDB.copy(changeKey = note.externalChangeKey))
         } else {
-            noteDao.save(noteFromDB.copy(externalChangeKey = note.externalChangeKey,
+            noteDao.save(noteFromDB.copy(changeKey = note.externalChangeKey,
                     syncStatus = note.syncStatus, syncStatusBeforeLock = note.syncStatusBeforeLock))
         }
         changesChannel.offer(Change.Unknown())
@@ -116,7 +115,7 @@ class SupportNotesStorage(private val folderDao: FolderDao,
             val bodyId = noteBodyDao.save(body)
             val preview = NotePreview(0L, "", date, noteId)
             val previewId = notePreviewDao.save(preview)
-            noteDao.save(note.copy(id = noteId, noteBodyId = bodyId, notePreviewId = previewId))
+            noteDao.save(note.copy(id = noteId, bodyId = bodyId, previewId = previewId))
 
         }
         changesChannel.offer(Change.Unknown())
@@ -128,15 +127,15 @@ class SupportNotesStorage(private val folderDao: FolderDao,
         val preview = notePreviewDao.findByNoteId(noteFromDb.id)
         val body = noteBodyDao.findByNoteId(noteFromDb.id)
         val attachments = attachmentDao.findByNoteId(noteFromDb.id)
-        convertToNbNote(noteFromDb, preview, body, attachments)
+        convertToNbNote(noteFromDb, preview!!, body!!, attachments)
     }
 
-    override fun getNoteById(noteId: Long): NBNote? = runBlocking {
-        val noteFromDb = noteDao.findById(noteId)
+    override fun getNoteById(noteId: Long): NBNote = runBlocking {
+        val noteFromDb = noteDao.findById(noteId)!!
         val preview = notePreviewDao.findByNoteId(noteId)
         val body = noteBodyDao.findByNoteId(noteId)
         val attachments = attachmentDao.findByNoteId(noteId)
-        convertToNbNote(noteFromDb, preview, body, attachments)
+        convertToNbNote(noteFromDb, preview!!, body!!, attachments)
     }
 
     override fun updateNote(note: NBNote): Unit = runBlocking {
@@ -158,7 +157,7 @@ class SupportNotesStorage(private val folderDao: FolderDao,
         fileCleaner.postNoteRemove(noteId)
     }
 
-    override fun getTemplates(): Cursor? {
+    override fun getTemplates(): Cursor {
         return getNotes(UniId.fromServerId(TemplateLocalizer.getLocalizedTemplateFolderCode()),
                 SortOrder.natural, null, false)
     }
@@ -177,7 +176,7 @@ class SupportNotesStorage(private val folderDao: FolderDao,
         changesChannel.offer(Change.Unknown())
     }
 
-    override fun getNotesForPreviewUpdate(): Cursor? {
+    override fun getNotesForPreviewUpdate(): Cursor {
 
         // Statuses are bound by ordinal, so reordering SyncStatus changes which notes match. For
         // example, if SYNCING_FROM_EXCHANGE were the third constant, 2 would be bound.
@@ -219,7 +218,7 @@ class SupportNotesStorage(private val folderDao: FolderDao,
         // Unfiled notes are read from the root folder of class StickyNote.
         val notesFolderId: Long = if (correctedFolderId.`is`(FolderType.NOTES_UNFILED)) runBlocking {
             folderDao.findRootFolderByClass(FolderClass.StickyNote)
-        }.id else correctedFolderId.localId
+        }!!.id else correctedFolderId.localId
 
         // Non-ASCII search text is not put into SQL. It is replaced by an empty string here and
         // applied by the cursor wrapper below.
@@ -233,7 +232,7 @@ class SupportNotesStorage(private val folderDao: FolderDao,
                 false,
                 TABLE_NOTE_INNER_JOIN,
                 arrayOf("note_note_id AS _id",
-                        (if (correctedFolderId.isSupportFolderName()) " (1 = 1) " else " (1 = 0) ") + " AS note_note_title_flag",
+                        (if (correctedFolderId.isSupportFolderName) " (1 = 1) " else " (1 = 0) ") + " AS note_note_title_flag",
                         "note_note_id AS note_note_id", "note_sync_status", "note_name", "note_lastmod_date",
                         "note_folder_id", "note_is_favorite", "note_is_own", "note_in_trash",
                         "notebody_plain_text", "notebody_descriptions",
@@ -254,10 +253,10 @@ class SupportNotesStorage(private val folderDao: FolderDao,
 
         // A smart folder whose own filter text is non-ASCII also needs the wrapper, even when the
         // search text is ASCII.
-        val filterEmptyResultCursor = correctedFolderId.isSmartFolder() && !SmartNotesHelper.isPureAscii(
+        val filterEmptyResultCursor = correctedFolderId.isSmartFolder && !SmartNotesHelper.isPureAscii(
                 runBlocking {
                     smartFolderDao.findById(correctedFolderId.localId)
-                }.filterText
+                }!!.filterText
         )
 
         // Non-ASCII search or filter text is not applied in SQL, so the cursor is filtered in the wrapper instead
@@ -273,12 +272,12 @@ class SupportNotesStorage(private val folderDao: FolderDao,
     }
 
     @Throws(InterruptedException::class)
-    override fun justCreated(folderId: Long): Cursor? = runBlocking {
+    override fun justCreated(folderId: Long): Cursor = runBlocking {
         noteDao.findJustCreated(folderId)
     }
 
     private fun convertToNoteBody(noteBody: NBNoteBody) =
-            NoteBody(noteBody.id, noteBody.dataBytes, noteBody.plainText, noteBody.type.ordinal, noteBody.id, noteBody.descriptions)
+            NoteBody(noteBody.id, noteBody.dataBytes, noteBody.plainText, noteBody.type.ordinal, noteBody.noteId, noteBody.descriptions)
 
     private fun convertToNote(note: NBNote) = Note(
             note.id, note.isFavorite, note.lat, note.lon, note.locationName,
@@ -290,7 +289,7 @@ class SupportNotesStorage(private val folderDao: FolderDao,
             note.serverBodyHash
     )
 
-    private fun convertToNbNote(note: Note, preview: NotePreview, body: NoteBody, attachments: List<Attachment>): NBNote? {
+    private fun convertToNbNote(note: Note, preview: NotePreview, body: NoteBody, attachments: List<Attachment>): NBNote {
         val nbPreview = NBNotePreview(preview.id)
         nbPreview.previewPath = preview.path
         nbPreview.noteId = note.id
@@ -306,7 +305,7 @@ class SupportNotesStorage(private val folderDao: FolderDao,
             bodyText = String(body.data!!, Charsets.UTF_8)
         } catch (ex: Exception) {
         }
-        nbBody.data = bodyText
+        nbBody.setData(bodyText)
         nbBody.noteId = note.id
 
         val nbAttachments = ArrayList<NBAttachment>()
@@ -322,12 +321,12 @@ class SupportNotesStorage(private val folderDao: FolderDao,
         }
 
         val nbNote = NBNote(note.id)
-        nbNote.name = note.name
+        nbNote.setName(note.name)
         nbNote.createdDate = note.createdAt
         nbNote.lastModifiedDate = note.updatedAt
         nbNote.isJustCreated = note.justCreated
-        nbNote.syncStatus = note.syncStatus
-        nbNote.syncStatusBeforeLock = note.syncStatusBeforeLock
+        nbNote.setSyncStatus(note.syncStatus)
+        nbNote.setSyncStatusBeforeLock(note.syncStatusBeforeLock)
         // This throws when isFavorite is null in the row. The same applies to folderId below.
         nbNote.isFavorite = note.isFavorite!!
         nbNote.isOwn = note.isOwn
@@ -338,8 +337,8 @@ class SupportNotesStorage(private val folderDao: FolderDao,
         } catch (e: JSONException) {
             Timber.tag(TAG).v(e)
         }
-        nbNote.exchangeId = note.ewsId
-        nbNote.exchangeChangeKey = note.changeKey
+        nbNote.setExchangeId(note.ewsId)
+        nbNote.setExchangeChangeKey(note.changeKey)
         nbNote.folderId = note.folderId!!
         // A missing coordinate becomes 0.0, so a note without a location reads as 0.0, 0.0.
         nbNote.lat = if (note.locationLat != null) note.locationLat else 0.0
@@ -349,8 +348,8 @@ class SupportNotesStorage(private val folderDao: FolderDao,
         nbNote.setInTrash(note.inTrash)
         nbNote.prevExtFolderId = note.previousEwsFolderId
         nbNote.preview = nbPreview
-        nbNote.body = nbBody
-        nbNote.attachments = nbAttachments
+        nbNote.setBody(nbBody)
+        nbNote.setAttachments(nbAttachments)
 
 
         return nbNote

@@ -25,9 +25,8 @@ class SupportSmartFoldersStorage(private val smartFolderDao: SmartFolderDao) :
     /**
      * Each collection subscribes anew and sees only changes offered after it subscribes.
      */
-    override fun getChanges(): Flow<Change<Unit>> {
-        return changesChannel.asFlow()
-    }
+    override val changes: Flow<Change<Unit>>
+        get() = changesChannel.asFlow()
 
     override fun createSmartFolder(smartFolder: NBSmartFolder) {
         // runBlocking holds the calling thread until the DAO call returns. Only call these methods
@@ -54,7 +53,7 @@ class SupportSmartFoldersStorage(private val smartFolderDao: SmartFolderDao) :
     override fun getSmartFolderById(smartFolderId: Long): NBSmartFolder {
         return runBlocking {
             val smartFolder = smartFolderDao.findById(smartFolderId)
-            convertToNbSmartFolder(smartFolder)
+            convertToNbSmartFolder(smartFolder!!)
         }
     }
 

@@ -13,28 +13,28 @@ import com.lormevio.notate.repository.TasksRepository
 interface SupportTasksRepository : TasksRepository, ChangesSource<Unit> {
     fun getTasks(
         folderId: UniId,
-        sortOrder: SortOrder?,
+        sortOrder: SortOrder,
         searchText: String?,
         withDeleted: Boolean
-    ): Cursor?
+    ): Cursor
 
-    fun getTaskById(taskId: Long): NBTask?
-    fun getTaskByEWSId(exchangeAccountId: Long, taskId: String?): NBTask?
-    override fun createTask(folderId: Long, title: String?, isJustCreated: Boolean): Long
-    fun updateTask(task: NBTask?)
+    fun getTaskById(taskId: Long): NBTask
+    fun getTaskByEWSId(exchangeAccountId: Long, taskId: String): NBTask?
+    override fun createTask(folderId: Long, title: String, isJustCreated: Boolean): Long
+    fun updateTask(task: NBTask)
     fun getLastPosition(folderId: Long): Int
-    fun applyTaskOrderFromFolder(folderId: Long, taskIds: List<String?>?)
+    fun applyTaskOrderFromFolder(folderId: Long, taskIds: List<String>)
     /**
      * Same ordering as applyTaskOrderFromFolder, but the ids are numeric rather than strings.
      */
-    fun applyTaskOrder(folderId: Long, taskIds: LongArray?)
-    fun updateTaskFromUI(task: NBTask?, updateLastEditDate: Boolean)
+    fun applyTaskOrder(folderId: Long, taskIds: LongArray)
+    fun updateTaskFromUI(task: NBTask, updateLastEditDate: Boolean)
 
     /**
      * May block the caller and can be interrupted.
      */
     @Throws(InterruptedException::class)
-    fun justCreated(folderId: Long): Cursor?
+    fun justCreated(folderId: Long): Cursor
 
     fun deleteTasksByFolderId(folderId: Long)
     fun deleteTask(taskId: Long)

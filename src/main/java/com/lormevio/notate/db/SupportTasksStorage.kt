@@ -45,9 +45,8 @@ class SupportTasksStorage(private val folderDao: FolderDao, private val smartFol
 	 */
 	private val changesChannel = BroadcastChannel<Change<Unit>>(1)
 
-	override fun getChanges(): Flow<Change<Unit>> {
-		return changesChannel.asFlow()
-	}
+	override val changes: Flow<Change<Unit>>
+		get() = changesChannel.asFlow()
 	
 	override fun deleteTasksByFolderId(folderId: Long) {
 		runBlocking {
@@ -174,10 +173,10 @@ class SupportTasksStorage(private val folderDao: FolderDao, private val smartFol
 		// The unfiled and flagged views read the root folder of the matching class instead of a
 		// local id.
 		if (correctedFolderId.`is`(FolderType.TASK_UNFILED)) {
-			folderId1 = runBlocking { folderDao.findRootFolderByClass(FolderClass.Task) }.id
+			folderId1 = runBlocking { folderDao.findRootFolderByClass(FolderClass.Task) }!!.id
 		}
 		if (correctedFolderId.`is`(FolderType.TASK_FLAGGED)) {
-			folderId1 = runBlocking { folderDao.findRootFolderByClass(FolderClass.FlaggedEmail) }.id
+			folderId1 = runBlocking { folderDao.findRootFolderByClass(FolderClass.FlaggedEmail) }!!.id
 		}
 		
 		// Non-ASCII search text is left out of the SQL filter and applied afterwards by
@@ -189,7 +188,7 @@ class SupportTasksStorage(private val folderDao: FolderDao, private val smartFol
 		val sqlQuery = SQLiteQueryBuilder.buildQueryString(
 				false, TABLE_TASK_INNER_JOIN, arrayOf(
 				"task_task_id AS _id",
-				(if (correctedFolderId.isSupportFolderName()) " (1 = 1) " else " (1 = 0) ") + " AS task_task_title_flag",
+				(if (correctedFolderId.isSupportFolderName) " (1 = 1) " else " (1 = 0) ") + " AS task_task_title_flag",
 				"task_task_id AS task_task_id",
 				"task_sync_status",
 				"task_external_id",
@@ -223,7 +222,7 @@ class SupportTasksStorage(private val folderDao: FolderDao, private val smartFol
 		val cursor = taskDao.findAll(query)
 		// Non-ASCII filters are applied in memory by FilterCursorWrapper
 		val isSmartFolderNotAscii = (correctedFolderId.isSmartFolder
-				&& !SmartNotesHelper.isPureAscii(runBlocking { smartFolderDao.findById(correctedFolderId.localId).filterText }))
+				&& !SmartNotesHelper.isPureAscii(runBlocking { smartFolderDao.findById(correctedFolderId.localId)!!.filterText }))
 		return if (!SmartNotesHelper.isPureAscii(searchText) || isSmartFolderNotAscii) {
 			FilterCursorWrapper(cursor, searchText, tasksHelper)
 		} else cursor
@@ -266,8 +265,8 @@ class SupportTasksStorage(private val folderDao: FolderDao, private val smartFol
 		nbTask.createdDate = task.createdAt
 		nbTask.lastModifiedDate = task.updatedAt
 		nbTask.isJustCreated = task.justCreated
-		nbTask.syncStatus = task.syncStatus
-		nbTask.syncStatusBeforeLock = task.syncStatusBeforeLock
+		nbTask.setSyncStatus(task.syncStatus)
+		nbTask.setSyncStatusBeforeLock(task.syncStatusBeforeLock)
 		nbTask.importance = task.importance
 		nbTask.body = task.body
 		nbTask.setPlainText(task.plainText)

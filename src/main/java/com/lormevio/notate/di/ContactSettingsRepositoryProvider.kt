@@ -9,9 +9,9 @@ import org.kodein.di.generic
  * Provider for ContactSettingsRepository.
  * Wraps the IUserPreferencesRepository instance.
  */
-internal object ContactSettingsRepositoryProvider : (NoArgBindingKodein<Any>) -> ContactSettingsRepository {
+internal object ContactSettingsRepositoryProvider : (NoArgBindingKodein<Any?>) -> ContactSettingsRepository {
     override fun invoke(
-        noArgBindingDI: NoArgBindingKodein<Any>
+        noArgBindingDI: NoArgBindingKodein<Any?>
     ): ContactSettingsRepository {
         // The null tag selects the untagged binding, and resolution fails here if
         // IUserPreferencesRepository has no binding.

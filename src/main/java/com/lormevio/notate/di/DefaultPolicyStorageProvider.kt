@@ -6,9 +6,9 @@ import org.kodein.di.bindings.NoArgSimpleBindingKodein
 /**
  * Provider for DefaultPolicyStorage (no dependencies).
  */
-internal object DefaultPolicyStorageProvider : (NoArgSimpleBindingKodein<Any>) -> DefaultPolicyStorage {
+internal object DefaultPolicyStorageProvider : (NoArgSimpleBindingKodein<Any?>) -> DefaultPolicyStorage {
     override fun invoke(
-        noArgSimpleBindingDI: NoArgSimpleBindingKodein<Any>
+        noArgSimpleBindingDI: NoArgSimpleBindingKodein<Any?>
     ): DefaultPolicyStorage {
         // Builds a fresh instance per invoke, and whether callers share it depends on the
         // binding's scope.

@@ -13,8 +13,8 @@ import org.kodein.di.bindings.NoArgSimpleBindingKodein
  * This object is stateless. Each call asks the container for Context and wraps it in a new
  * DelayedJobStorage.
  */
-internal object DelayedJobStorageBinding : (NoArgSimpleBindingKodein<Any>) -> DelayedJobStorage {
-    override fun invoke(bind: NoArgSimpleBindingKodein<Any>): DelayedJobStorage {
+internal object DelayedJobStorageBinding : (NoArgSimpleBindingKodein<Any?>) -> DelayedJobStorage {
+    override fun invoke(bind: NoArgSimpleBindingKodein<Any?>): DelayedJobStorage {
         val kodein = (bind as DKodeinAware).dkodein
         val context: Context = kodein.Instance(TT(object : TypeReference<Context>() {}), null)
         return DelayedJobStorage(context)

@@ -13,8 +13,8 @@ import org.kodein.di.bindings.NoArgSimpleBindingKodein
  * Only Context is needed here. The cast below throws ClassCastException if the binding receiver is
  * not DKodeinAware.
  */
-internal object DeviceConfigurationStorageBinding : (NoArgSimpleBindingKodein<Any>) -> DeviceConfigurationStorage {
-    override fun invoke(bind: NoArgSimpleBindingKodein<Any>): DeviceConfigurationStorage {
+internal object DeviceConfigurationStorageBinding : (NoArgSimpleBindingKodein<Any?>) -> DeviceConfigurationStorage {
+    override fun invoke(bind: NoArgSimpleBindingKodein<Any?>): DeviceConfigurationStorage {
         val kodein = (bind as DKodeinAware).dkodein
         val context: Context = kodein.Instance(TT(object : TypeReference<Context>() {}), null)
         return DeviceConfigurationStorage(context)

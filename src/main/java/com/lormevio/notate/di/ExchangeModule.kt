@@ -20,10 +20,10 @@ val exchangeModule = Kodein.Module(name = "ExchangeModule") {
 
     bind<EWS>() with factory { exchangeCredential: ExchangeCredential ->
         EWS(
-            httpRepository = instance(),
-            fileSystemRepository = instance(),
-            exchangeCredential = exchangeCredential,
-            coroutineDispatcher = instance(tag = DiTag.ExchangeCoroutineDispatcher)
+            instance(),
+            instance(),
+            exchangeCredential,
+            instance(tag = DiTag.ExchangeCoroutineDispatcher)
         )
     }
 
@@ -31,12 +31,12 @@ val exchangeModule = Kodein.Module(name = "ExchangeModule") {
     // even for the same credential.
     bind<IServer>() with factory { exchangeCredential: ExchangeCredential ->
         ExchangeServer(
-            context = instance(),
-            supportNotesRepository = instance(),
-            supportTasksRepository = instance(),
-            supportFoldersRepository = instance(),
-            reminderNotificationsRepository = instance(),
-            ews = factory<ExchangeCredential, EWS>()(exchangeCredential)
+            instance(),
+            instance(),
+            instance(),
+            instance(),
+            instance(),
+            factory<ExchangeCredential, EWS>()(exchangeCredential)
         )
     }
 
@@ -44,10 +44,10 @@ val exchangeModule = Kodein.Module(name = "ExchangeModule") {
     // sharing service.
     bind<ISharingService>() with factory { exchangeCredential: ExchangeCredential ->
         LegacyCloudSharingService(
-            context = instance(),
-            supportFoldersRepository = instance(),
-            httpRepository = instance(),
-            server = factory<ExchangeCredential, IServer>()(exchangeCredential)
+            instance(),
+            instance(),
+            instance(),
+            factory<ExchangeCredential, IServer>()(exchangeCredential)
         )
     }
 }

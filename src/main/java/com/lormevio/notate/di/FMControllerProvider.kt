@@ -7,13 +7,13 @@ import org.kodein.di.bindings.NoArgSimpleBindingKodein
 /**
  * Provider for FMController.
  */
-internal object FMControllerProvider : (NoArgSimpleBindingKodein<Any>) -> FMController {
+internal object FMControllerProvider : (NoArgSimpleBindingKodein<Any?>) -> FMController {
     /**
      * All thirteen dependencies are resolved eagerly on each invoke, so one unbound type fails
      * before FMController exists.
      */
     override fun invoke(
-        noArgSimpleBindingDI: NoArgSimpleBindingKodein<Any>
+        noArgSimpleBindingDI: NoArgSimpleBindingKodein<Any?>
     ): FMController {
         // Get all required dependencies using typed refs
         val dkodein = noArgSimpleBindingDI.dkodein

@@ -18,7 +18,7 @@ import org.kodein.di.generic.singleton
 val fabricModule = Kodein.Module("FabricModule") {
     // inSet adds this listener to a shared set, so other modules can contribute listeners without
     // overriding this one.
-    bind<IApplicationLifecycleListener>() inSet singleton {
+    bind<IApplicationLifecycleListener>().inSet() with singleton {
         val policyRepository: IPolicyRepository = instance()
         val fabricIdentifier: String = instance(tag = "FabricIdentifier")
         object : IApplicationLifecycleListener {

@@ -13,8 +13,8 @@ import org.kodein.di.bindings.NoArgSimpleBindingKodein
  * Kodein calls this to build FlaggedEmailsStorage. Both DAOs are looked up in the container on
  * each call, not captured when this object loads.
  */
-internal object FlaggedEmailsStorageBinding : (NoArgSimpleBindingKodein<Any>) -> FlaggedEmailsStorage {
-    override fun invoke(bind: NoArgSimpleBindingKodein<Any>): FlaggedEmailsStorage {
+internal object FlaggedEmailsStorageBinding : (NoArgSimpleBindingKodein<Any?>) -> FlaggedEmailsStorage {
+    override fun invoke(bind: NoArgSimpleBindingKodein<Any?>): FlaggedEmailsStorage {
         // This cast throws ClassCastException if the binding receiver does not implement
         // DKodeinAware.
         val kodein = (bind as DKodeinAware).dkodein

@@ -13,10 +13,10 @@ import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.launch
 
 import org.kodein.di.Kodein
-import org.kodein.di.bind
-import org.kodein.di.inSet
-import org.kodein.di.instance
-import org.kodein.di.singleton
+import org.kodein.di.generic.bind
+import org.kodein.di.generic.inSet
+import org.kodein.di.generic.instance
+import org.kodein.di.generic.singleton
 
 val loggingModule = Kodein.Module("LoggingModule") {
 
@@ -29,13 +29,13 @@ val loggingModule = Kodein.Module("LoggingModule") {
                 // Only the first AllowLogging policy in each emission counts. Without one, the
                 // logger keeps its previous state.
                 it.filterIsInstance<Policy.AllowLogging>().firstOrNull()?.let { policy ->
-                    FileLogger.setEnabled(appContext, policy.isEnabled())
+                    FileLogger.setEnabled(appContext, policy.isEnabled)
                 }
             }
         }
     }
 
-    bind<IApplicationLifecycleListener>() inSet singleton {
+    bind<IApplicationLifecycleListener>().inSet() with singleton {
         val repository: IPolicyRepository = instance()
         val context: Context = instance()
         object : IApplicationLifecycleListener {

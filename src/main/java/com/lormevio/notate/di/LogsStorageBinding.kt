@@ -15,8 +15,8 @@ import org.kodein.di.bindings.NoArgBindingKodein
  * Unlike the simple-binding storages, this takes NoArgBindingKodein. The receiver must still
  * implement DKodeinAware for the cast to succeed.
  */
-internal object LogsStorageBinding : (NoArgBindingKodein<Any>) -> LogsStorage {
-    override fun invoke(bind: NoArgBindingKodein<Any>): LogsStorage {
+internal object LogsStorageBinding : (NoArgBindingKodein<Any?>) -> LogsStorage {
+    override fun invoke(bind: NoArgBindingKodein<Any?>): LogsStorage {
         val kodein = (bind as DKodeinAware).dkodein
         val context: Context = kodein.Instance(TT(object : TypeReference<Context>() {}), null)
         val emailRepository:

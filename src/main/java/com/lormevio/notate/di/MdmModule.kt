@@ -55,7 +55,7 @@ val mdmModule = Kodein.Module(
     bind<IPolicyRepository>() with singleton {
         PolicyStorage(
             context = instance(),
-            default = instance(),
+            defaultPolicyRepository = instance(),
         )
     }
 
@@ -69,7 +69,7 @@ val mdmModule = Kodein.Module(
     // The first request also builds the file-system singleton it depends on.
     bind<ILocalDbRepository>() with singleton {
         AndroidLocalDbStorage(
-            fileSystemRepository = instance(),
+            IFileSystemRepository = instance(),
         )
     }
 

@@ -9,13 +9,13 @@ import org.kodein.di.bindings.NoArgBindingKodein
  * Builds NoteListViewModel from three untagged bindings. The cast throws ClassCastException when
  * the receiver is not DKodeinAware.
  */
-internal object NoteListViewModelCreator : (NoArgBindingKodein<Any>) -> NoteListViewModel {
-    override fun invoke(receiver: NoArgBindingKodein<Any>): NoteListViewModel {
+internal object NoteListViewModelCreator : (NoArgBindingKodein<Any?>) -> NoteListViewModel {
+    override fun invoke(receiver: NoArgBindingKodein<Any?>): NoteListViewModel {
         val instance = (receiver as DKodeinAware).dkodein
-        val supportNotesRepository = instance.Instance(TT(NoteListSupportNotesRepositoryReference()), null)
-        val policyRepository = instance.Instance(TT(NoteListPolicyRepositoryReference()), null)
+        val supportNotesRepository = instance.Instance(TT(SupportNotesRepositoryTypeReference()), null)
+        val policyRepository = instance.Instance(TT(NoteEditorPolicyRepositoryReference()), null)
         // The reference subclass keeps the Set element type, which generics would otherwise erase.
-        val openInRepositories = instance.Instance(TT(NoteListOpenInRepositoriesReference()), null)
+        val openInRepositories = instance.Instance(TT(NoteEditorOpenInRepositoriesReference()), null)
         return NoteListViewModel(supportNotesRepository, policyRepository, openInRepositories)
     }
 }

@@ -16,8 +16,8 @@ import org.kodein.di.bindings.NoArgBindingKodein
  * The null passed to each Instance call selects the untagged binding, so tagged bindings of these
  * same types are never used here.
  */
-internal object PdfExportStorageBinding : (NoArgBindingKodein<Any>) -> PdfExportStorage {
-    override fun invoke(bind: NoArgBindingKodein<Any>): PdfExportStorage {
+internal object PdfExportStorageBinding : (NoArgBindingKodein<Any?>) -> PdfExportStorage {
+    override fun invoke(bind: NoArgBindingKodein<Any?>): PdfExportStorage {
         val kodein = (bind as DKodeinAware).dkodein
         val context: Context = kodein.Instance(TT(object : TypeReference<Context>() {}), null)
         val preferencesRepository: IUserPreferencesRepository =

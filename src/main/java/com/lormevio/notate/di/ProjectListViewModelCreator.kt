@@ -9,8 +9,8 @@ import org.kodein.di.bindings.NoArgBindingKodein
  * Builds ProjectListViewModel. A missing binding for any of the four references fails here, when
  * the view model is created.
  */
-internal object ProjectListViewModelCreator : (NoArgBindingKodein<Any>) -> ProjectListViewModel {
-    override fun invoke(receiver: NoArgBindingKodein<Any>): ProjectListViewModel {
+internal object ProjectListViewModelCreator : (NoArgBindingKodein<Any?>) -> ProjectListViewModel {
+    override fun invoke(receiver: NoArgBindingKodein<Any?>): ProjectListViewModel {
         val instance = (receiver as DKodeinAware).dkodein
         val supportFolderRepository = instance.Instance(TT(ProjectListSupportFoldersRepositoryReference()), null)
         val supportSmartFoldersRepository = instance.Instance(TT(ProjectListSupportSmartFoldersRepositoryReference()), null)

@@ -17,8 +17,8 @@ import org.kodein.di.bindings.NoArgSimpleBindingKodein
  * creating ReminderNotificationsStorage fails.
  */
 internal object ReminderNotificationsStorageBinding :
-    (NoArgSimpleBindingKodein<Any>) -> ReminderNotificationsStorage {
-    override fun invoke(bind: NoArgSimpleBindingKodein<Any>): ReminderNotificationsStorage {
+    (NoArgSimpleBindingKodein<Any?>) -> ReminderNotificationsStorage {
+    override fun invoke(bind: NoArgSimpleBindingKodein<Any?>): ReminderNotificationsStorage {
         val kodein = (bind as DKodeinAware).dkodein
         // The anonymous TypeReference subclass keeps the generic type at runtime, so the lookup
         // key is the full declared type.

@@ -59,33 +59,32 @@ val repositoriesModule = Kodein.Module("RepositoriesModule") {
     // Set<ISyncProvider>, not a single ISyncProvider.
     bind<ISyncProvider>().inSet() with singleton { ExchangeSyncProvider(instance()) }
 
-    bind<FMController>() with singleton { FMController() }
+    bind<FMController>() with singleton { FMControllerProvider(this) }
     // Singletons are created on first retrieval and then shared. instance() picks its dependency
     // by the constructor parameter's type.
     bind<SyncManager>() with singleton { SyncManager(instance()) }
-    bind<SyncRepository>() with singleton { SyncStorage(instance()) }
+    bind<SyncRepository>() with singleton { SyncStorageProvider(this) }
     bind<NamesRepository>() with singleton { NamesStorage(instance()) }
     bind<ICache>() with singleton { ArrayCache() }
-    bind<IDefaultPolicyRepository>() with singleton { DefaultPolicyStorage(instance()) }
-    bind<ISharingServiceFactory>() with singleton { LegacyCloudSharingServiceFactory(instance()) }
+    bind<IDefaultPolicyRepository>() with singleton { DefaultPolicyStorageProvider(this) }
+    bind<ISharingServiceFactory>() with singleton { LegacyCloudSharingServiceFactoryProvider(this) }
     // Goes into Set<IOpenInRepository> rather than a direct binding, so it is only reachable
     // through that set.
-    bind<IOpenInRepository>().inSet() with singleton { OpenInAndroidStorage(instance()) }
+    bind<IOpenInRepository>().inSet() with singleton { OpenInAndroidStorageProvider(this) }
     bind<IUserPreferencesRepository>() with singleton { UserPreferencesStorage(instance()) }
-    bind<IFlaggedEmailsRepository>() with singleton { FlaggedEmailsStorage(instance()) }
-    bind<ReminderNotificationsRepository>() with singleton { ReminderNotificationsStorage(instance()) }
+    bind<IFlaggedEmailsRepository>() with singleton { FlaggedEmailsStorageBinding(this) }
+    bind<ReminderNotificationsRepository>() with singleton { ReminderNotificationsStorageBinding(this) }
     bind<IDeviceConfigurationRepository>() with singleton { DeviceConfigurationStorage(instance()) }
     // Provider bindings build a fresh instance on every retrieval. State kept in one instance is
     // not seen by other callers.
-    bind<ILogsRepository>() with provider { LogsStorage(instance()) }
-    bind<IPdfExportRepository>() with provider { PdfExportStorage(instance()) }
-    bind<ISynchronizationRepository>() with singleton { SynchronizationStorage(instance()) }
+    bind<ILogsRepository>() with provider { LogsStorageBinding(this) }
+    bind<IPdfExportRepository>() with provider { PdfExportStorageBinding(this) }
+    bind<ISynchronizationRepository>() with singleton { SynchronizationStorageBinding(this) }
     bind<IDelayedJobRepository>() with singleton { DelayedJobStorage(instance()) }
-    bind<IScanBusinessCardsRepository>() with provider { ScanBusinessCardsRepository(instance()) }
+    bind<IScanBusinessCardsRepository>() with provider { ScanBusinessCardsRepositoryBinding(this) }
     bind<IContactSettingsRepository>() with provider { ContactSettingsRepository(instance()) }
-    bind<IAppLifecycleRepository>() with singleton { AppLifecycleStorage(instance()) }
-    // Uses provider, so each read of Set<IApplicationLifecycleListener> builds a new
-    // AppLifecycleStorage, separate from the singleton bound as IAppLifecycleRepository just
-    // above.
-    bind<IApplicationLifecycleListener>().inSet() with provider { AppLifecycleStorage(instance()) }
+    bind<IAppLifecycleRepository>() with singleton { AppLifecycleStorageSimpleProvider(this) }
+    // The set element is the singleton bound as IAppLifecycleRepository just above, so the
+    // storage that the app starts in onCreate is the one whose state its readers see.
+    bind<IApplicationLifecycleListener>().inSet() with provider { instance<IAppLifecycleRepository>() as AppLifecycleStorage }
 }

@@ -62,6 +62,9 @@ val roomModule =
             builder.build()
         }
 
+        // The same database, for code that asks for the Room base type.
+        bind<RoomDatabase>() with provider { instance<AppDatabase>() }
+
         bind<NotebookDao>() with provider { instance<AppDatabase>().notebookDao() }
         bind<FolderDao>() with provider { instance<AppDatabase>().folderDao() }
         bind<SmartFolderDao>() with provider { instance<AppDatabase>().smartFolderDao() }

@@ -14,8 +14,8 @@ import org.kodein.di.bindings.NoArgBindingKodein
  * Context and preferences come from the container, but the third constructor argument is a fixed
  * string literal, so every instance receives the same value.
  */
-internal object ScanBusinessCardsRepositoryBinding : (NoArgBindingKodein<Any>) -> ScanBusinessCardsRepository {
-    override fun invoke(bind: NoArgBindingKodein<Any>): ScanBusinessCardsRepository {
+internal object ScanBusinessCardsRepositoryBinding : (NoArgBindingKodein<Any?>) -> ScanBusinessCardsRepository {
+    override fun invoke(bind: NoArgBindingKodein<Any?>): ScanBusinessCardsRepository {
         val kodein = (bind as DKodeinAware).dkodein
         val context: Context = kodein.Instance(TT(object : TypeReference<Context>() {}), null)
         val userPreferencesRepo: IUserPreferencesRepository =

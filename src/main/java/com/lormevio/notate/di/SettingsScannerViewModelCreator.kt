@@ -8,8 +8,8 @@ import org.kodein.di.bindings.NoArgBindingKodein
 /**
  * Builds SettingsScannerViewModel from four untagged bindings. The receiver must be DKodeinAware.
  */
-internal object SettingsScannerViewModelCreator : (NoArgBindingKodein<Any>) -> SettingsScannerViewModel {
-    override fun invoke(receiver: NoArgBindingKodein<Any>): SettingsScannerViewModel {
+internal object SettingsScannerViewModelCreator : (NoArgBindingKodein<Any?>) -> SettingsScannerViewModel {
+    override fun invoke(receiver: NoArgBindingKodein<Any?>): SettingsScannerViewModel {
         val instance = (receiver as DKodeinAware).dkodein
         val fileSystemRepository = instance.Instance(TT(SettingsScannerFileSystemRepositoryReference()), null)
         val scanBusinessCardsRepository = instance.Instance(TT(SettingsScannerScanBusinessCardsRepositoryReference()), null)

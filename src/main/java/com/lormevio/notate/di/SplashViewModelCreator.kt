@@ -8,8 +8,8 @@ import org.kodein.di.bindings.NoArgBindingKodein
 /**
  * Builds SplashViewModel from six untagged bindings, and needs a DKodeinAware receiver.
  */
-internal object SplashViewModelCreator : (NoArgBindingKodein<Any>) -> SplashViewModel {
-    override fun invoke(receiver: NoArgBindingKodein<Any>): SplashViewModel {
+internal object SplashViewModelCreator : (NoArgBindingKodein<Any?>) -> SplashViewModel {
+    override fun invoke(receiver: NoArgBindingKodein<Any?>): SplashViewModel {
         val instance = (receiver as DKodeinAware).dkodein
         // Resolves any untagged Context binding, which need not be an Activity.
         val context = instance.Instance(TT(SplashContextReference()), null)

@@ -17,9 +17,14 @@ import com.lormevio.notate.db.SupportSmartFoldersRepository
 import com.lormevio.notate.db.SupportSmartFoldersStorage
 import com.lormevio.notate.db.SupportTasksRepository
 import com.lormevio.notate.db.SupportTasksStorage
+import com.lormevio.notate.domain.usecases.ResolveLocalFolderId
+import com.lormevio.notate.repository.FoldersRepository
+import com.lormevio.notate.repository.NotesRepository
+import com.lormevio.notate.repository.TasksRepository
 import org.kodein.di.Kodein
 import org.kodein.di.generic.bind
 import org.kodein.di.generic.instance
+import org.kodein.di.generic.provider
 import org.kodein.di.generic.singleton
 
 /**
@@ -37,6 +42,11 @@ val supportRepositoriesModule = Kodein.Module(name = "SupportRepositoriesModule"
   bind<SupportTasksRepository>() with singleton { SupportTasksStorage(instance(), instance(), instance(), instance()) }
   bind<SupportItemsRepository>() with singleton { SupportItemsStorage(instance(), instance(), instance()) }
   bind<SupportAttachmentsRepository>() with singleton { SupportAttachmentsStorage(instance(), instance()) }
+
+  // The narrow interfaces the interactors ask for, served by the same objects.
+  bind<NotesRepository>() with provider { instance<SupportNotesRepository>() }
+  bind<TasksRepository>() with provider { instance<SupportTasksRepository>() }
+  bind<FoldersRepository>() with provider { instance<ResolveLocalFolderId>() }
 
   // Bound by concrete class, so callers receive one shared instance per container.
   bind<FactoryNotesHelper>() with singleton { FactoryNotesHelper(instance(), instance()) }

@@ -8,8 +8,8 @@ import org.kodein.di.bindings.NoArgSimpleBindingKodein
 /**
  * Provider for SyncManager.
  */
-internal object SyncManagerProvider : (NoArgSimpleBindingKodein<Any>) -> SyncManager {
-    override fun invoke(noArgSimpleBindingDI: NoArgSimpleBindingKodein<Any>): SyncManager {
+internal object SyncManagerProvider : (NoArgSimpleBindingKodein<Any?>) -> SyncManager {
+    override fun invoke(noArgSimpleBindingDI: NoArgSimpleBindingKodein<Any?>): SyncManager {
         // The Ref keeps the ISyncProvider element type, so the set binding is found rather than a
         // raw Set.
         val providers: Set<ISyncProvider> = noArgSimpleBindingDI.dkodein

@@ -8,9 +8,9 @@ import org.kodein.di.bindings.NoArgSimpleBindingKodein
  * Provider for SyncStorage.
  * Needs SupportNotesRepository and SupportTasksRepository (resolved through the Ref classes).
  */
-internal object SyncStorageProvider : (NoArgSimpleBindingKodein<Any>) -> SyncStorage {
+internal object SyncStorageProvider : (NoArgSimpleBindingKodein<Any?>) -> SyncStorage {
     override fun invoke(
-        noArgSimpleBindingDI: NoArgSimpleBindingKodein<Any>
+        noArgSimpleBindingDI: NoArgSimpleBindingKodein<Any?>
     ): SyncStorage {
         // Notes are resolved before tasks because SyncStorage takes them positionally in that
         // order, both untagged.

@@ -9,7 +9,7 @@ import org.kodein.di.generic.instance
 /**
  * Keeps the Kodein receiver and resolves the interactor at onCreate, not at construction.
  */
-class SynchronizationLifecycleListener(private val kodein: NoArgSimpleBindingKodein<out Any>) : IApplicationLifecycleListener {
+class SynchronizationLifecycleListener(private val kodein: NoArgSimpleBindingKodein<out Any?>) : IApplicationLifecycleListener {
     override fun onCreate(app: Application) {
         val enqueueOnConnected: EnqueueSynchronizationOnConnected = kodein.instance()
         // Runs on every onCreate call this listener receives.

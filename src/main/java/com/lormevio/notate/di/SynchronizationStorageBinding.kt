@@ -13,8 +13,8 @@ import org.kodein.di.bindings.NoArgSimpleBindingKodein
  * This object holds no state. Every call resolves SyncManager and the account repository again, so
  * whether instances are shared depends on how those types are bound.
  */
-internal object SynchronizationStorageBinding : (NoArgSimpleBindingKodein<Any>) -> SynchronizationStorage {
-    override fun invoke(bind: NoArgSimpleBindingKodein<Any>): SynchronizationStorage {
+internal object SynchronizationStorageBinding : (NoArgSimpleBindingKodein<Any?>) -> SynchronizationStorage {
+    override fun invoke(bind: NoArgSimpleBindingKodein<Any?>): SynchronizationStorage {
         val kodein = (bind as DKodeinAware).dkodein
         val syncManager: SyncManager = kodein.Instance(TT(object : TypeReference<SyncManager>() {}), null)
         val supportExchangeAccountRepository: SupportExchangeAccountRepository =

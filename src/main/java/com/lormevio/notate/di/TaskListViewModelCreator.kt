@@ -9,8 +9,8 @@ import org.kodein.di.bindings.NoArgBindingKodein
  * Builds TaskListViewModel from untagged bindings. The cast fails for any receiver that is not
  * DKodeinAware.
  */
-internal object TaskListViewModelCreator : (NoArgBindingKodein<Any>) -> TaskListViewModel {
-    override fun invoke(receiver: NoArgBindingKodein<Any>): TaskListViewModel {
+internal object TaskListViewModelCreator : (NoArgBindingKodein<Any?>) -> TaskListViewModel {
+    override fun invoke(receiver: NoArgBindingKodein<Any?>): TaskListViewModel {
         val instance = (receiver as DKodeinAware).dkodein
         val supportTasksRepository = instance.Instance(TT(TaskListSupportTasksRepositoryReference()), null)
         val flaggedEmailsRepository = instance.Instance(TT(TaskListFlaggedEmailsRepositoryReference()), null)

@@ -3,6 +3,7 @@ package com.lormevio.notate.di
 import com.cyneren.parser.AttachFilesToNoteUseCase
 import com.lormevio.notate.app.filemanager.usecase.CompleteFlaggedEmailUseCase
 import com.lormevio.notate.domain.usecases.CreatePdfNoteUseCase
+import com.lormevio.notate.domain.usecases.ResolveLocalFolderId
 import com.lormevio.notate.domain.usecases.CreateSimpleNoteUseCase
 import com.lormevio.notate.interactor.CreateNote
 import com.lormevio.notate.interactor.CreateTask
@@ -21,6 +22,8 @@ val useCasesModule = Kodein.Module(name = "UseCasesModule") {
     // must be bound in another module, or retrieval fails at runtime.
     bind<CreateNote>() with provider { CreateNote(instance(), instance(), instance(), instance()) }
     bind<CreateTask>() with provider { CreateTask(instance(), instance(), instance(), instance()) }
+    bind<com.lormevio.notate.domain.usecases.CreateNote>() with provider { CreateNoteProvider(this) }
+    bind<ResolveLocalFolderId>() with provider { ResolveLocalFolderIdProvider(this) }
     bind<CompleteFlaggedEmailUseCase>() with provider {
         CompleteFlaggedEmailUseCase(instance(), instance(), instance(), instance())
     }

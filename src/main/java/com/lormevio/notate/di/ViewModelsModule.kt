@@ -14,6 +14,8 @@ import com.lormevio.notate.ui.pdfeditor.PdfEditorViewModel
 import com.lormevio.notate.viewmodel.NoteEditorViewModel
 import com.lormevio.notate.viewmodel.NoteListViewModel
 
+import androidx.lifecycle.ViewModelProvider
+
 import org.kodein.di.Kodein
 import org.kodein.di.generic.bind
 import org.kodein.di.generic.instance
@@ -21,34 +23,38 @@ import org.kodein.di.generic.provider
 
 /**
  * Every binding here is a provider, so each lookup creates a new view model.
+ * With silent override off, a binding here that replaces an existing one for the same type must be
+ * declared as an override.
  */
-val viewModelsModule = Kodein.Module("viewModels") {
-    // The untagged binding builds NoteListViewModel directly, while the tagged one below goes
-    // through noteListViewModelProvider(); which one a caller gets depends on whether it asks with
-    // the tag.
-    bind<NoteListViewModel>() with provider { NoteListViewModel() }
+val viewModelsModule = Kodein.Module(name = "ViewModelsModule", allowSilentOverride = false) {
+    // The factory that screens ask for; it looks the view models below up by their tags.
+    bind<ViewModelProvider.Factory>() with provider { ViewModelFactoryBinding(this) }
+
+    // The untagged and the tagged binding build NoteListViewModel the same way; which one a
+    // caller gets depends on whether it asks with the tag.
+    bind<NoteListViewModel>() with provider { NoteListViewModelCreator(this) }
     // View models are tagged with their class simple name
     bind<NoteListViewModel>(NoteListViewModel::class.java.simpleName) with provider {
-        noteListViewModelProvider()
+        NoteListViewModelCreator(this)
     }
     bind<NoteEditorViewModel>(NoteEditorViewModel::class.java.simpleName) with provider {
-        noteEditorViewModelProvider()
+        NoteEditorViewModelCreator(this)
     }
 
     bind<ProjectListViewModel>(ProjectListViewModel::class.java.simpleName) with provider {
-        projectListViewModelProvider()
+        ProjectListViewModelCreator(this)
     }
 
     bind<TaskListViewModel>(TaskListViewModel::class.java.simpleName) with provider {
-        taskListViewModelProvider()
+        TaskListViewModelCreator(this)
     }
 
     bind<SplashViewModel>(SplashViewModel::class.java.simpleName) with provider {
-        splashViewModelProvider()
+        SplashViewModelCreator(this)
     }
 
     bind<SettingsScannerViewModel>(SettingsScannerViewModel::class.java.simpleName) with provider {
-        settingsScannerViewModelProvider()
+        SettingsScannerViewModelCreator(this)
     }
 
     bind<ScannedDetailsViewModel>(ScannedDetailsViewModel::class.java.simpleName) with provider {
@@ -70,22 +76,22 @@ val viewModelsModule = Kodein.Module("viewModels") {
     }
 
     bind<SettingsViewModel>(SettingsViewModel::class.java.simpleName) with provider {
-        settingsViewModelProvider()
+        SettingsViewModelBinding(this)
     }
 
     bind<ScannedDetailsEditFieldsViewModel>(ScannedDetailsEditFieldsViewModel::class.java.simpleName) with provider {
-        scannedDetailsEditFieldsViewModelProvider()
+        ScannedDetailsEditFieldsViewModelBinding(this)
     }
 
     bind<NotesFoldersViewModel>(NotesFoldersViewModel::class.java.simpleName) with provider {
-        notesFoldersViewModelProvider()
+        NotesFoldersViewModelProvider(this)
     }
 
     bind<PdfEditorViewModel>(PdfEditorViewModel::class.java.simpleName) with provider {
-        pdfEditorViewModelProvider()
+        PdfEditorViewModelProvider(this)
     }
 
     bind<ImportViewModel>(ImportViewModel::class.java.simpleName) with provider {
-        importViewModelProvider()
+        ImportViewModelProvider(this)
     }
 }

@@ -18,11 +18,11 @@ class CreateNote(
         // The folder id is resolved to a local id in the sticky-note folder class before the note
         // is stored.
         val resolved = foldersRepository.supportResolveLocalId(folderId, FolderClass.StickyNote)
-        val name = namesRepository.getNewNoteTitle()
+        val name = namesRepository.newNoteTitle
         // Notes created from the favourites folder start out marked favourite.
         val favourite = folderId.`is`(FolderType.NOTES_FAVOURITES)
 
-        val noteId = notesRepository.createNote(resolved, name, immediateSync = true, favourite)
+        val noteId = notesRepository.createNote(resolved, name, isJustCreated = true, favourite)
         // The lock needs the id that createNote returns, so it comes after creation.
         syncRepository.lockNote(noteId)
 

@@ -17,9 +17,9 @@ class CreateTask(
         // The folder id is resolved within the task folder class. Unlike notes, tasks get no
         // favourite flag.
         val resolved = foldersRepository.supportResolveLocalId(folderId, FolderClass.Task)
-        val name = namesRepository.getNewTaskTitle()
+        val name = namesRepository.newTaskTitle
 
-        val taskId = tasksRepository.createTask(resolved, name, immediateSync = true)
+        val taskId = tasksRepository.createTask(resolved, name, isJustCreated = true)
         // The task is locked by the id that createTask returns.
         syncRepository.lockTask(taskId)
 

@@ -9,7 +9,7 @@ class RestoreEmailFromPolicy(
     private val exchangeAccountRepository: IExchangeAccountRepository
 ) {
     suspend operator fun invoke() {
-        val storedCredential = exchangeAccountRepository.findCredential()
+        val storedCredential = exchangeAccountRepository.findCredential()!!
 
         // If an email address is stored, we keep it instead of the defaults.
         if (storedCredential.credential.userEmail.isNotBlank()) return

@@ -18,7 +18,7 @@ enum class Importance {
         fun fromString(value: String?): Importance {
             // Matching ignores case, so "HIGH" gives HIGH. Null and any unknown text both give
             // NORMAL.
-            return when (value?.toLowerCase()) {
+            return when (value?.lowercase()) {
                 "low" -> LOW
                 "normal" -> NORMAL
                 "high" -> HIGH

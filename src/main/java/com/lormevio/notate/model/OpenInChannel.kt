@@ -3,7 +3,7 @@ package com.lormevio.notate.model
 /**
  * Class for open-in transactions.
  */
-internal data class OpenInChannel(
+data class OpenInChannel(
     val id: String,
     val name: String,
     val secureStatus: SecureStatus

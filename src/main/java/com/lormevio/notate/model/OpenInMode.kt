@@ -3,7 +3,7 @@ package com.lormevio.notate.model
 /**
  * Enum with the export modes for the export transactions via "open-in" selector.
  */
-internal enum class OpenInMode {
+enum class OpenInMode {
     /**
      * Declaration order sets each constant's ordinal; reordering changes ordinal values.
      */

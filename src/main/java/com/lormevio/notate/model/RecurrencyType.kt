@@ -3,7 +3,7 @@ package com.lormevio.notate.model
 /**
  * Possible recurrence configurations.
  */
-internal enum class RecurrencyType {
+enum class RecurrencyType {
     /**
      * Reordering these constants changes their ordinals and their compareTo order.
      */

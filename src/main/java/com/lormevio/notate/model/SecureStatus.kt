@@ -3,7 +3,7 @@ package com.lormevio.notate.model
 /**
  * Enum for the secure status of a given open-in transaction channel.
  */
-internal enum class SecureStatus {
+enum class SecureStatus {
     /**
      * Renaming a constant changes its name() and what valueOf() accepts.
      */

@@ -3,7 +3,7 @@ package com.lormevio.notate.model
 /**
  * Shared info indicator for documents.
  */
-internal enum class SharedStatus {
+enum class SharedStatus {
     /**
      * Constant names are what name() returns and valueOf() parses.
      */

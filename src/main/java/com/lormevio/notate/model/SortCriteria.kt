@@ -3,7 +3,7 @@ package com.lormevio.notate.model
 /**
  * All possible sort criteria.
  */
-internal enum class SortCriteria {
+enum class SortCriteria {
     /**
      * Declaration order fixes ordinals; adding constants in the middle shifts later ones.
      */

@@ -3,7 +3,7 @@ package com.lormevio.notate.model
 /**
  * Possible sort directions.
  */
-internal enum class SortDirection {
+enum class SortDirection {
     /**
      * Reordering changes ordinal values and the natural ordering of these constants.
      */

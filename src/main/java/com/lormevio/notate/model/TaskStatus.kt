@@ -46,7 +46,7 @@ enum class TaskStatus {
         fun fromString(value: String?): TaskStatus {
             // Matching ignores case using Locale.ROOT, so "INPROGRESS" maps to InProgress. Null
             // and unrecognised text give NotStarted instead of throwing.
-            return when (value?.toLowerCase(Locale.ROOT)) {
+            return when (value?.lowercase(Locale.ROOT)) {
                 "notstarted" -> NotStarted
                 "inprogress" -> InProgress
                 "completed" -> Completed

@@ -54,7 +54,7 @@ abstract class NotateAppKt : CoreApplication(), KodeinAware {
     override fun onPostCreate() {
         // Every app listener runs before any MDM listener. An empty set just skips its loop.
         appLifecycleListeners.forEach { appLifecycleListener ->
-            appLifecycleListener.onCreate(application = this)
+            appLifecycleListener.onCreate(app = this)
         }
         mdmLifecycleListener.forEach { listener ->
             listener.onInitApplication(this)

@@ -4,9 +4,10 @@ import com.lormevio.notate.model.contact_settings.DataContactSettingsLanguageIte
 import com.lormevio.notate.model.contact_settings.enums.FileAsMappingTypes
 
 /**
- * Both settings are var, so callers can read and reassign them.
+ * Callers read and replace both settings.
  */
 interface IContactSettingsRepository {
-    var languages: List<DataContactSettingsLanguageItem>
+    fun getLanguages(): List<DataContactSettingsLanguageItem>
+    fun setLanguages(languages: List<DataContactSettingsLanguageItem>)
     var fileAsMapping: FileAsMappingTypes
 }

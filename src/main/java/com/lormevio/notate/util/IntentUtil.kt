@@ -45,11 +45,11 @@ class IntentUtil (
 
         // PDF notes go to the PDF editor only when the AllowFiles policy is enabled; justCreated
         // and needLocation are used only for non-PDF notes.
-        if (notesRepo.getNoteById(noteId).isPdfNote()) {
+        if (notesRepo.getNoteById(noteId).isPdfNote) {
             val intent = PdfEditorActivity.newInstance(context, noteId)
             // Blocks the caller until the policy is read; the cast throws if AllowFiles is not an
             // IBooleanPolicy.
-            val allowFiles = runBlocking { (policiesRepo.getPolicy(Policy.AllowFiles::class.java) as IBooleanPolicy).isEnabled() }
+            val allowFiles = runBlocking { (policiesRepo.getPolicy(Policy.AllowFiles::class.java) as IBooleanPolicy).isEnabled }
 
             if (allowFiles) {
                 intent.flags = flags

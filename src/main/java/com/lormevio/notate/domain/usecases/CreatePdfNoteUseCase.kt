@@ -24,7 +24,7 @@ class CreatePdfNoteUseCase (
         // value.
         val attachmentId: String = UUID.randomUUID()
                 .toString()
-                .toUpperCase()
+                .uppercase()
 
         attachmentsRepo.createAttachment(
                 "",

@@ -6,11 +6,12 @@ import com.lormevio.notate.model.FolderClass
 import com.lormevio.notate.model.FolderType
 import com.lormevio.notate.model.NBNotebook
 import com.lormevio.notate.model.UniId
+import com.lormevio.notate.repository.FoldersRepository
 
 class ResolveLocalFolderId(
         private val exchangeAccountRepo: SupportExchangeAccountRepository,
         private val foldersRepo: SupportFoldersRepository
-) {
+) : FoldersRepository {
 
     /**
      * Server folders keep their own local id. Any other folder type maps to the root folder of
@@ -25,5 +26,8 @@ class ResolveLocalFolderId(
             foldersRepo.getRootFolder(notebook.id, folderClass).id
         }
     }
+
+    override fun supportResolveLocalId(folderId: UniId, folderClass: FolderClass): Long =
+        invoke(folderId, folderClass)
 
 }

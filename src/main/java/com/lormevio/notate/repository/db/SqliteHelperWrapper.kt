@@ -6,6 +6,6 @@ package com.lormevio.notate.repository.db
 interface SqliteHelperWrapper {
     fun onCreate(db: DbWrapper)
     fun onUpgrade(db: DbWrapper, oldVersion: Int, newVersion: Int)
-    val writableDatabase: DbWrapper
-    val readableDatabase: DbWrapper
+    fun getWritableDatabase(): DbWrapper
+    fun getReadableDatabase(): DbWrapper
 }

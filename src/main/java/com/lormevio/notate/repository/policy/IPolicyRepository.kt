@@ -7,6 +7,6 @@ interface IPolicyRepository {
     /**
      * Emits the full set on each emission; getPolicy reads a single policy by its class.
      */
-    val policies: Flow<Set<Policy>>
+    fun getPolicies(): Flow<Set<Policy>>
     suspend fun <T : Policy> getPolicy(clazz: Class<T>): T
 }

@@ -15,9 +15,9 @@ interface IUserPreferencesRepository {
     var notebookSortOrder: SortOrder
     var fileAsMapping: String
     /**
-     * Nullable, so callers must handle null as well as an empty set.
+     * An empty set when nothing is stored.
      */
-    var contactScanLanguages: MutableSet<String>?
+    var contactScanLanguages: Set<String>
 
 
 }

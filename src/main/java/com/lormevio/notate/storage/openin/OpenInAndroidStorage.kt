@@ -57,7 +57,7 @@ class OpenInAndroidStorage(
                 // slash to rebuild the component.
                 OpenInApp(
                     id = "${appInfo.packageName}/${it.activityInfo.name}",
-                    packageName = appInfo.loadLabel(packageManager).toString(),
+                    title = appInfo.loadLabel(packageManager).toString(),
                     icon = appInfo.loadIcon(packageManager),
                     channel = channel
                 )
@@ -162,22 +162,20 @@ class OpenInAndroidStorage(
      */
     private fun getHasPdfAttachments(note: NBNote): Boolean {
         val audioAttachmentsSharingEnabled =
-            userPreferencesRepository.isAudioAttachmentsSharingEnabled()
+            userPreferencesRepository.isAudioAttachmentsSharingEnabled
         val attachmentsSharingEnabled =
-            userPreferencesRepository.isAttachmentsSharingEnabled()
+            userPreferencesRepository.isAttachmentsSharingEnabled
 
         return (audioAttachmentsSharingEnabled &&
                 attachmentsRepository.getAttachmentsByTypes(
-                    entity = note,
-                    attachmentTypes = arrayOf(FileEwsAttachment.Type.AUDIO_TYPE)
+                    note,
+                    FileEwsAttachment.Type.AUDIO_TYPE
                 ).isNotEmpty()) ||
                 (attachmentsSharingEnabled &&
                         attachmentsRepository.getAttachmentsByTypes(
-                            entity = note,
-                            attachmentTypes = arrayOf(
-                                FileEwsAttachment.Type.VIDEO_TYPE,
-                                FileEwsAttachment.Type.FILE_TYPE
-                            )
+                            note,
+                            FileEwsAttachment.Type.VIDEO_TYPE,
+                            FileEwsAttachment.Type.FILE_TYPE
                         ).isNotEmpty())
     }
 

@@ -25,11 +25,6 @@ internal class ContactSettingsRepository(
         preferencesRepository.contactScanLanguages = selectedLanguages
     }
 
-    override fun setFileAsMapping(fileAsMapping: FileAsMappingTypes) {
-        // Stored as the enum name so getFileAsMapping can read it back with valueOf.
-        preferencesRepository.fileAsMapping = fileAsMapping.toString()
-    }
-
     override fun getLanguages(): List<DataContactSettingsLanguageItem> {
         val selectedLanguages = preferencesRepository.contactScanLanguages
         val result = mutableListOf<DataContactSettingsLanguageItem>()
@@ -54,7 +49,8 @@ internal class ContactSettingsRepository(
         return result
     }
 
-    override fun getFileAsMapping(): FileAsMappingTypes {
+    override var fileAsMapping: FileAsMappingTypes
+        get() {
         // An empty stored value means unset and gives LAST_COMMA_FIRST. A non-empty name that is
         // not in the enum makes valueOf throw.
         return if (preferencesRepository.fileAsMapping.isNotEmpty()) {
@@ -62,5 +58,9 @@ internal class ContactSettingsRepository(
         } else {
             FileAsMappingTypes.LAST_COMMA_FIRST
         }
+    }
+        set(fileAsMapping) {
+        // Stored as the enum name so the getter can read it back with valueOf.
+        preferencesRepository.fileAsMapping = fileAsMapping.toString()
     }
 }

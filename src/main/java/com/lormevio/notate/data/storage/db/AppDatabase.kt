@@ -16,41 +16,38 @@ import com.lormevio.notate.data.storage.db.model.*
 
 @Database(
     entities = [
-        Note::class,
-        NoteFts::class,
-        NoteView::class,
-        Folder::class,
         Notebook::class,
-        Attachment::class,
-        AttachmentNote::class,
+        Folder::class,
+        SmartFolder::class,
+        Note::class,
+        NotePreview::class,
         NoteBody::class,
         Task::class,
-        SmartFolder::class,
-        SmartFolderRule::class,
-        SmartFolderNotebook::class
+        Attachment::class
     ],
-    views = [NoteInList::class],
-    version = 14
+    version = 17
 )
 /**
- * Every non-primitive column type used by the entities (enums, dates, rule values) needs a
+ * Every non-primitive column type used by the entities (enums, dates, filter values) needs a
  * converter listed here, or Room cannot store it.
  */
 @TypeConverters(
-    GroupByConverter::class,
-    OrdinalConverter::class,
-    SortByConverter::class,
-    SortWayConverter::class,
     DateConverter::class,
-    NoteColorConverter::class,
-    TaskStatusConverter::class,
-    SmartFolderRuleTypeConverter::class,
-    SmartFolderRuleOperatorConverter::class,
-    SmartFolderRuleValueConverter::class,
-    SmartFolderRootOperatorConverter::class
+    DateRangeConverter::class,
+    ExchangeSyncStatusConverter::class,
+    FilterDateConverter::class,
+    FolderClassConverter::class,
+    ImportanceConverter::class,
+    NotebookTypeConverter::class,
+    RecurrenceTypeConverter::class,
+    SharedStatusConverter::class,
+    SortCriteriaConverter::class,
+    SortDirectionConverter::class,
+    SyncStatusConverter::class,
+    TaskStatusConverter::class
 )
 /**
- * Room generates this class. Each entity above becomes a table and NoteInList becomes a view.
+ * Room generates this class (AppDatabase_Impl). Each entity above becomes a table.
  * Changing any of them requires raising version, or Room refuses to open an existing database
  * whose stored schema no longer matches.
  */

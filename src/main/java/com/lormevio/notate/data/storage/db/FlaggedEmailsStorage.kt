@@ -8,7 +8,6 @@ import com.lormevio.notate.model.FlaggedEmail
 import com.lormevio.notate.model.FolderClass
 import com.lormevio.notate.model.RecurrencyType
 import com.lormevio.notate.model.SyncStatus
-import com.lormevio.notate.model.inline.ChangeKey
 import com.lormevio.notate.model.inline.EwsId
 import com.lormevio.notate.model.inline.EwsSpecificId
 import com.lormevio.notate.model.inline.FlaggedEmailId
@@ -28,7 +27,7 @@ class FlaggedEmailsStorage(
     override suspend fun findAll() : List<FlaggedEmail> {
 
         val folder = folderDao.findRootFolderByClass(FolderClass.FlaggedEmail)
-        return taskDao.findByFolderId(folder.id).map{ convertToDomain(it) }.toList()
+        return taskDao.findByFolderId(folder!!.id).map{ convertToDomain(it) }.toList()
     }
 
     override suspend fun findById(id: FlaggedEmailId) : FlaggedEmail? {
@@ -65,7 +64,7 @@ class FlaggedEmailsStorage(
             email.id.value,
             email.body.html,
             email.body.plain,
-            folder.id,
+            folder!!.id,
             email.importance,
             email.taskStatus,
             email.dueDate,
@@ -118,10 +117,7 @@ class FlaggedEmailsStorage(
             isReminderSet = task.isReminderSet,
             reminderDueDate = task.reminderDueDate,
             timestamp = Timestamp(task.createdAt, task.updatedAt),
-            ewsSpecificId = EwsSpecificId(
-                EwsId(task.ewsId!!),
-                ChangeKey(task.changeKey!!)
-            ),
+            ewsSpecificId = EwsSpecificId.create(task.ewsId!!, task.changeKey!!),
             syncStatus= task.syncStatus!!,
             syncStatusBeforeLock = task.syncStatusBeforeLock ?: SyncStatus.SYNCED
         )

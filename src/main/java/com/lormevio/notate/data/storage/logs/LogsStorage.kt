@@ -17,12 +17,12 @@ class LogsStorage @Inject constructor(
 
     /**
      * The log file is only referenced here, never created or checked for existence. Device details
-     * from getShortDetails() go into the mail with it.
+     * from shortDetails go into the mail with it.
      */
     override fun sendLogsByEmail() {
         val rootDirectory = File(context.cacheDir, "shared_logs")
         val fileWithLog = File(rootDirectory, "notate.log")
-        val mail = Email("", "Notate Android Logs", deviceConfigurationRepository.getShortDetails(), fileWithLog)
+        val mail = Email("", "Notate Android Logs", deviceConfigurationRepository.shortDetails, fileWithLog)
         emailRepository.send(context.getString(R.string.choose_an_app), mail)
     }
 }

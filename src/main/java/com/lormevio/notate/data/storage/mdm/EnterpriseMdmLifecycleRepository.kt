@@ -2,7 +2,7 @@ package com.lormevio.notate.data.storage.mdm
 
 import android.app.Activity
 import android.app.Application
-import com.lormevio.notate.extension.getTimber
+import com.lormevio.notate.extension.timber
 import com.lormevio.notate.repository.mdm.IMdmLifecycleListener
 
 /**
@@ -10,10 +10,10 @@ import com.lormevio.notate.repository.mdm.IMdmLifecycleListener
  */
 class EnterpriseMdmLifecycleRepository : IMdmLifecycleListener {
     override fun onInitApplication(application: Application) {
-        getTimber().v("onInitApplication($application)")
+        timber.v("onInitApplication($application)")
     }
 
     override fun onInitActivity(activity: Activity) {
-        getTimber().v("onInitActivity($activity)")
+        timber.v("onInitActivity($activity)")
     }
 }

@@ -48,7 +48,7 @@ class PdfExportStorage @Inject constructor(
         // be non-null or the !! throws.
         if (note.isPdfNote) {
             // use closes the output stream even if the copy throws.
-            fileStreamProvider.fileOutputStream.use { fileOutputStream ->
+            fileStreamProvider.getFileOutputStream().use { fileOutputStream ->
                 val noteFile = AttachmentFileProvider.getFileForAttachment(fileSystemRepository, note.id, note.pdfAttachment!!.internalId)
                 fileSystemRepository.getFileInputStream(noteFile).use { fileInputStream ->
                     fileInputStream.copyTo(fileOutputStream)

@@ -14,9 +14,7 @@ class SynchronizationStorage(private val syncManager: SyncManager,
      * Starts with task synchronization disabled, so a value can be read before any action is
      * applied.
      */
-    private val state = ConflatedBroadcastChannel(initialState)
-
-    override fun getState(): ConflatedBroadcastChannel<SynchronizationState> = state
+    override val state = ConflatedBroadcastChannel(initialState)
 
     override fun synchronizeAll() {
         // When there is no EWS notebook, nothing is synchronized and the call returns without
@@ -30,22 +28,22 @@ class SynchronizationStorage(private val syncManager: SyncManager,
         // Locking on the channel makes the read-copy-offer sequence atomic for concurrent
         // applyState callers, so two actions cannot both read the same old state and lose one
         // update.
-        synchronized(getState()) {
-            val oldState = getState().value
+        synchronized(state) {
+            val oldState = state.value
             val newState = when (action) {
                 ISynchronizationRepository.Action.StartFlaggedItemsSynchronization ->
-                    oldState.copy(isTasksSynchronizationEnabled = true)
+                    oldState.copy(isFlaggedItemsSynchronized = true)
                 ISynchronizationRepository.Action.StopFlaggedItemsSynchronization ->
-                    oldState.copy(isTasksSynchronizationEnabled = false)
+                    oldState.copy(isFlaggedItemsSynchronized = false)
             }
             // The conflated channel keeps only the latest value, so a slow subscriber sees just
             // the newest state, not every step.
-            getState().offer(newState)
+            state.offer(newState)
         }
     }
 
     companion object {
         private val initialState = SynchronizationState(
-                isTasksSynchronizationEnabled = false)
+                isFlaggedItemsSynchronized = false)
     }
 }

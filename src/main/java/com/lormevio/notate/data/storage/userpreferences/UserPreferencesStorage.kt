@@ -80,7 +80,7 @@ class UserPreferencesStorage(private val context: Context) : IUserPreferencesRep
         }
 
     override var contactScanLanguages: Set<String>
-        get() = userPreferences.getStringSet(ContactScanLanguagesKey, HashSet())
+        get() = userPreferences.getStringSet(ContactScanLanguagesKey, HashSet())!!
         set(value) {
             userPreferences
                     .edit()
@@ -89,7 +89,7 @@ class UserPreferencesStorage(private val context: Context) : IUserPreferencesRep
         }
 
     override var fileAsMapping: String
-        get() = userPreferences.getString(FileAsMappingKey, "")
+        get() = userPreferences.getString(FileAsMappingKey, "")!!
         set(value) {
             userPreferences
                     .edit()

@@ -212,7 +212,7 @@ public final class FolderDao_Impl implements FolderDao {
   // it, which is a newly assigned id when the folder's id was 0.
   @Override
   public Object save(final Folder folder, final Continuation<? super Long> $completion) {
-    return CoroutinesRoom.execute(__db, new Callable<Long>() {
+    return CoroutinesRoom.execute(__db, true, new Callable<Long>() {
       @Override
       public Long call() throws Exception {
         // The insert runs between begin and end. If it throws, setTransactionSuccessful is skipped
@@ -236,7 +236,7 @@ public final class FolderDao_Impl implements FolderDao {
   @Override
   public Object saveSyncStatus(final long folderId, final SyncStatus syncStatus,
       final Continuation<? super Unit> $completion) {
-    return CoroutinesRoom.execute(__db, new Callable<Unit>() {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       public Unit call() throws Exception {
         // Arguments are bound to the shared statement before the transaction opens, inside the
@@ -272,7 +272,7 @@ public final class FolderDao_Impl implements FolderDao {
   // existed.
   @Override
   public Object delete(final long folderId, final Continuation<? super Unit> $completion) {
-    return CoroutinesRoom.execute(__db, new Callable<Unit>() {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       public Unit call() throws Exception {
         // The delete reuses the shared statement the same way saveSyncStatus does, and releases it
@@ -316,7 +316,7 @@ public final class FolderDao_Impl implements FolderDao {
     }
     // CoroutinesRoom.execute runs the callable and resumes the caller with its result; the caller
     // suspends in the meantime.
-    return CoroutinesRoom.execute(__db, new Callable<Folder>() {
+    return CoroutinesRoom.execute(__db, false, new Callable<Folder>() {
       @Override
       public Folder call() throws Exception {
         final Cursor _cursor = DBUtil.query(__db, _statement, false);
@@ -468,7 +468,7 @@ public final class FolderDao_Impl implements FolderDao {
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, folderId);
-    return CoroutinesRoom.execute(__db, new Callable<Folder>() {
+    return CoroutinesRoom.execute(__db, false, new Callable<Folder>() {
       @Override
       public Folder call() throws Exception {
         // Reading follows the same column-by-column mapping as findRootFolderByClass; a change to
@@ -613,7 +613,7 @@ public final class FolderDao_Impl implements FolderDao {
     } else {
       _statement.bindString(_argIndex, ewsId);
     }
-    return CoroutinesRoom.execute(__db, new Callable<Folder>() {
+    return CoroutinesRoom.execute(__db, false, new Callable<Folder>() {
       @Override
       public Folder call() throws Exception {
         final Cursor _cursor = DBUtil.query(__db, _statement, false);
@@ -753,7 +753,7 @@ public final class FolderDao_Impl implements FolderDao {
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, parentFolderId);
-    return CoroutinesRoom.execute(__db, new Callable<List<Folder>>() {
+    return CoroutinesRoom.execute(__db, false, new Callable<List<Folder>>() {
       @Override
       public List<Folder> call() throws Exception {
         final Cursor _cursor = DBUtil.query(__db, _statement, false);
@@ -905,7 +905,7 @@ public final class FolderDao_Impl implements FolderDao {
     } else {
       _statement.bindLong(_argIndex, _tmp);
     }
-    return CoroutinesRoom.execute(__db, new Callable<List<Folder>>() {
+    return CoroutinesRoom.execute(__db, false, new Callable<List<Folder>>() {
       @Override
       public List<Folder> call() throws Exception {
         final Cursor _cursor = DBUtil.query(__db, _statement, false);
@@ -1059,7 +1059,7 @@ public final class FolderDao_Impl implements FolderDao {
     } else {
       _statement.bindLong(_argIndex, _tmp_1);
     }
-    return CoroutinesRoom.execute(__db, new Callable<List<Folder>>() {
+    return CoroutinesRoom.execute(__db, false, new Callable<List<Folder>>() {
       @Override
       public List<Folder> call() throws Exception {
         final Cursor _cursor = DBUtil.query(__db, _statement, false);

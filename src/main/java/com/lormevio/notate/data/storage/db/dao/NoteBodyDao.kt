@@ -13,7 +13,7 @@ interface NoteBodyDao {
     /**
      * Null when the note has no body; if several rows exist, the first one is returned.
      */
-    @Query("SELECT * FROM note_body WHERE note_id = :noteId")
+    @Query("SELECT * FROM notebody WHERE notebody_note_id = :noteId")
     suspend fun findByNoteId(noteId: Long): NoteBody?
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
@@ -22,6 +22,6 @@ interface NoteBodyDao {
     /**
      * Deletes all body rows of the note.
      */
-    @Query("DELETE FROM note_body WHERE note_id = :noteId")
+    @Query("DELETE FROM notebody WHERE notebody_note_id = :noteId")
     suspend fun deleteByNoteId(noteId: Long)
 }

@@ -205,7 +205,7 @@ public final class NoteDao_Impl implements NoteDao {
 
   @Override
   public Object save(final Note note, final Continuation<? super Long> p1) {
-    return CoroutinesRoom.execute(__db, new Callable<Long>() {
+    return CoroutinesRoom.execute(__db, true, new Callable<Long>() {
       @Override
       public Long call() throws Exception {
         __db.beginTransaction();
@@ -225,7 +225,7 @@ public final class NoteDao_Impl implements NoteDao {
   // Deleting an id that has no row changes nothing and does not fail.
   @Override
   public Object deleteById(final long noteId, final Continuation<? super Unit> p1) {
-    return CoroutinesRoom.execute(__db, new Callable<Unit>() {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       public Unit call() throws Exception {
         final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteById.acquire();
@@ -254,7 +254,7 @@ public final class NoteDao_Impl implements NoteDao {
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, noteId);
-    return CoroutinesRoom.execute(__db, new Callable<Note>() {
+    return CoroutinesRoom.execute(__db, false, new Callable<Note>() {
       @Override
       public Note call() throws Exception {
         final Cursor _cursor = DBUtil.query(__db, _statement, false);
@@ -424,7 +424,7 @@ public final class NoteDao_Impl implements NoteDao {
     } else {
       _statement.bindString(_argIndex, ewsId);
     }
-    return CoroutinesRoom.execute(__db, new Callable<Note>() {
+    return CoroutinesRoom.execute(__db, false, new Callable<Note>() {
       @Override
       public Note call() throws Exception {
         final Cursor _cursor = DBUtil.query(__db, _statement, false);
@@ -598,7 +598,7 @@ public final class NoteDao_Impl implements NoteDao {
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, folderId);
-    return CoroutinesRoom.execute(__db, new Callable<List<Note>>() {
+    return CoroutinesRoom.execute(__db, false, new Callable<List<Note>>() {
       @Override
       public List<Note> call() throws Exception {
         final Cursor _cursor = DBUtil.query(__db, _statement, false);

@@ -13,9 +13,9 @@ import java.util.Date
 interface NotePreviewDao {
 
     /**
-     * A preview row shares its id with the note it belongs to.
+     * A preview row names its note in notepreview_note_id.
      */
-    @Query("SELECT * FROM notePreview WHERE id = :noteId")
+    @Query("SELECT * FROM notepreview WHERE notepreview_note_id = :noteId")
     suspend fun findByNoteId(noteId: Long): NotePreview?
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
@@ -24,18 +24,18 @@ interface NotePreviewDao {
     /**
      * Changes only these two columns of the preview row.
      */
-    @Query("UPDATE notePreview SET createdAt = :createdAt, previewFileUri = :previewPath WHERE id = :previewId")
+    @Query("UPDATE notepreview SET notepreview_created_date = :createdAt, notepreview_path = :previewPath WHERE notepreview_id = :previewId")
     suspend fun saveCreatedDateAndPath(previewId: Long, createdAt: Date, previewPath: String)
 
     /**
-     * Has no WHERE clause: clears createdAt on every preview.
+     * Has no WHERE clause: clears the created date on every preview.
      */
-    @Query("UPDATE notePreview SET createdAt = NULL")
+    @Query("UPDATE notepreview SET notepreview_created_date = NULL")
     suspend fun resetCreatedDates()
 
     /**
-     * The preview id equals the note id, so this removes that note's preview.
+     * Removes the preview rows of that note.
      */
-    @Query("DELETE FROM notePreview WHERE id = :noteId")
+    @Query("DELETE FROM notepreview WHERE notepreview_note_id = :noteId")
     suspend fun deleteByNoteId(noteId: Long)
 }

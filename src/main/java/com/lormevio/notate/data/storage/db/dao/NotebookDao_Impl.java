@@ -162,7 +162,7 @@ public final class NotebookDao_Impl implements NotebookDao {
     // CoroutinesRoom.execute runs the callable as a suspending call against this database. Each
     // write is wrapped in its own transaction, which commits only if setTransactionSuccessful is
     // reached.
-    return CoroutinesRoom.execute(__db, new Callable<Long>() {
+    return CoroutinesRoom.execute(__db, true, new Callable<Long>() {
       @Override
       public Long call() throws Exception {
         __db.beginTransaction();
@@ -181,7 +181,7 @@ public final class NotebookDao_Impl implements NotebookDao {
 
   @Override
   public Object save(final Notebook notebook, final Continuation<? super Unit> continuation) {
-    return CoroutinesRoom.execute(__db, new Callable<Unit>() {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       public Unit call() throws Exception {
         __db.beginTransaction();
@@ -199,7 +199,7 @@ public final class NotebookDao_Impl implements NotebookDao {
   @Override
   public Object updateNotesSyncStatus(final long notebookId, final ExchangeSyncStatus syncStatus,
       final Continuation<? super Unit> continuation) {
-    return CoroutinesRoom.execute(__db, new Callable<Unit>() {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       public Unit call() throws Exception {
         final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateNotesSyncStatus.acquire();
@@ -234,7 +234,7 @@ public final class NotebookDao_Impl implements NotebookDao {
   @Override
   public Object updateTasksSyncStatus(final long notebookId, final ExchangeSyncStatus syncStatus,
       final Continuation<? super Unit> continuation) {
-    return CoroutinesRoom.execute(__db, new Callable<Unit>() {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       public Unit call() throws Exception {
         final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateTasksSyncStatus.acquire();
@@ -263,7 +263,7 @@ public final class NotebookDao_Impl implements NotebookDao {
 
   @Override
   public Object deleteById(final long notebookId, final Continuation<? super Unit> continuation) {
-    return CoroutinesRoom.execute(__db, new Callable<Unit>() {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       public Unit call() throws Exception {
         final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteById.acquire();
@@ -289,7 +289,7 @@ public final class NotebookDao_Impl implements NotebookDao {
     // The query is acquired and bound on the calling thread but runs inside the callable. It is
     // released only after the cursor is closed.
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
-    return CoroutinesRoom.execute(__db, new Callable<List<Notebook>>() {
+    return CoroutinesRoom.execute(__db, false, new Callable<List<Notebook>>() {
       @Override
       public List<Notebook> call() throws Exception {
         final Cursor _cursor = DBUtil.query(__db, _statement, false);
@@ -386,7 +386,7 @@ public final class NotebookDao_Impl implements NotebookDao {
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, notebookId);
-    return CoroutinesRoom.execute(__db, new Callable<Notebook>() {
+    return CoroutinesRoom.execute(__db, false, new Callable<Notebook>() {
       @Override
       public Notebook call() throws Exception {
         final Cursor _cursor = DBUtil.query(__db, _statement, false);

@@ -178,7 +178,7 @@ public final class SmartFolderDao_Impl implements SmartFolderDao {
   // from an existing one.
   @Override
   public Object save(final SmartFolder smartFolder, final Continuation<? super Unit> continuation) {
-    return CoroutinesRoom.execute(__db, new Callable<Unit>() {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       @NonNull
       public Unit call() throws Exception {
@@ -200,7 +200,7 @@ public final class SmartFolderDao_Impl implements SmartFolderDao {
   // Deletes the folder with this id, if any, inside a transaction of its own.
   @Override
   public Object deleteById(final long smartFolderId, final Continuation<? super Unit> continuation) {
-    return CoroutinesRoom.execute(__db, new Callable<Unit>() {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       @NonNull
       public Unit call() throws Exception {
@@ -236,7 +236,7 @@ public final class SmartFolderDao_Impl implements SmartFolderDao {
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, smartFolderId);
-    return CoroutinesRoom.execute(__db, new Callable<SmartFolder>() {
+    return CoroutinesRoom.execute(__db, false, new Callable<SmartFolder>() {
       @Override
       @Nullable
       public SmartFolder call() throws Exception {
@@ -430,7 +430,7 @@ public final class SmartFolderDao_Impl implements SmartFolderDao {
     } else {
       _statement.bindLong(_argIndex, _tmp);
     }
-    return CoroutinesRoom.execute(__db, new Callable<List<SmartFolder>>() {
+    return CoroutinesRoom.execute(__db, false, new Callable<List<SmartFolder>>() {
       @Override
       @NonNull
       public List<SmartFolder> call() throws Exception {
@@ -598,7 +598,7 @@ public final class SmartFolderDao_Impl implements SmartFolderDao {
     final String _sql = "SELECT * FROM smart_folder ORDER BY smart_folder_name COLLATE NOCASE ASC";
     // The query takes no arguments, so it is acquired with zero bind slots.
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
-    return CoroutinesRoom.execute(__db, new Callable<List<SmartFolder>>() {
+    return CoroutinesRoom.execute(__db, false, new Callable<List<SmartFolder>>() {
       @Override
       @NonNull
       public List<SmartFolder> call() throws Exception {

@@ -286,7 +286,7 @@ public final class TaskDao_Impl implements TaskDao {
   // for the written row. For a task saved with id 0, that is the newly assigned id.
   @Override
   public Object save(final Task task, Continuation<? super Long> continuation) {
-    return CoroutinesRoom.execute(__db, new Callable<Long>() {
+    return CoroutinesRoom.execute(__db, true, new Callable<Long>() {
       @Override
       public Long call() throws Exception {
         // The transaction wraps the single insert so it commits as one unit.
@@ -307,7 +307,7 @@ public final class TaskDao_Impl implements TaskDao {
   // Deletes the task with the given id in a transaction and resumes with Unit.
   @Override
   public Object deleteById(final long id, Continuation<? super Unit> continuation) {
-    return CoroutinesRoom.execute(__db, new Callable<Unit>() {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       public Unit call() throws Exception {
         // The shared statement is bound before the transaction opens and is held until release()
@@ -335,7 +335,7 @@ public final class TaskDao_Impl implements TaskDao {
   @Override
   public Object saveOrderId(final long taskId, final int orderId,
       Continuation<? super Unit> continuation) {
-    return CoroutinesRoom.execute(__db, new Callable<Unit>() {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       public Unit call() throws Exception {
         final SupportSQLiteStatement _stmt = __preparedStmtOfSaveOrderId.acquire();
@@ -367,7 +367,7 @@ public final class TaskDao_Impl implements TaskDao {
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, id);
-    return CoroutinesRoom.execute(__db, new Callable<Task>() {
+    return CoroutinesRoom.execute(__db, false, new Callable<Task>() {
       @Override
       public Task call() throws Exception {
         final Cursor _cursor = DBUtil.query(__db, _statement, false);
@@ -602,7 +602,7 @@ public final class TaskDao_Impl implements TaskDao {
     } else {
       _statement.bindString(_argIndex, externalId);
     }
-    return CoroutinesRoom.execute(__db, new Callable<Task>() {
+    return CoroutinesRoom.execute(__db, false, new Callable<Task>() {
       @Override
       public Task call() throws Exception {
         final Cursor _cursor = DBUtil.query(__db, _statement, false);
@@ -816,7 +816,7 @@ public final class TaskDao_Impl implements TaskDao {
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, folderId);
-    return CoroutinesRoom.execute(__db, new Callable<List<Task>>() {
+    return CoroutinesRoom.execute(__db, false, new Callable<List<Task>>() {
       @Override
       public List<Task> call() throws Exception {
         final Cursor _cursor = DBUtil.query(__db, _statement, false);
