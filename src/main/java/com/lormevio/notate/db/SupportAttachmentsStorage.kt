@@ -18,7 +18,7 @@ class SupportAttachmentsStorage(
      * Returns null when no attachment matches.
      */
     override fun getAttachmentByType(note: NBNote, mimeType: String): NBAttachment? {
-        for (attachment in note.getAttachments<NBAttachment>()) {
+        for (attachment in note.getAttachments()) {
             if (attachment.type.startsWith(mimeType)) {
                 return attachment
             }
@@ -38,7 +38,7 @@ class SupportAttachmentsStorage(
         val result: MutableList<NBAttachment> = mutableListOf()
 
 
-        for (attachment in note.getAttachments<NBAttachment>()) {
+        for (attachment in note.getAttachments()) {
             var addThis = false
             // break stops at the first matching type, so the same attachment is never added twice.
             for (mime in mimeTypes) {
