@@ -155,14 +155,14 @@ class SupportAttachmentsStorage(
     private fun convertToNbAttachment(attachment: Attachment): NBAttachment {
         return NBAttachment(attachment.id).apply {
             externalId = attachment.externalId
-            internalId = attachment.internalId
+            setInternalId(attachment.internalId)
             // Throws NullPointerException if the stored row has no note id.
-            noteId = attachment.noteId!!
-            name = attachment.name
+            setNoteId(attachment.noteId!!)
+            setName(attachment.name)
             location = attachment.location
             description = attachment.description
             // Throws NullPointerException if the stored row has no type.
-            type = attachment.type!!
+            setType(attachment.type!!)
         }
     }
 }

@@ -311,11 +311,11 @@ class SupportNotesStorage(private val folderDao: FolderDao,
         val nbAttachments = ArrayList<NBAttachment>()
         for (item in attachments) {
             val nbAttachment = NBAttachment(item.id)
-            nbAttachment.name = item.name
+            nbAttachment.setName(item.name)
             nbAttachment.externalId = item.externalId
-            nbAttachment.internalId = item.internalId
-            nbAttachment.type = item.type
-            nbAttachment.noteId = note.id
+            nbAttachment.setInternalId(item.internalId)
+            nbAttachment.setType(item.type)
+            nbAttachment.setNoteId(note.id)
 
             nbAttachments.add(nbAttachment)
         }
