@@ -18,7 +18,7 @@ class SupportAttachmentsStorage(
      * Returns null when no attachment matches.
      */
     override fun getAttachmentByType(note: NBNote, mimeType: String): NBAttachment? {
-        for (attachment in note.attachments) {
+        for (attachment in note.getAttachments()) {
             if (attachment.type.startsWith(mimeType)) {
                 return attachment
             }
@@ -38,7 +38,7 @@ class SupportAttachmentsStorage(
         val result: MutableList<NBAttachment> = mutableListOf()
 
 
-        for (attachment in note.attachments) {
+        for (attachment in note.getAttachments()) {
             var addThis = false
             // break stops at the first matching type, so the same attachment is never added twice.
             for (mime in mimeTypes) {
@@ -67,7 +67,7 @@ class SupportAttachmentsStorage(
         val result: MutableList<IReadableAttachment> = mutableListOf()
 
 
-        for (attachment in note.attachments) {
+        for (attachment in note.getAttachments<IReadableAttachment>()) {
             var addThis = false
             for (mime in mimeTypes) {
                 if (attachment.type.startsWith(mime.type)) {
@@ -116,7 +116,7 @@ class SupportAttachmentsStorage(
         noteId: Long,
         description: String?,
         location: String?,
-        mimeType: String
+        mimeType: String?
     ): NBAttachment = runBlocking {
         // The row is built with id 0. The id that save returns is then used to read the row back.
         val attachment = Attachment(
@@ -155,14 +155,14 @@ class SupportAttachmentsStorage(
     private fun convertToNbAttachment(attachment: Attachment): NBAttachment {
         return NBAttachment(attachment.id).apply {
             externalId = attachment.externalId
-            internalId = attachment.internalId
+            setInternalId(attachment.internalId)
             // Throws NullPointerException if the stored row has no note id.
-            noteId = attachment.noteId!!
-            name = attachment.name
+            setNoteId(attachment.noteId!!)
+            setName(attachment.name)
             location = attachment.location
             description = attachment.description
             // Throws NullPointerException if the stored row has no type.
-            type = attachment.type!!
+            setType(attachment.type!!)
         }
     }
 }
