@@ -4,6 +4,7 @@ import com.android.volley.AuthFailureError
 import com.android.volley.NetworkResponse
 import com.android.volley.Request
 import com.android.volley.Response
+import com.android.volley.VolleyError
 import com.android.volley.toolbox.BasicNetwork
 import com.fenrobex.android.jaxb.library.composer.Composer
 import com.fenrobex.android.jaxb.library.composer.ComposerImpl
@@ -63,14 +64,14 @@ abstract class AbstractEWS(
     /**
      * A new client on every read, built from the split login and domain.
      */
-    override val httpClient: IHttpClient
-        get() {
+    override fun getHttpClient(): IHttpClient {
             val credential = HttpCredentials(
                     mUserName,
                     exchangeCredential.credential.password, mDomainName)
             return mHttpRepository.createHttpClient(credential)
         }
 
+    @Throws(VolleyError::class)
     fun <T> makeRequest(request: EWSRequest, clazz: Class<T>): Response<T> {
         try {
             val exchange = mPreparator.prepare(request)
@@ -109,6 +110,7 @@ abstract class AbstractEWS(
      * Returns the raw response unparsed; nothing here closes a streamed body, so that is left to
      * the caller.
      */
+    @Throws(VolleyError::class)
     protected fun makeISRequest(request: EWSRequest): NetworkResponse {
         try {
             val exchange = mPreparator.prepare(request)
@@ -129,6 +131,7 @@ abstract class AbstractEWS(
     /**
      * Uploads file through the file-out stack; pattern is handed to the builder as given.
      */
+    @Throws(VolleyError::class)
     protected fun makeFilePushRequest(
         request: EWSRequest,
         clazz: Class<CreateAttachmentResponse>,

@@ -1,11 +1,15 @@
 package com.fenrobex.ews.networking;
 
 import com.android.volley.AuthFailureError;
+import com.android.volley.Header;
 import com.android.volley.Request;
-import com.android.volley.toolbox.HttpStack;
+import com.android.volley.toolbox.BaseHttpStack;
+import com.android.volley.toolbox.HttpResponse;
 import com.fenrobex.ews.HttpClientPool;
 import com.lormevio.notate.repository.filesystem.IFileSystemRepository;
+import com.lormevio.notate.service.http.IHeader;
 import com.lormevio.notate.service.http.IHttpClient;
+import com.lormevio.notate.service.http.IHttpEntity;
 import com.lormevio.notate.service.http.IHttpEntityEnclosingRequest;
 import com.lormevio.notate.service.http.IHttpPatch;
 import com.lormevio.notate.service.http.IHttpPost;
@@ -14,13 +18,15 @@ import com.lormevio.notate.service.http.IHttpResponse;
 import com.lormevio.notate.service.http.IHttpUriRequest;
 
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 /**
  * HttpStack that borrows a client from HttpClientPool for each request and hands it back
  * afterwards.
  */
-public class NTLMStack implements HttpStack {
+public class NTLMStack extends BaseHttpStack {
     protected static final String HEADER_CONTENT_TYPE = "Content-Type";
 
     private final HttpClientPool mHttpClientPool;
@@ -38,7 +44,7 @@ public class NTLMStack implements HttpStack {
     }
 
     @Override
-    public IHttpResponse performRequest(Request<?> request, Map<String, String> additionalHeaders) throws AuthFailureError, InterruptedException, IOException {
+    public HttpResponse executeRequest(Request<?> request, Map<String, String> additionalHeaders) throws AuthFailureError, IOException {
         IHttpClient httpClient = null;
 
         try {
@@ -62,13 +68,26 @@ public class NTLMStack implements HttpStack {
             httpRequest.setConnectionTimeout(5000);
 
             httpClient.setSoTimeout(timeoutMs);
-            return httpClient.execute(httpRequest);
+            return toHttpResponse(httpClient.execute(httpRequest));
         } catch (IOException e) {
             throw e;
         } finally {
             // return the client to the pool
             mHttpClientPool.put(httpClient);
         }
+    }
+
+    /**
+     * Hands the client's response to Volley in Volley's form; the body stays an unread stream.
+     */
+    private static HttpResponse toHttpResponse(IHttpResponse response) throws IOException {
+        List<Header> headers = new ArrayList<>();
+        for (IHeader header : response.getAllHeaders()) {
+            headers.add(new Header(header.getName(), header.getValue()));
+        }
+        IHttpEntity entity = response.getEntity();
+        return new HttpResponse(response.getStatusLine().getStatusCode(), headers,
+                (int) entity.getContentLength(), entity.getContent());
     }
 
     /**

@@ -24,7 +24,7 @@ open class ApacheEntityEnclosingRequest(httpUriRequest: HttpEntityEnclosingReque
     private class EntityWrapper(private val httpEntity: IHttpEntity) : HttpEntity {
 
         override fun isRepeatable(): Boolean {
-            return httpEntity.isRepeatable
+            return httpEntity.isRepeatable()
         }
 
         /**
@@ -35,14 +35,14 @@ open class ApacheEntityEnclosingRequest(httpUriRequest: HttpEntityEnclosingReque
         }
 
         override fun getContentLength(): Long {
-            return httpEntity.contentLength
+            return httpEntity.getContentLength()
         }
 
         override fun getContentType(): Header? {
-            val header = httpEntity.contentType
+            val header = httpEntity.getContentType()
             // Copies name and value into a BasicHeader because IHeader is not an Apache Header. A
             // null content type stays null.
-            return if (header == null) null else BasicHeader(header.name, header.value)
+            return if (header == null) null else BasicHeader(header.getName(), header.getValue())
         }
 
         /**
@@ -54,7 +54,7 @@ open class ApacheEntityEnclosingRequest(httpUriRequest: HttpEntityEnclosingReque
         }
 
         override fun getContent(): InputStream {
-            return httpEntity.content
+            return httpEntity.getContent()
         }
 
         override fun writeTo(outputStream: OutputStream) {
@@ -62,7 +62,7 @@ open class ApacheEntityEnclosingRequest(httpUriRequest: HttpEntityEnclosingReque
         }
 
         override fun isStreaming(): Boolean {
-            return httpEntity.isStreaming
+            return httpEntity.isStreaming()
         }
 
         override fun consumeContent() {

@@ -34,7 +34,7 @@ class ApacheHttpClient(private val originHttpClient: DefaultHttpClient) : IHttpC
 
         while (iterator.hasNext()) {
             val field = iterator.next()
-            val nameValuePair = BasicNameValuePair(field.name, field.value)
+            val nameValuePair = BasicNameValuePair(field.getName(), field.getValue())
             nameValuePairs.add(nameValuePair)
         }
 

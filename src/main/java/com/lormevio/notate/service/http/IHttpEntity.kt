@@ -8,7 +8,7 @@ import java.io.OutputStream
  * Body of a request or response. When isRepeatable is false, the content can be read only once.
  */
 interface IHttpEntity {
-    fun getContentType(): IHeader
+    fun getContentType(): IHeader?
 
     fun getContentLength(): Long
 

@@ -10,7 +10,7 @@ interface IHttpResponse {
 
     fun getAllHeaders(): Array<IHeader>
 
-    fun getFirstHeader(headerName: String): IHeader
+    fun getFirstHeader(headerName: String): IHeader?
 
     @Throws(IOException::class)
     fun getEntity(): IHttpEntity

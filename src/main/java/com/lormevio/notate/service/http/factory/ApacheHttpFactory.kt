@@ -2,7 +2,7 @@ package com.lormevio.notate.service.http.factory
 
 import android.util.Log
 
-import com.lormevio.notate.extension.getTimber
+import com.lormevio.notate.extension.timber
 import com.lormevio.notate.service.http.ApacheHttpClient
 import com.lormevio.notate.service.http.AuthPolicy
 import com.lormevio.notate.service.http.IHttpClient
@@ -38,7 +38,7 @@ class ApacheHttpFactory {
      */
     fun createHttpClient(disablePeerVerification: Boolean, userName: String, password: String, domainName: String): IHttpClient {
         val httpClient = DefaultHttpClient()
-        getTimber().v("createHttpClient(disablePeerVerification=$disablePeerVerification)")
+        timber.v("createHttpClient(disablePeerVerification=$disablePeerVerification)")
         if (disablePeerVerification) {
             try {
                 val trustStore: KeyStore = KeyStore.getInstance(KeyStore.getDefaultType())
