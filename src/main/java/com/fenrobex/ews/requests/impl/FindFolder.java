@@ -54,6 +54,7 @@ public class FindFolder implements EWSRequest {
 		@XmlElementWrapper(name="ParentFolderIds")
 		private IdWrapper f3folderIDWrapper;
 		
+		@XmlElement(name="t:IsEqualTo")
 		@XmlElementWrapper(name="Restriction")
 		private List<SearchExpression> f2Restrictions;
 	}

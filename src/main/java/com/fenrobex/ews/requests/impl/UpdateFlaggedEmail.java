@@ -9,6 +9,7 @@ import com.fenrobex.ews.requests.EWSRequest;
 import com.fenrobex.ews.requests.impl.adapters.EWSDateTimeTypeAdapter;
 import com.fenrobex.ews.requests.impl.support.DistinguishedPropertySetId;
 import com.fenrobex.ews.requests.impl.support.EWSId;
+import com.fenrobex.ews.requests.impl.support.EwsSpecificIds;
 import com.fenrobex.ews.requests.impl.support.ExtendedProperty;
 import com.fenrobex.ews.requests.impl.support.PropertyId;
 import com.fenrobex.ews.requests.impl.support.PropertyType;
@@ -223,7 +224,7 @@ public class UpdateFlaggedEmail implements EWSRequest {
         request = new Req();
 
         // The id and change key are copied into a new EWSId taken from the item's EWS-specific id.
-        request.f2UpdateItemWr.f1itemId = new EWSId(item.getEwsSpecificId().getId(), item.getEwsSpecificId().getChangeKey());
+        request.f2UpdateItemWr.f1itemId = EwsSpecificIds.toEWSId(item.getEwsSpecificId());
         // Reminder flag and importance are always sent. setImportance throws NullPointerException
         // if getImportance returns null.
         request.f2UpdateItemWr.updates.f2SetItemField.add(new SetItemChange().setReminder(item.isReminderSet()));

@@ -23,6 +23,7 @@ import com.lormevio.notate.service.sync.e.ServerException
 import com.lormevio.notate.service.sync.e.ServerNetworkException
 import com.lormevio.notate.service.sync.e.ServerNotFoundException
 import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.runBlocking
 import org.kodein.di.Kodein
@@ -37,16 +38,16 @@ class EwsFlaggedItemsService : IntentService(EwsFlaggedItemsService::class.simpl
 
     override val kodein: Kodein by kodein()
 
-    private val exchangeAccountRepository: SupportExchangeAccountRepository by instance()
-    private val httpRepository: IHttpRepository by instance()
-    private val fileSystemRepository: IFileSystemRepository by instance()
-    private val flaggedEmailsRepository: IFlaggedEmailsRepository by instance()
+    internal val exchangeAccountRepository: SupportExchangeAccountRepository by instance()
+    internal val httpRepository: IHttpRepository by instance()
+    internal val fileSystemRepository: IFileSystemRepository by instance()
+    internal val flaggedEmailsRepository: IFlaggedEmailsRepository by instance()
     private val synchronizationRepository: ISynchronizationRepository by instance()
-    private val exchangeCoroutineDispatcher: CoroutineDispatcher by instance(
+    internal val exchangeCoroutineDispatcher: CoroutineDispatcher by instance(
         tag = DiTag.ExchangeCoroutineDispatcher
     )
-    private val policiesRepository: IPolicyRepository by instance()
-    private val licenseRepository: ILicenseRepository by instance()
+    internal val policiesRepository: IPolicyRepository by instance()
+    internal val licenseRepository: ILicenseRepository by instance()
 
     /**
      * runBlocking keeps the worker thread busy until the sync finishes. IntentService stops itself
@@ -58,9 +59,18 @@ class EwsFlaggedItemsService : IntentService(EwsFlaggedItemsService::class.simpl
         Unit
     }
 
+    private suspend fun handleIntentScope(service: EwsFlaggedItemsService) =
+        PublishSynchronizationBlock(service).run()
+
+    private suspend fun CoroutineScope.synchronizeAllFromExchangeScope(exchangeRepository: ExchangeRepository) =
+        SynchronizeAllFromExchangeAction(this@EwsFlaggedItemsService, exchangeRepository).invoke(this)
+
+    internal suspend fun isDifferentFromLocal(item: IExchangeItem): Boolean =
+        IsDifferentFromLocalBlock(this, item).run()
+
     companion object {
 
-        private val TAG = EwsFlaggedItemsService::class.java.simpleName
+        internal val TAG = EwsFlaggedItemsService::class.java.simpleName
 
         fun getIntent(context: Context) = Intent(context, EwsFlaggedItemsService::class.java)
     }
@@ -70,7 +80,7 @@ class EwsFlaggedItemsService : IntentService(EwsFlaggedItemsService::class.simpl
      * is server state pulled. This way a pending local change is sent before the pull can compare
      * change keys. Any exception, including a failed cast below, is only logged.
      */
-    private suspend fun synchronize(exchangeRepository: ExchangeStorage) {
+    internal suspend fun synchronize(exchangeRepository: ExchangeStorage) {
         Timber.tag(TAG).v("synchronize()")
         try {
             // Items that failed last run get exactly one more push attempt per run. CONFLICT items
@@ -143,10 +153,10 @@ class EwsFlaggedItemsService : IntentService(EwsFlaggedItemsService::class.simpl
      * Every local row whose EWS id is absent from exchangeItems is deleted, so an empty list
      * deletes all local flagged emails.
      */
-    private suspend fun deleteNonexistentFromExchange(exchangeItems: List<IExchangeItem>) {
+    internal suspend fun deleteNonexistentFromExchange(exchangeItems: List<IExchangeItem>) {
         timber.v("deleteNonexistentFromExchange()")
         val existsOnServer: (FlaggedEmail) -> Boolean = { flaggedEmail ->
-            exchangeItems.any { it.ewsSpecificId.id == flaggedEmail.ewsSpecificId.id }
+            exchangeItems.any { it.ewsSpecificId?.id == flaggedEmail.ewsSpecificId.id }
         }
         flaggedEmailsRepository.findAll()
             .filterNot(existsOnServer)
@@ -161,10 +171,10 @@ class EwsFlaggedItemsService : IntentService(EwsFlaggedItemsService::class.simpl
      * nothing changed. A local SYNCED copy is overwritten. A local copy still pending push takes
      * the server content but is marked CONFLICT. Any other status is left untouched.
      */
-    private suspend fun synchronizeOneFromExchange(exchangeEmail: IExchangeFlaggedEmail) {
+    internal suspend fun synchronizeOneFromExchange(exchangeEmail: IExchangeFlaggedEmail) {
         Timber.tag(TAG).v("synchronizeOneFromExchange(name = ${exchangeEmail.title})")
         val flaggedEmail = flaggedEmailsRepository
-            .findByEwsId(exchangeEmail.ewsSpecificId.id)
+            .findByEwsId(exchangeEmail.ewsSpecificId!!.id)
 
         when {
             flaggedEmail == null -> {
@@ -175,7 +185,7 @@ class EwsFlaggedItemsService : IntentService(EwsFlaggedItemsService::class.simpl
                         "syncStatus = ${newFlaggedEmail.syncStatus})"
                 )
             }
-            flaggedEmail.ewsSpecificId.changeKey == exchangeEmail.ewsSpecificId.changeKey -> {
+            flaggedEmail.ewsSpecificId.changeKey == exchangeEmail.ewsSpecificId!!.changeKey -> {
                 /* no changes */
             }
             flaggedEmail.syncStatus == SyncStatus.SYNCED -> {
@@ -250,7 +260,7 @@ class EwsFlaggedItemsService : IntentService(EwsFlaggedItemsService::class.simpl
     /**
      * Stop is sent in finally, so it pairs with Start even if block throws or is cancelled.
      */
-    private suspend fun publishSynchronizationState(block: suspend () -> Unit) {
+    internal suspend fun publishSynchronizationState(block: suspend () -> Unit) {
         try {
             synchronizationRepository.applyState(
                 ISynchronizationRepository.Action.StartFlaggedItemsSynchronization
@@ -266,7 +276,7 @@ class EwsFlaggedItemsService : IntentService(EwsFlaggedItemsService::class.simpl
     /**
      * Only network failures are replaced by safeValue. Every other exception still propagates.
      */
-    private suspend fun <T> safeServerQuery(safeValue: T, block: suspend () -> T) = try {
+    internal suspend fun <T> safeServerQuery(safeValue: T, block: suspend () -> T) = try {
         block()
     } catch (e: ServerNetworkException) {
         safeValue

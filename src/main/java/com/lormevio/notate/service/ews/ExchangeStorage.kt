@@ -83,7 +83,7 @@ class ExchangeStorage constructor(
         if (response.result.responseClass != "Success") {
             throw ServerConflictException(updatedEwsId.f2_changeKey)
         } else {
-            return EwsSpecificId(EwsId(updatedEwsId.f1_id), ChangeKey(updatedEwsId.f2_changeKey))
+            return EwsSpecificId.create(updatedEwsId.f1_id, updatedEwsId.f2_changeKey)
         }
     }
 }

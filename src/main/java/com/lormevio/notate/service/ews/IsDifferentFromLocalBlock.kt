@@ -4,9 +4,9 @@ class IsDifferentFromLocalBlock(private val service: EwsFlaggedItemsService, pri
 
     suspend fun run(): Boolean {
 
-        val localChangeKey = service.flaggedEmailsRepository.findByEwsId(item.ewsSpecificId.id)?.ewsSpecificId?.changeKey
+        val localChangeKey = service.flaggedEmailsRepository.findByEwsId(item.ewsSpecificId!!.id)?.ewsSpecificId?.changeKey
         // A missing local item or change key counts as different; otherwise change keys decide.
-        return localChangeKey == null || localChangeKey != item.ewsSpecificId.changeKey
+        return localChangeKey == null || localChangeKey != item.ewsSpecificId!!.changeKey
 
     }
 

@@ -13,11 +13,11 @@ class PublishSynchronizationBlock(private val service: EwsFlaggedItemsService) {
 
             // Both the policy and the license must allow syncing; otherwise no storage is built
             // and nothing is synchronized.
-            if (syncEnabled && service.licenseRepository.isSyncingPermitted) {
+            if (syncEnabled && service.licenseRepository.isSyncingPermitted()) {
                 val storage = ExchangeStorage(
                         service.httpRepository,
                         service.fileSystemRepository,
-                        service.exchangeAccountRepository.exchangeAccount,
+                        service.exchangeAccountRepository.getExchangeAccount()!!,
                         service.exchangeCoroutineDispatcher)
                 service.synchronize(storage)
             }

@@ -1,6 +1,7 @@
 package com.lormevio.notate.service.ews
 
 import com.fenrobex.ews.requests.impl.types.WellKnownFolderName
+import com.lormevio.notate.model.inline.EwsId
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.async
 import timber.log.Timber
@@ -18,10 +19,10 @@ internal class SynchronizeAllFromExchangeAction(
 
         // The To-Do search folder is queried while the regular folders are scanned one by one.
         val flaggedEmailsInToDoSearch = scope.async {
-            exchangeRepository.findFlaggedEmails(WellKnownFolderName.todosearch)
+            exchangeRepository.findFlaggedEmails(WellKnownFolderName.ToDoSearch)
         }
         val flaggedEmails = exchangeRepository.findAllFolders()
-            .map { exchangeRepository.findFlaggedEmails(it.ewsId) }
+            .map { exchangeRepository.findFlaggedEmails(EwsId(it.ewsId!!)) }
             .flatten() + flaggedEmailsInToDoSearch.await()
 
         for (exchangeItem in flaggedEmails) {
@@ -30,7 +31,7 @@ internal class SynchronizeAllFromExchangeAction(
                 // Only changed items are fetched in full, so unchanged ones cost no
                 // getFlaggedEmail call.
                 if (isDifferentFromLocal(exchangeItem)) {
-                    val flaggedEmail = exchangeRepository.getFlaggedEmail(exchangeItem.ewsSpecificId)
+                    val flaggedEmail = exchangeRepository.getFlaggedEmail(exchangeItem.ewsSpecificId!!)
                     service.synchronizeOneFromExchange(flaggedEmail)
                 }
             } catch (e: Exception) {

@@ -102,8 +102,9 @@ public class AttachmentHandler extends DefaultHandler {
 		if( mIsContent ) { //Decode chunk of file in Base64
 			try {									
 				Charset charset = Charset.forName( "UTF-8" );
+				// The encoded chunk starts at 0 of its own buffer, whatever start is in ch.
 				byte [] buffer = charset.encode( charBuffer ).array();										
-				mBase64Stream.write(buffer, start, length);		
+				mBase64Stream.write(buffer, 0, length);		
 			} catch (IOException e) {
 				Log.e(TAG, "", e );
 				try {
