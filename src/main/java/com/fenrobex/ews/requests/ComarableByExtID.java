@@ -1,0 +1,19 @@
+package com.fenrobex.ews.requests;
+
+/**
+ * Something matched with its counterpart by its external (server) id.
+ */
+public interface ComarableByExtID {
+
+    boolean equalByExtId(ComarableByExtID other);
+
+    /**
+     * The external id in a form fit for comparing.
+     */
+    String getExtID();
+
+    /**
+     * The external id as the server sent it.
+     */
+    String getExtIDOrigin();
+}
