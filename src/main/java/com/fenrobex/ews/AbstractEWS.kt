@@ -75,7 +75,7 @@ abstract class AbstractEWS(
     fun <T> makeRequest(request: EWSRequest, clazz: Class<T>): Response<T> {
         try {
             val exchange = mPreparator.prepare(request)
-            val req = JaxbRequest.Builder(Request.Method.POST,
+            val req = JaxbRequest.Builder<T>(Request.Method.POST,
                     exchangeCredential.exchangeUrl.toString(), null)
                     .setResponseClass(clazz)
                     .setParserType(ProviderTypes.XMLProvider)
@@ -91,7 +91,7 @@ abstract class AbstractEWS(
             // A failure to close is only logged, so the parsed result is still returned.
             if (response is ISNetworkResponse) {
                 try {
-                    response.data.close()
+                    response.getData().close()
                 } catch (e: IOException) {
                     Timber.tag(TAG).e(e, "makeRequest.close()")
                 }
@@ -114,7 +114,7 @@ abstract class AbstractEWS(
     protected fun makeISRequest(request: EWSRequest): NetworkResponse {
         try {
             val exchange = mPreparator.prepare(request)
-            val req = JaxbRequest.Builder(Request.Method.POST,
+            val req = JaxbRequest.Builder<Any>(Request.Method.POST,
                     exchangeCredential.exchangeUrl.toString(), null)
                     .setParserType(ProviderTypes.XMLProvider)
                     .setRequestObject(exchange)
@@ -140,7 +140,7 @@ abstract class AbstractEWS(
     ): Response<CreateAttachmentResponse> {
         try {
             val ewsVersionRequest = mPreparator.prepare(request)
-            val req = JaxbFileOutRequest.FileOutBuilder(
+            val req = JaxbFileOutRequest.FileOutBuilder<CreateAttachmentResponse>(
                     Request.Method.POST,
                     exchangeCredential.exchangeUrl.toString(), null)
                     .setResponseClass(clazz)
@@ -210,7 +210,7 @@ abstract class AbstractEWS(
             mUserName = exchangeCredential.credential.username
         } else {
             mDomainName = exchangeCredential.credential.username
-                    .substring(0, index).toUpperCase(Locale.ENGLISH)
+                    .substring(0, index).uppercase(Locale.ENGLISH)
             mUserName = exchangeCredential.credential.username.substring(index + 1)
         }
         // Find user`s IP

@@ -54,7 +54,7 @@ class EwsFlaggedItemsService : IntentService(EwsFlaggedItemsService::class.simpl
      * once onHandleIntent returns, so the work has to complete inside this call. The intent's
      * contents are never read.
      */
-    override fun onHandleIntent(intent: Intent) = runBlocking {
+    override fun onHandleIntent(intent: Intent?) = runBlocking {
         handleIntentScope(this@EwsFlaggedItemsService)
         Unit
     }
@@ -123,7 +123,7 @@ class EwsFlaggedItemsService : IntentService(EwsFlaggedItemsService::class.simpl
                 // item as unchanged.
                 val ewsId = exchangerRepository.updateFlaggedEmail(flaggedEmail)
                 flaggedEmailsRepository.save(
-                    flaggedEmail.copy(ewsSpecificId = ewsId, syncStatus = SyncStatus.SYNCED)
+                    flaggedEmail.copy(ewsSpecificId = ewsId!!, syncStatus = SyncStatus.SYNCED)
                 )
             } catch (e: ServerConflictException) {
                 flaggedEmailsRepository.save(flaggedEmail.copy(syncStatus = SyncStatus.CONFLICT))
@@ -221,12 +221,12 @@ class EwsFlaggedItemsService : IntentService(EwsFlaggedItemsService::class.simpl
         val currentDate = Date()
 
         val id = localFlaggedEmail?.id ?: FlaggedEmailId.new
-        val title = exchangeFlaggedEmail.title
-        val body = exchangeFlaggedEmail.body
+        val title = exchangeFlaggedEmail.title!!
+        val body = exchangeFlaggedEmail.body!!
         val plainBody = HtmlParser().parsePlainText(exchangeFlaggedEmail.body)
         val content = ItemBody(body, plainBody)
-        val importance = exchangeFlaggedEmail.importance
-        val taskStatus = exchangeFlaggedEmail.taskStatus
+        val importance = exchangeFlaggedEmail.importance!!
+        val taskStatus = exchangeFlaggedEmail.taskStatus!!
         val flaggedEmailDueDate = exchangeFlaggedEmail.flaggedEmailDueDate
         val flaggedEmailStartDate = exchangeFlaggedEmail.flaggedEmailStartDate
         val flaggedEmailCompleteDate = exchangeFlaggedEmail.flaggedEmailCompleteDate
@@ -235,7 +235,7 @@ class EwsFlaggedItemsService : IntentService(EwsFlaggedItemsService::class.simpl
         val reminderDueDate = exchangeFlaggedEmail.reminderDueDate
         // Existing item: createdAt is kept and updatedAt becomes now. New item: both are now.
         val timestamp = Timestamp(localFlaggedEmail?.timestamp?.createdAt ?: currentDate, currentDate)
-        val ewsId = exchangeFlaggedEmail.ewsSpecificId
+        val ewsId = exchangeFlaggedEmail.ewsSpecificId!!
         val syncStatus = localFlaggedEmail?.syncStatus ?: SyncStatus.SYNCED
         val syncStatusBeforeLock = localFlaggedEmail?.syncStatusBeforeLock ?: SyncStatus.SYNCED
 

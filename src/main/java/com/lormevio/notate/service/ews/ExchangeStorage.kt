@@ -28,7 +28,7 @@ class ExchangeStorage constructor(
         // Throws ServerNetworkException on a null or failed response, before result is read.
         assertResponse(response)
 
-        return response.result.commonFolderList
+        return response.result!!.commonFolderList
             .filter { it.displayName != "Deleted Items" }
     }
 
@@ -39,12 +39,12 @@ class ExchangeStorage constructor(
         do {
             val response = ews.findFlaggedEmails(wellKnownFolderName, offset)
             assertResponse(response)
-            items += response.result.items
+            items += response.result!!.items
             // Offset grows by each page's size; pages of 100, 100 and 40 are requested at offsets
             // 0, 100 and 200.
-            offset += response.result.items.size
-            totalCount = response.result.totalItemsInView
-        } while (items.size != totalCount && response.result.includesLastItemInRange())
+            offset += response.result!!.items.size
+            totalCount = response.result!!.totalItemsInView
+        } while (items.size != totalCount && response.result!!.includesLastItemInRange())
 
         // Tasks are dropped only after paging, because the loop compares the unfiltered items.size
         // with totalItemsInView.
@@ -58,10 +58,10 @@ class ExchangeStorage constructor(
         do {
             val response = ews.findFlaggedEmails(folderId.value, offset)
             assertResponse(response)
-            items += response.result.items
-            offset += response.result.items.size
-            totalCount = response.result.totalItemsInView
-        } while (items.size != totalCount && response.result.includesLastItemInRange())
+            items += response.result!!.items
+            offset += response.result!!.items.size
+            totalCount = response.result!!.totalItemsInView
+        } while (items.size != totalCount && response.result!!.includesLastItemInRange())
 
         // Same paging and task filtering as the well-known-folder overload.
         return items.filter { it.itemClass != "IPM.Task" }
@@ -71,16 +71,16 @@ class ExchangeStorage constructor(
     override suspend fun getFlaggedEmail(ewsId: EwsSpecificId): IExchangeFlaggedEmail {
         val response = ews.getItem(EWSId(ewsId.id.value, ewsId.changeKey.value))
         assertResponse(response)
-        return response.result
+        return response.result!!
     }
 
     override suspend fun updateFlaggedEmail(flaggedEmail: FlaggedEmail): EwsSpecificId {
         val response = ews.updateFlaggedEmail(flaggedEmail)
         assertResponse(response)
-        val updatedEwsId = response.result.itemId
+        val updatedEwsId = response.result!!.itemId
         // Any response class but Success becomes a conflict carrying the change key returned by
         // the server.
-        if (response.result.responseClass != "Success") {
+        if (response.result!!.responseClass != "Success") {
             throw ServerConflictException(updatedEwsId.f2_changeKey)
         } else {
             return EwsSpecificId.create(updatedEwsId.f1_id, updatedEwsId.f2_changeKey)

@@ -7,6 +7,6 @@ class ExistsOnServerPredicate(private val exchangeItems : List<IExchangeItem>) :
     override fun invoke(localFlaggedEmail: FlaggedEmail): Boolean {
 
         // Matches on id only, ignoring change keys; an empty list always yields false.
-        return exchangeItems.any { it.ewsSpecificId.id == localFlaggedEmail.ewsSpecificId.id }
+        return exchangeItems.any { it.ewsSpecificId?.id == localFlaggedEmail.ewsSpecificId.id }
     }
 }

@@ -47,7 +47,7 @@ class CloudSharingAPI(private val httpRepository: IHttpRepository) : HttpClientC
                 it.createFormField(SHARE_TYPE_FIELD, shareType)
             )
             val request = it.createPostRequest(url).apply {
-                entity = it.createUrlEncodedEntity(formFields)
+                setEntity(it.createUrlEncodedEntity(formFields))
             }
             val json = JSONObject(performRequest(it, request))
             val success = json.getBoolean(SUCCESS_FIELD)
@@ -260,19 +260,19 @@ class CloudSharingAPI(private val httpRepository: IHttpRepository) : HttpClientC
 
     // Retries on 401 or when the body is shorter than the announced Content-Length
     private fun performRequest(httpClient: IHttpClient, request: IHttpUriRequest): String {
-        Timber.tag(TAG).i("performRequest(${request.uri})")
+        Timber.tag(TAG).i("performRequest(${request.getURI()})")
         val httpContext = httpClient.createHttpContext()
         for (i in 0..5) {
             signRequest(request)
             val response = httpClient.execute(request, httpContext)
 
-            if (response.statusLine.statusCode != HttpURLConnection.HTTP_UNAUTHORIZED) {
-                response.allHeaders.first {
-                    it.name.lowercase() == "content-length"
+            if (response.getStatusLine().getStatusCode() != HttpURLConnection.HTTP_UNAUTHORIZED) {
+                response.getAllHeaders().first {
+                    it.getName().lowercase() == "content-length"
                 }.let {
-                    val contentLength = it.value.toInt()
-                    val entity = response.entity
-                    val array = entity.content.use { inputStream -> inputStream.readBytes() }
+                    val contentLength = it.getValue().toInt()
+                    val entity = response.getEntity()
+                    val array = entity.getContent().use { inputStream -> inputStream.readBytes() }
                     if (array.size == contentLength) {
                         val json = String(array, Charset.forName("utf-8"))
                         entity.consumeContent()
