@@ -16,6 +16,9 @@ res_args=(); pkgs=()
 ls "$TARGET"/aar-files > "$TARGET/aar-files.list.new"
 if ! cmp -s "$TARGET/aar-files.list.new" "$TARGET/aar-files.list"; then rm -rf "$CLASSES"; mkdir -p "$CLASSES"; fi
 mv "$TARGET/aar-files.list.new" "$TARGET/aar-files.list"
+# classes compiled by an earlier build (newer than the last extraction) go, so that a file now left
+# out of the build can't be compiled against its stale class
+[ -f "$TARGET/aar-classes.stamp" ] && find "$CLASSES" -type f -newer "$TARGET/aar-classes.stamp" -delete
 rm -rf "$TARGET/aars"; mkdir -p "$TARGET/aars"
 for f in "$TARGET"/aar-files/*.aar; do
   unzip -qo "$f" -d "$TARGET/aars/$(basename "$f" .aar)"
@@ -44,6 +47,7 @@ for aar in "$TARGET"/aars/*/; do
     [ -n "$pkg" ] && [ "$pkg" != "$APP_PACKAGE" ] && pkgs+=("$pkg=$aar/R.txt")
   fi
 done
+touch "$TARGET/aar-classes.stamp"
 rm -rf "$GEN" "$TARGET/rtxt"; mkdir -p "$GEN" "$TARGET/rtxt"
 # app R.java (all ids; also for EXTRA_R_PACKAGES, colon-separated in-tree packages that use R) + resources.ap_ (resources.arsc, compiled xml, binary manifest)
 "$AAPT" package -f -m --auto-add-overlay --no-version-vectors \
