@@ -58,15 +58,15 @@ object CreateContactRequestMapper {
                             is ContactItemTypes.EmailAddress3,
                             -> emailAddresses.add(
                                 ContactProfileItem(
-                                    category = dataCardItem.contactItemType!!::class.java.simpleName,
-                                    label = dataCardItem.value,
+                                    fieldTypeName = dataCardItem.contactItemType!!::class.java.simpleName,
+                                    fieldValue = dataCardItem.value,
                                 )
                             )
                             is ContactItemTypes.ImAddress1 ,
                             -> imAddresses.add(
                                 ContactProfileItem(
-                                    category = dataCardItem.contactItemType!!::class.java.simpleName,
-                                    label = dataCardItem.value,
+                                    fieldTypeName = dataCardItem.contactItemType!!::class.java.simpleName,
+                                    fieldValue = dataCardItem.value,
                                 )
                             )
                             is ContactItemTypes.AssistantPhone,
@@ -90,8 +90,8 @@ object CreateContactRequestMapper {
                             is ContactItemTypes.TtyTddPhone,
                             -> phoneNumbers.add(
                                 ContactProfileItem(
-                                    category = dataCardItem.contactItemType!!::class.java.simpleName,
-                                    label = dataCardItem.value,
+                                    fieldTypeName = dataCardItem.contactItemType!!::class.java.simpleName,
+                                    fieldValue = dataCardItem.value,
                                 )
                             )
                             // Only one home page is kept; a later BusinessHomePage item replaces
@@ -132,6 +132,7 @@ object CreateContactRequestMapper {
                                 createContactRequestModel.manager = dataCardItem.value
                             is ContactItemTypes.Assistant ->
                                 createContactRequestModel.assistant = dataCardItem.value
+                            else -> {}
                         }
                     }
                     dataCardItem.contactItemType?.group == Group.PhysicalAddress -> {
@@ -146,7 +147,7 @@ object CreateContactRequestMapper {
                             // in the request.
                             physicalAddresses.add(
                                 ContactPhysicalAddressItem(
-                                    category = dataCardItem.contactItemType!!::class.java.simpleName,
+                                    addressType = dataCardItem.contactItemType!!::class.java.simpleName,
                                     street = dataCardItem.addressDataItem?.street,
                                     city = dataCardItem.addressDataItem?.city,
                                     state = dataCardItem.addressDataItem?.state,
