@@ -12,6 +12,5 @@ import com.sytevel.richtexteditor.editor.GestureListener;
 public class SpanGestureDetector extends GestureDetector {
     public SpanGestureDetector(Context context, GestureListener listener) {
         super(context, listener);
-        setOnDoubleTapListener(listener);
     }
 }
