@@ -115,10 +115,10 @@ class SyncItems(
         // turned back into its matching in-progress status so the item is retried.
         val status = item.syncStatus
         if (status === SyncStatus.SYNC_TO_EXCHANGE_FAIL) {
-            item.syncStatus = SyncStatus.SYNCING_TO_EXCHANGE
+            item.setSyncStatus(SyncStatus.SYNCING_TO_EXCHANGE)
         }
         if (status === SyncStatus.SYNC_FROM_EXCHANGE_FAIL) {
-            item.syncStatus = SyncStatus.SYNCING_FROM_EXCHANGE
+            item.setSyncStatus(SyncStatus.SYNCING_FROM_EXCHANGE)
         }
         // Conflicted and locked items are left untouched and reported as success, so the caller
         // sets no fail status.
@@ -157,7 +157,7 @@ class SyncItems(
                                 notebookId
                             )
                         } else {
-                            item.syncStatus = SyncStatus.SYNCED
+                            item.setSyncStatus(SyncStatus.SYNCED)
                             mItemsRepository.updateItem(item)
                         }
                     } else if (item.syncStatus === SyncStatus.SYNCING_TO_EXCHANGE) {
@@ -167,7 +167,7 @@ class SyncItems(
                             updateItemOnEWS(server, item, parentFolder, serverAttachments, notebookId)
                         } catch (e: ServerException) {
                             Timber.w(e, "updating note on EWS was failed")
-                            item.syncStatus = SyncStatus.SYNC_TO_EXCHANGE_FAIL
+                            item.setSyncStatus(SyncStatus.SYNC_TO_EXCHANGE_FAIL)
                             mItemsRepository.updateItem(item)
                         }
                     } else if (item.syncStatus === SyncStatus.DELETED) {
@@ -192,7 +192,7 @@ class SyncItems(
                 createItemOnEWS(server, item, parentFolder, notebookId)
             } catch (e: ServerException) {
                 Timber.e(e, "create note:$item on EWS Error")
-                item.syncStatus = SyncStatus.SYNC_TO_EXCHANGE_FAIL
+                item.setSyncStatus(SyncStatus.SYNC_TO_EXCHANGE_FAIL)
                 mItemsRepository.updateItem(item)
                 return false
             }
@@ -217,7 +217,7 @@ class SyncItems(
                 // matches, the server key is simply adopted.
                 if (!server.equalsServerChangeKeys(item, serverItem) && !server.equalsItems(item, serverItem)) {
                     timber.i("Mark conflict %s", item)
-                    item.syncStatus = SyncStatus.CONFLICT
+                    item.setSyncStatus(SyncStatus.CONFLICT)
                 }
             } else if (status === SyncStatus.SYNCING_FROM_EXCHANGE) {
                 server.applyServerItemToLocal(item, serverItem)
@@ -253,7 +253,7 @@ class SyncItems(
             // A newly created item has no server attachments yet.
             mExecutor.syncAttachments(item, emptyList(), notebookId)
         } else {
-            item.syncStatus = SyncStatus.SYNCED
+            item.setSyncStatus(SyncStatus.SYNCED)
             mItemsRepository.updateItem(item)
         }
     }
@@ -270,14 +270,14 @@ class SyncItems(
             if (item.supportAttachments()) {
                 mExecutor.syncAttachments(item, serverAttachments, notebookId)
             } else {
-                item.syncStatus = SyncStatus.SYNCED
+                item.setSyncStatus(SyncStatus.SYNCED)
                 mItemsRepository.updateItem(item)
             }
         } catch (e: ServerConflictException) {
             // A conflict is not an error for the caller: the server key is adopted and the item is
             // left as CONFLICT.
             server.setServerChangeKey(item, e.serverChangeKey)
-            item.syncStatus = SyncStatus.CONFLICT
+            item.setSyncStatus(SyncStatus.CONFLICT)
             mItemsRepository.updateItem(item)
         }
     }
@@ -307,7 +307,7 @@ class SyncItems(
 
         // The folder's items sync status is saved only after all three lists are processed, so if
         // one of them throws, the old status stays.
-        folder.exchangeItemsSyncStatus = status.itemsSyncStatus
+        folder.setExchangeItemsSyncStatus(status.itemsSyncStatus)
         mFoldersRepository.updateFolder(folder)
     }
 
@@ -341,11 +341,11 @@ class SyncItems(
                 if (item.syncStatus === SyncStatus.SYNC_TO_EXCHANGE_FAIL ||
                     item.syncStatus === SyncStatus.SYNCING_TO_EXCHANGE
                 ) {
-                    item.syncStatus = SyncStatus.CONFLICT
+                    item.setSyncStatus(SyncStatus.CONFLICT)
                     server.setServerChangeKey(item, it)
                     mItemsRepository.updateItem(item)
                 } else if (!server.equalsServerChangeKeys(item, it)) {
-                    item.syncStatus = SyncStatus.SYNCING_FROM_EXCHANGE
+                    item.setSyncStatus(SyncStatus.SYNCING_FROM_EXCHANGE)
                     mItemsRepository.updateItem(item)
                     syncItemToServer(server, item, folder, folder.notebookId)
                 }
@@ -361,7 +361,7 @@ class SyncItems(
             mContinueChecker.continueQ(folder.notebookId)
             var item = server.getLocalItemFor(folder.notebookId, it, folder.folderClass)
             if (item != null) {
-                item.justCreated = false
+                item.isJustCreated = false
 
                 // Items pushed in this run skip the comparison, since their key differs because of
                 // the push itself.
@@ -369,10 +369,10 @@ class SyncItems(
                     !server.equalsServerChangeKeys(item, it)
                 ) {
                     if (SyncUtils.likeTO(item.syncStatus)) {
-                        item.syncStatus = SyncStatus.CONFLICT
+                        item.setSyncStatus(SyncStatus.CONFLICT)
                         server.setServerChangeKey(item, it)
                     } else {
-                        item.syncStatus = SyncStatus.SYNCING_FROM_EXCHANGE
+                        item.setSyncStatus(SyncStatus.SYNCING_FROM_EXCHANGE)
                         mItemsRepository.updateItem(item)
                         syncItemToServer(server, item, folder, folder.notebookId)
                     }

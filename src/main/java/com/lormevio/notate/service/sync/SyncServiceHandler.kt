@@ -34,7 +34,7 @@ abstract class SyncServiceHandlerKt : Service(), KodeinAware, IContinueChecker {
      * Built on first use, so the parent container is only looked up once the service is attached
      * to its context.
      */
-    override val kodein = Kodein.lazy {
+    override val kodein: Kodein = Kodein.lazy {
         extend(_parentKodein)
 
         // Singleton within this container, so each service instance gets one SyncItems tied to
