@@ -37,25 +37,25 @@ public class UpdateRecurrence {
 	}
 
 	@XmlElement(name = "t:AbsoluteMonthlyRecurrence")
-	public AbsoluteMonthlyRecurrence absoluteMonthlyRecurrence;
+	public AbsoluteMonthlyRecurrence f1AbsoluteMonthlyRecurrence;
 	@XmlElement(name = "t:AbsoluteYearlyRecurrence")
-	public AbsoluteYearlyRecurrence absoluteYearlyRecurrence;
+	public AbsoluteYearlyRecurrence f1AbsoluteYearlyRecurrence;
 	@XmlElement(name = "t:RelativeMonthlyRecurrence")
-	public RelativeMonthlyRecurrence relativeMonthlyRecurrence;
+	public RelativeMonthlyRecurrence f1RelativeMonthlyRecurrence;
 	@XmlElement(name = "t:RelativeYearlyRecurrence")
-	public RelativeYearlyRecurrence relativeYearlyRecurrence;
+	public RelativeYearlyRecurrence f1RelativeYearlyRecurrence;
 	
 	@XmlElement(name = "t:DailyRecurrence")
-	public DailyRecurrence dailyRecurrence;
+	public DailyRecurrence f1DailyRecurrence;
 
 	@XmlElement(name = "t:EndDateRecurrence")
-	public EndDateRecurrence endDateRecurrence;
+	public EndDateRecurrence f2EndDateRecurrence;
 
 	@XmlElement(name = "t:NoEndRecurrence")
-	public NoEndRecurrence noEndRecurrence;
+	public NoEndRecurrence f2NoEndRecurrence;
 
 	@XmlElement(name = "t:WeeklyRecurrence")
-	public WeeklyRecurrence weeklyRecurrence;	
+	public WeeklyRecurrence f1WeeklyRecurrence;	
 	
 	
 	
