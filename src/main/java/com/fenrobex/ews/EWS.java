@@ -461,6 +461,9 @@ public class EWS extends AbstractEWS {
                 ISNetworkResponse input = (ISNetworkResponse) response;
                 try {
                     SAXParserFactory factory = SAXParserFactory.newInstance();
+                    // AttachmentHandler matches elements by local name, which only a
+                    // namespace-aware parser reports.
+                    factory.setNamespaceAware(true);
                     // Turns off external general and parameter entities, so the parser does not
                     // fetch or expand entities declared in the server's XML.
                     factory.setFeature("http://xml.org/sax/features/external-general-entities", false);
