@@ -425,7 +425,9 @@ public class AudioPlayer implements PlayerWrapper {
                     mMainHandler.post(new Runnable() {
                         @Override
                         public void run() {
-                            reportPosition(position);
+                            if (mPlayback == Playback.this) {
+                                reportPosition(position);
+                            }
                         }
                     });
                 }
