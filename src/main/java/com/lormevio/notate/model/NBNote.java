@@ -243,8 +243,8 @@ public class NBNote extends NBNotebookItem implements IReadableComposedNote
          * The wrapped id must be an EWSId, or the cast throws ClassCastException.
          */
         public Builder exchangeId( IEwsId ewsId ) {
-            note.setExchangeId( ( (EWSId) ewsId.getId() ).itemIdValue );
-            note.setExchangeChangeKey( ( (EWSId) ewsId.getId() ).changeKey );
+            note.setExchangeId( ( (EWSId) ewsId.getId() ).f1_id );
+            note.setExchangeChangeKey( ( (EWSId) ewsId.getId() ).f2_changeKey );
             return this;
         }
 

@@ -187,7 +187,7 @@ object ContactItemsMapper {
                         dataModels.add(
                             DataBusinessCardItem(
                                 contactItemType = contactItemType,
-                                addressItem = DataBusinessCardAddressItem(
+                                addressDataItem = DataBusinessCardAddressItem(
                                     addressItem.street,
                                     addressItem.city,
                                     addressItem.province,
