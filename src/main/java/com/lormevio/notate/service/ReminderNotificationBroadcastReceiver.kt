@@ -39,7 +39,7 @@ class ReminderNotificationBroadcastReceiver : BroadcastReceiver(), KodeinAware {
             return context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
         }
 
-        fun getIntent(context: Context, reminderNotification: ReminderNotification): Intent {
+        internal fun getIntent(context: Context, reminderNotification: ReminderNotification): Intent {
 
             val intent = Intent(context, ReminderNotificationBroadcastReceiver::class.java)
             intent.putExtra(EXTRA_REMINDER_TASK_ID, reminderNotification.taskId)
@@ -71,7 +71,7 @@ class ReminderNotificationBroadcastReceiver : BroadcastReceiver(), KodeinAware {
         createNotificationChannel(context)
 
         val taskId = intent.getLongExtra(EXTRA_REMINDER_TASK_ID, -1)
-        val taskName = intent.getStringExtra(EXTRA_REMINDER_TASK_TITLE)
+        val taskName = intent.getStringExtra(EXTRA_REMINDER_TASK_TITLE).orEmpty()
         // A missing extra defaults to -1, and indexing values() with -1 throws.
         val folderType = FolderType.values()[intent.getIntExtra(EXTRA_REMINDER_FOLDER_TYPE, -1)]
         val folderLocalId = intent.getLongExtra(EXTRA_REMINDER_FOLDER_LOCAL_ID, -1)

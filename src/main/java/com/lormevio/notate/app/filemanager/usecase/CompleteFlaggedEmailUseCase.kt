@@ -26,7 +26,8 @@ class CompleteFlaggedEmailUseCase(
      * conflict dialog instead.
      */
     suspend operator fun invoke(id: FlaggedEmailId, isCompleted: Boolean) {
-        val flag = flaggedEmailsRepository.findById(id)
+        // A flag that is no longer stored (removed by a sync meanwhile) has nothing to complete.
+        val flag = flaggedEmailsRepository.findById(id) ?: return
         if (syncManager.isSyncing(flag)) {
             UIMessage.alert(context, R.string.syncing_note_try_later)
         } else if (syncManager.isConflicted(flag)) {
@@ -37,7 +38,7 @@ class CompleteFlaggedEmailUseCase(
             // The updated flag is marked SYNCING_TO_EXCHANGE and saved before the service is
             // started, so the change is already stored when it starts.
             flag.copy(
-                flagStatus = if (isCompleted) {
+                taskStatus = if (isCompleted) {
                     TaskStatus.Completed
                 } else {
                     TaskStatus.NotStarted
