@@ -431,7 +431,7 @@ public class EditorAreaFragment extends EditorAreaFragmentKt implements
                             Metadata metadata = new Metadata();
                             metadata.setDescription(attachment.getDescription());
                             audioAttachment.setMetadata(metadata);
-                            AudioSpan span = new AudioSpanEffect<>(AudioSpan.class ,
+                            AudioSpan span = new AudioSpanEffect(AudioSpan.class ,
                                     AudioSpanParam.class).createNewSpan(new AudioSpanParam(audioAttachment, false));
                             appendAttachmentSpan(span, (Editable)spanned);
                         } else if (type.startsWith(FileEwsAttachment.Type.IMAGE_TYPE.getType())) {

@@ -11,6 +11,6 @@ abstract class AbstractURLBuilder(private val path: String) {
         // empty map leaves a bare "?".
         val joinToString = params.entries.map { it.key + "=" + it.value }
             .joinToString(separator = "&")
-        return "$protocol://$host:$path?$joinToString"
+        return "$protocol://$host$path?$joinToString"
     }
 }

@@ -24,6 +24,10 @@ public abstract class GenericAdapter<T> extends BaseAdapter {
         }
     }
 
+    public Context getContext() {
+        return mInflater.getContext();
+    }
+
     @Override
     public int getCount() {
         return mItems.size();

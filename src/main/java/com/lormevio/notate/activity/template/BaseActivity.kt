@@ -29,7 +29,7 @@ import kotlinx.coroutines.CoroutineDispatcher
 
 import org.kodein.di.Kodein
 import org.kodein.di.KodeinAware
-import org.kodein.di.instance
+import org.kodein.di.generic.instance
 import org.kodein.di.android.kodein
 
 abstract class BaseActivityKt : AppCompatActivity, KodeinAware {

@@ -16,7 +16,7 @@ import com.lormevio.notate.model.UniId;
 import java.util.List;
 
 import kotlin.Unit;
-import kotlin.jvm.functions.Function0;
+import com.lormevio.notate.app.filemanager.InterruptedRunnable;
 import kotlin.jvm.functions.Function1;
 
 /**
@@ -94,7 +94,7 @@ public class DeleteNotesDialog extends TwoBtnDialog {
 
 		// Runs in the background. The ids are read from the arguments when it runs, and each one
 		// is deleted in turn.
-		Function0<Unit> callback = () -> {
+		InterruptedRunnable<Unit> callback = () -> {
 			long[] ids = getArguments().getLongArray(BaseDialogFragment.Companion.getPARAM_NOTA_IDS_TO_DELETE());
 			for (long id : ids) {
 				getFmController().deleteNoteInternal(id, getContext(), true);

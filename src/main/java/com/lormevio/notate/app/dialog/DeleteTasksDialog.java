@@ -16,7 +16,7 @@ import com.lormevio.notate.model.UniId;
 import java.util.List;
 
 import kotlin.Unit;
-import kotlin.jvm.functions.Function0;
+import com.lormevio.notate.app.filemanager.InterruptedRunnable;
 import kotlin.jvm.functions.Function1;
 
 /**
@@ -90,7 +90,7 @@ public class DeleteTasksDialog extends TwoBtnDialog {
 				getActivity().getString(R.string.deleting));
 
 		// Runs in the background and deletes each id read from the arguments at that time.
-		Function0<Unit> callback = () -> {
+		InterruptedRunnable<Unit> callback = () -> {
 			long[] ids = getArguments().getLongArray(BaseDialogFragment.Companion.getPARAM_NOTA_IDS_TO_DELETE());
 			for (long id : ids) {
 				getFmController().deleteTaskInternal(id, getContext(), true);

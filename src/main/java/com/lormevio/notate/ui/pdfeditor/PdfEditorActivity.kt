@@ -69,6 +69,7 @@ class PdfEditorActivity : BaseActivityKt(), KodeinAware {
         viewModel.state.observe(this, Observer { state ->
             when (state) {
                 is PdfEditorState.Ready -> loadAttachment(state)
+                else -> Unit
             }
         })
 

@@ -81,7 +81,7 @@ class PdfEditorViewModel(
 
             // Throws when the note has no PDF attachment; the catch below turns that into an error
             // event.
-            val stylusPdfAttachment = note.attachments.first { attachment ->
+            val stylusPdfAttachment = note.getAttachments().first { attachment ->
                 attachment.type == FileEwsAttachment.Type.PDF_NOTE_TYPE.type
             }
 
@@ -106,7 +106,7 @@ class PdfEditorViewModel(
 
             state.postValue(PdfEditorState.Ready(
                     noteId = note.id,
-                    inTrash = note.inTrash(),
+                    isReadOnly = note.inTrash(),
                     attachmentInternalId = stylusPdfAttachment.internalId,
                     pdfFile = tempFile
             ))
@@ -248,15 +248,13 @@ class PdfEditorViewModel(
         }
 
         // Create new empty attachment
-        val attachmentInternalId = UUID.randomUUID().toString().toUpperCase()
+        val attachmentInternalId = UUID.randomUUID().toString().uppercase()
         val newAttachment = attachmentsRepo.createAttachment(
-                name = "",
-                fileDisplayName = "PDF Attachment",
-                attachmentInternalId = attachmentInternalId,
+                externalId = "",
+                name = "PDF Attachment",
+                internalId = attachmentInternalId,
                 noteId = state.noteId,
-                messageId = null,
-                attachmentContentExternalUrl = null,
-                attachmentType = FileEwsAttachment.Type.PDF_NOTE_TYPE.type
+                mimeType = FileEwsAttachment.Type.PDF_NOTE_TYPE.type
         )
 
         // Copy exported PDF Document file into app internal storage
@@ -270,10 +268,10 @@ class PdfEditorViewModel(
         }
         // Updated only after its file content has been written, so the record points to a complete
         // file.
-        attachmentsRepo.updateAttachment(newAttachment)
+        newAttachment?.let { attachmentsRepo.updateAttachment(it) }
 
         val note = notesRepo.getNoteById(state.noteId)
-        note.name = newNoteTitle
+        note.setName(newNoteTitle)
         // The date is set before the sync calls so they see this save as the latest change.
         note.lastModifiedDate = Calendar.getInstance().time
         syncManager.trySyncingToServer(note)
