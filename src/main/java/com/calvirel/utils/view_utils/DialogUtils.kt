@@ -29,8 +29,8 @@ object DialogUtils {
       .setView(view)
       .setCancelable(false)
       .create()
-    val tvRetake = view.findViewById<TextView>(R.id.tv_retake)
-    val tvCancel = view.findViewById<TextView>(R.id.tv_cancel)
+    val tvRetake = view.findViewById<TextView>(R.id.tv_retake)!!
+    val tvCancel = view.findViewById<TextView>(R.id.tv_cancel)!!
     tvRetake.setOnClickListener(object : View.OnClickListener {
       override fun onClick(view: View) {
         // The caller's callback runs first, while the dialog is still showing.
@@ -55,7 +55,7 @@ object DialogUtils {
       .setView(view)
       .setCancelable(false)
       .create()
-    val tvOk = view.findViewById<TextView>(R.id.tv_ok)
+    val tvOk = view.findViewById<TextView>(R.id.tv_ok)!!
     tvOk.setOnClickListener(object : View.OnClickListener {
 
       override fun onClick(view: View) {
@@ -73,7 +73,7 @@ object DialogUtils {
       .setView(view)
       .setCancelable(false)
       .create()
-    val tvOk = view.findViewById<TextView>(R.id.tv_ok)
+    val tvOk = view.findViewById<TextView>(R.id.tv_ok)!!
     tvOk.setOnClickListener(object : View.OnClickListener {
 
       override fun onClick(view: View) {

@@ -87,7 +87,7 @@ class SettingsDetailsActivity :
 
         // A finished EWS setup goes on to the folders screen instead of just closing.
         if (mFragment is EwsFragment) {
-            if ((mFragment as EwsFragment).isEwsReady) {
+            if ((mFragment as EwsFragment).isEwsReady()) {
                 finish()
                 startActivity(Intent(this, FoldersActivity::class.java))
                 return
@@ -174,7 +174,7 @@ class SettingsDetailsActivity :
         Handler().post { supportActionBar?.hide() }
 
         this.mFragment =
-            ScannedDetailsFragment.getFragment(recognizedmagePath, dataList)
+            ScannedDetailsFragment.getFragment(recognizedmagePath, dataList!!)
         supportFragmentManager.transaction {
             replace(R.id.setting_details, mFragment!!)
         }
@@ -190,7 +190,7 @@ class SettingsDetailsActivity :
         // is held separately so back can dismiss it.
         val fragment: ScannedDetailsEditFieldsFragment =
             ScannedDetailsEditFieldsFragment.getFragment(dataList)
-        fragment.setSettingsDetailsChangeListener(listener)
+        fragment.settingsDetailsChangeListener = listener
         val transaction: FragmentTransaction =
             supportFragmentManager.beginTransaction().add(R.id.setting_details, fragment)
         // show commits the given transaction under this tag.

@@ -14,7 +14,7 @@ class SourceWebViewActivity : BaseActivity() {
         setContentView(R.layout.activity_used_source)
 
         // Listeners receive the activity after the layout is set and before the page loads.
-        for (listener in getMdmLifecycleListeners()) {
+        for (listener in mdmLifecycleListeners) {
             listener.onInitActivity(this)
         }
 

@@ -73,8 +73,8 @@ class SettingsViewModel(
                                 context.getString(R.string.feedback)
                         )
                     },
-                    message = message.toString(),
-                    attachment = takeIf { userPrefsRepo.isLoggingEnabled() }
+                    body = message.toString(),
+                    attachment = takeIf { userPrefsRepo.isLoggingEnabled }
                             ?.takeIf {
                                 (policiesRepo.getPolicy(Policy.AllowLogging::class.java) as IBooleanPolicy).isEnabled
                             }
@@ -87,7 +87,7 @@ class SettingsViewModel(
             )
 
             emailRepo.send(
-                    chooserTitle = context.getString(R.string.send_email),
+                    appChooserTitle = context.getString(R.string.send_email),
                     email = emailMessage
             )
 

@@ -86,7 +86,7 @@ class ScannedDetailsFragment : Fragment(), KodeinAware, ISettingsDetailsListener
             initToolbar(rlToolbar)
             rvContactItems.adapter = adapter
             rvContactItems.itemAnimator = null
-            adapter.setChangeFocusListener(this@ScannedDetailsFragment)
+            adapter.changeFocusListener = this@ScannedDetailsFragment
         }
         return binding.root
     }

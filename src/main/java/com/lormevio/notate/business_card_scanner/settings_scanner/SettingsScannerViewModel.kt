@@ -23,7 +23,8 @@ import java.io.InputStream
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.channels.ConflatedBroadcastChannel
 import kotlinx.coroutines.channels.consume
-import kotlinx.coroutines.channels.first
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.receiveAsFlow
 
 import timber.log.Timber
 
@@ -70,7 +71,7 @@ class SettingsScannerViewModel(private val fileRepository: IFileSystemRepository
         launch {
             // When the camera policy is disabled, no permissions are requested and the camera is
             // not opened.
-            if(!(policyRepository.getPolicy(Policy.Camera::class.java) as IBooleanPolicy).isEnabled()){
+            if(!(policyRepository.getPolicy(Policy.Camera::class.java) as IBooleanPolicy).isEnabled){
                 cameraPermissionError.postValue(Event(Unit))
                 return@launch
             }
@@ -86,7 +87,7 @@ class SettingsScannerViewModel(private val fileRepository: IFileSystemRepository
             permissionChannel.openSubscription().consume {
                 // first suspends until a matching map arrives; consume then cancels this
                 // subscription.
-                first { it.keys.containsAll(permissions) }
+                receiveAsFlow().first { it.keys.containsAll(permissions) }
             }
 
             if(checkAllPermissionsGranted(this@SettingsScannerViewModel.permissionChannel.value)){
@@ -125,7 +126,7 @@ class SettingsScannerViewModel(private val fileRepository: IFileSystemRepository
                 // An empty result posts no event, and isRecognizing stays true until cancel or an
                 // error resets it.
                 if (businessCardItems.isNotEmpty()) {
-                    nextFragmentEvent.postValue(Event(Pair(pickedImageFile.value!!.absolutePath, businessCardItems)))
+                    nextFragmentEvent.postValue(Event(Pair(pickedImageFile.value!!.absolutePath, ArrayList(businessCardItems))))
                 }
             } catch (e: Exception) {
                 Timber.tag(TAG).e(e)

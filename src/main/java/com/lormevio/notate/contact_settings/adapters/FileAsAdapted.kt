@@ -21,16 +21,12 @@ class FileAsAdapted(private val onFileAsMappingClick: IOnItemClick<FileAsMapping
     /**
      * Starts empty, so the list shows no rows until setItems is called.
      */
-    private var items: List<FileAsMappingTypes> = mutableListOf()
-    override fun getItems(): List<FileAsMappingTypes> {
-        return items
-    }
-
-    override fun setItems(value: List<FileAsMappingTypes>) {
-        items = value
-        // The whole list is replaced, so every row is rebound.
-        notifyDataSetChanged()
-    }
+    override var items: List<FileAsMappingTypes> = mutableListOf()
+        set(value) {
+            field = value
+            // The whole list is replaced, so every row is rebound.
+            notifyDataSetChanged()
+        }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
         val layoutInflater = LayoutInflater.from(parent.context)

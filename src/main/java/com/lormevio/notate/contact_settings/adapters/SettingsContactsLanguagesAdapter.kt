@@ -18,23 +18,18 @@ class SettingsContactsLanguagesAdapter :
     RecyclerView.Adapter<SettingsContactsLanguagesAdapter.LanguageViewHolder>(),
     ItemsAdapter<DataContactSettingsLanguageItem>, ISettingsContactsListener {
 
-    private var items: List<DataContactSettingsLanguageItem> = mutableListOf()
+    override var items: List<DataContactSettingsLanguageItem> = mutableListOf()
+        set(value) {
+            field = value
+            notifyDataSetChanged()
+            // The limit is recomputed for each new list, so rows bound now may be redrawn once more
+            // by the posted refresh.
+            handlePossibilityToChangeLanguage()
+        }
     /**
      * Stays true until setItems counts the selected items.
      */
     private var isPossibleChangeLanguages: Boolean = true
-
-    override fun getItems(): List<DataContactSettingsLanguageItem> {
-        return items
-    }
-
-    override fun setItems(value: List<DataContactSettingsLanguageItem>) {
-        items = value
-        notifyDataSetChanged()
-        // The limit is recomputed for each new list, so rows bound now may be redrawn once more by
-        // the posted refresh.
-        handlePossibilityToChangeLanguage()
-    }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): LanguageViewHolder {
         val layoutInflater = LayoutInflater.from(parent.context)

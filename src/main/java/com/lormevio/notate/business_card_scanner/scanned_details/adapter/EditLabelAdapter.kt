@@ -54,9 +54,9 @@ class EditLabelAdapter(
         // current position at click time, not captured when the row is bound.
         viewHolder.setOnCLickListener {
             onEditFieldClick.onClick(
-                itemData = dataList[viewHolder.layoutPosition],
-                adapterPosition = viewHolder.layoutPosition,
-                view = viewHolder.itemView
+                dataList[viewHolder.layoutPosition],
+                viewHolder.layoutPosition,
+                viewHolder.itemView
             )
         }
 

@@ -22,7 +22,7 @@ import com.lormevio.notate.model.business_cards.enums.ContactItemTypes
 import com.lormevio.notate.model.business_cards.enums.Group
 import com.lormevio.notate.ui.core.ItemsAdapter
 
-class ScannedDetailsAdapter : RecyclerView.Adapter<BaseContactItemViewHolder>(), ItemsAdapter,
+class ScannedDetailsAdapter : RecyclerView.Adapter<BaseContactItemViewHolder>(), ItemsAdapter<DataBusinessCardItem>,
         IDataListDetailsChangeListener {
 
     var changeFocusListener: IChangeFocusListener? = null
@@ -183,10 +183,10 @@ class ScannedDetailsAdapter : RecyclerView.Adapter<BaseContactItemViewHolder>(),
                 R.layout.cell_scanned_contact_physicall_address, parent, false
             )
         val physicalAddressViewHolder =
-            PhysicalAddressViewHolder(binding = scannedContactItemBinding, dataChangeListener = this)
+            PhysicalAddressViewHolder(v = scannedContactItemBinding, changeListener = this)
         // Each holder gets its own listener, but all of them read this adapter's current type set
         // when clicked.
-        physicalAddressViewHolder.setOnEditLabelClickListener(getOnEditClick())
+        physicalAddressViewHolder.onEditLabelClickListener = getOnEditClick()
         return physicalAddressViewHolder
     }
 
@@ -195,10 +195,10 @@ class ScannedDetailsAdapter : RecyclerView.Adapter<BaseContactItemViewHolder>(),
             DataBindingUtil.inflate(LayoutInflater.from(parent.context),
                 R.layout.cell_scanned_contact_item, parent, false)
         val contactProfileViewHolder = ContactProfileViewHolder(
-            binding = cellItemBinding,
-            dataChangeListener = this
+            v = cellItemBinding,
+            changeListener = this
         )
-        contactProfileViewHolder.setOnEditLabelClickListener(getOnEditClick())
+        contactProfileViewHolder.onEditLabelClickListener = getOnEditClick()
         return contactProfileViewHolder
     }
 
@@ -344,7 +344,7 @@ class ScannedDetailsAdapter : RecyclerView.Adapter<BaseContactItemViewHolder>(),
         data class TextField(
             var data: DataBusinessCardItem
         ) : Cell(
-            id = data.contactItemType!!.id,
+            id = data.contactItemType!!.id.toLong(),
             cellType = data.contactItemType
         )
 
@@ -352,7 +352,7 @@ class ScannedDetailsAdapter : RecyclerView.Adapter<BaseContactItemViewHolder>(),
             var value: ContactItemTypes,
             var data: DataBusinessCardAddressItem
         ) : Cell(
-            id = value.id,
+            id = value.id.toLong(),
             cellType = value
         )
 

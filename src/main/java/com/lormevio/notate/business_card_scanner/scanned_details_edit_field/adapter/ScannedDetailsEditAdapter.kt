@@ -23,7 +23,7 @@ import com.lormevio.notate.model.business_cards.enums.Group
 import com.lormevio.notate.ui.core.ItemsAdapter
 
 class ScannedDetailsEditAdapter :
-    RecyclerView.Adapter<BaseEditContactItemHolder>(), ItemsAdapter, IDataListChangeListener {
+    RecyclerView.Adapter<BaseEditContactItemHolder>(), ItemsAdapter<DataBusinessCardItem>, IDataListChangeListener {
 
     private var viewDataList: List<Cell> = mutableListOf()
 

@@ -129,7 +129,9 @@ class ContactProfileViewHolder(private val v: CellScannedContactItemBinding, pri
                     is ContactItemTypes.BusinessPhone2,
                     is ContactItemTypes.OtherTelephone,
                     is ContactItemTypes.PrimaryPhone -> v.tietLabelValue.inputType = InputType.TYPE_CLASS_PHONE
+                    else -> {}
                 }
+            else -> {}
         }
 
     }
@@ -137,7 +139,7 @@ class ContactProfileViewHolder(private val v: CellScannedContactItemBinding, pri
     var onEditLabelClickListener: IOnClickGetData<ContactItemTypes, List<ContactItemTypes>>? = null
 
     private fun setExpectedModelsForEditAndShowList(expectedModels: List<ContactItemTypes>) {
-        editLabelAdapter.setDataList(expectedModels)
+        editLabelAdapter.dataList = expectedModels
         // Posted so the list drops down after the new data is set.
         Handler().post({ v.rvLabel.dropDownRecyclerView() })
     }

@@ -161,7 +161,7 @@ class PhysicalAddressViewHolder(
     }
 
     private fun setExpectedModelsForEditAndShowList(expectedModels: List<ContactItemTypes>) {
-        editLabelAdapter.setDataList(expectedModels)
+        editLabelAdapter.dataList = expectedModels
         // The list is opened on a later message, after setDataList has run.
         Handler().post(object : Runnable {
             override fun run() {
