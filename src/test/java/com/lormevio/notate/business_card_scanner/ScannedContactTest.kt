@@ -1,0 +1,207 @@
+package com.lormevio.notate.business_card_scanner
+
+import android.app.Application
+import android.os.Bundle
+import android.os.Looper
+import android.view.View
+import android.widget.FrameLayout
+import androidx.appcompat.app.AppCompatActivity
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModelProvider
+import androidx.recyclerview.widget.RecyclerView
+import com.calvirel.ews_requests.create_contact.interfaces.ICreateContactModel
+import com.lormevio.notate.R
+import com.lormevio.notate.activity.ISettingDetailsView
+import com.lormevio.notate.business_card_scanner.scanned_details.ISettingsDetailsListener
+import com.lormevio.notate.business_card_scanner.scanned_details.ScannedDetailsFragment
+import com.lormevio.notate.business_card_scanner.scanned_details.ScannedDetailsViewModel
+import com.lormevio.notate.business_card_scanner.scanned_details.adapter.ScannedDetailsAdapter
+import com.lormevio.notate.business_card_scanner.scanned_details_edit_field.ScannedDetailsEditFieldsFragment
+import com.lormevio.notate.business_card_scanner.scanned_details_edit_field.ScannedDetailsEditFieldsViewModel
+import com.lormevio.notate.business_card_scanner.scanned_details_edit_field.adapter.ScannedDetailsEditAdapter
+import com.lormevio.notate.data.storage.contactsettingsrepository.ContactSettingsRepository
+import com.lormevio.notate.data.storage.filesystem.AndroidFileSystemStorage
+import com.lormevio.notate.data.storage.userpreferences.UserPreferencesStorage
+import com.lormevio.notate.db.SupportExchangeAccountRepository
+import com.lormevio.notate.model.Credential
+import com.lormevio.notate.model.ExchangeCredential
+import com.lormevio.notate.model.NBNotebook
+import com.lormevio.notate.model.business_cards.DataBusinessCardItem
+import com.lormevio.notate.model.business_cards.enums.ContactItemTypes
+import com.lormevio.notate.model.contact_settings.enums.FileAsMappingTypes
+import com.lormevio.notate.model.inline.Authority
+import com.lormevio.notate.service.sync.i.IServer
+import com.lormevio.notate.ui.extension.ViewModelFactory
+import com.lormevio.notate.ui.extension.bindViewModel
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.kodein.di.Kodein
+import org.kodein.di.KodeinAware
+import org.kodein.di.generic.bind
+import org.kodein.di.generic.factory
+import org.kodein.di.generic.provider
+import org.kodein.di.generic.singleton
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+import java.io.File
+import java.lang.reflect.Proxy
+import java.net.URL
+
+/**
+ * Card recognition itself ends in the SDK stand-in's refusal of its licence key, so these start
+ * where it would hand over: the review screen with the recognised fields. The Exchange account
+ * (Exchange 2016) and the server that takes the contact are the test application's.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = ScanTestApp::class, qualifiers = "w400dp-h1600dp")
+class ScannedContactTest {
+
+    private val app get() = RuntimeEnvironment.getApplication() as ScanTestApp
+
+    @Test
+    fun reviewedAndAddedFieldsGoIntoTheCreateContactRequest() {
+        ContactSettingsRepository(UserPreferencesStorage(app)).fileAsMapping = FileAsMappingTypes.COMPANY
+        val host = openReview(
+            DataBusinessCardItem("Acme", ContactItemTypes.CompanyName),
+            DataBusinessCardItem("Ada", ContactItemTypes.FirstName),
+            DataBusinessCardItem("ada@acme.test", ContactItemTypes.EmailAddress1))
+        val review = host.binding<ScannedDetailsFragment>()
+
+        // Fields come sorted under their group headers: Profile (first name, company), Contact.
+        assertEquals(listOf("Ada", "Acme", "ada@acme.test"), values(review.find(R.id.rv_contact_items)))
+        fieldOf(review.find(R.id.rv_contact_items), 2).setText("Acme Ltd")
+
+        // Add a mobile phone on the add-fields screen.
+        review.find<View>(R.id.tv_add_field).performClick()
+        settle()
+        val edit = host.binding<ScannedDetailsEditFieldsFragment>()
+        val cells: RecyclerView = edit.find(R.id.rv_contact_items)
+        val mobileRow = (0 until cells.adapter!!.itemCount)
+            .first { cells.adapter!!.getItemId(it) == ContactItemTypes.MobilePhone.id.toLong() }
+        cells.scrollToPosition(mobileRow)
+        settle()
+        fieldOf(cells, mobileRow).setText("+1 555 0100")
+        settle()
+        edit.find<View>(R.id.iv_done).performClick()
+        settle()
+
+        val reviewed = host.binding<ScannedDetailsFragment>()
+        reviewed.find<View>(R.id.iv_done).performClick()
+        settle()
+
+        val request = app.requests.single()
+        assertEquals("Company", request.fileAsMapping)
+        assertEquals("Ada", request.givenName)
+        assertEquals("Acme Ltd", request.companyName)
+        assertEquals(listOf("ada@acme.test"), request.emailAddresses!!.map { it.fieldValue })
+        assertEquals(listOf("MobilePhone" to "+1 555 0100"), request.phoneNumbers!!.map { it.fieldTypeName to it.fieldValue })
+        assertTrue(host.backToCamera)
+    }
+
+    @Test
+    fun aContactWithEveryFieldClearedIsNotSent() {
+        val host = openReview(DataBusinessCardItem("Ada", ContactItemTypes.FirstName))
+        val review = host.binding<ScannedDetailsFragment>()
+        fieldOf(review.find(R.id.rv_contact_items), 1).setText("")
+        settle()
+        review.find<View>(R.id.iv_done).performClick()
+        settle()
+
+        assertTrue(app.requests.isEmpty())
+        assertTrue(ShadowDialog.getLatestDialog().isShowing)
+        assertFalse(host.backToCamera)
+    }
+
+    private fun openReview(vararg items: DataBusinessCardItem): ScanTestHost {
+        val photo = File(app.cacheDir, "card.png").apply { writeBytes(byteArrayOf(1, 2, 3)) }
+        val host = Robolectric.buildActivity(ScanTestHost::class.java).setup().get()
+        host.openBusinessCardDetailsFragment(photo.absolutePath, arrayListOf(*items))
+        settle()
+        return host
+    }
+
+    private fun values(list: RecyclerView): List<String> =
+        (0 until list.adapter!!.itemCount).mapNotNull { position ->
+            list.findViewHolderForAdapterPosition(position)?.itemView
+                ?.findViewById<android.widget.TextView>(R.id.tiet_label_value)?.text?.toString()
+        }
+
+    private fun fieldOf(list: RecyclerView, position: Int): android.widget.EditText =
+        list.findViewHolderForAdapterPosition(position)!!.itemView.findViewById(R.id.tiet_label_value)!!
+
+    private inline fun <reified T : View> View.find(id: Int): T = findViewById<T>(id)!!
+
+    private fun settle() {
+        repeat(3) {
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+    }
+}
+
+/** Shows the business-card pages as SettingsDetailsActivity does (POSITION 3). */
+class ScanTestHost : AppCompatActivity(), ISettingDetailsView {
+    var backToCamera = false
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        setTheme(R.style.AppTheme)
+        super.onCreate(savedInstanceState)
+        setContentView(FrameLayout(this).apply { id = R.id.setting_details })
+    }
+
+    inline fun <reified F : Fragment> binding(): View =
+        supportFragmentManager.fragments.last { it is F }.requireView()
+
+    override fun openBusinessCardCaptureFragment(shouldOpenCamera: Boolean) {
+        backToCamera = true
+    }
+
+    override fun openBusinessCardDetailsFragment(recognizedmagePath: String?, dataList: ArrayList<DataBusinessCardItem>?) {
+        supportFragmentManager.beginTransaction()
+            .replace(R.id.setting_details, ScannedDetailsFragment.getFragment(recognizedmagePath, dataList!!)).commit()
+    }
+
+    override fun openBusinessCardEditFieldsFragment(listener: ISettingsDetailsListener, dataList: ArrayList<DataBusinessCardItem>?) {
+        val fragment = ScannedDetailsEditFieldsFragment.getFragment(dataList)
+        fragment.settingsDetailsChangeListener = listener
+        fragment.show(supportFragmentManager.beginTransaction().add(R.id.setting_details, fragment), "edit")
+    }
+}
+
+/** The parts of the app's graph these screens use; the server records the contacts it is sent. */
+class ScanTestApp : Application(), KodeinAware {
+    val requests = mutableListOf<ICreateContactModel>()
+
+    private val account = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(SupportExchangeAccountRepository::class.java)) { _, method, _ ->
+        when (method.name) {
+            "getEWSNotebook" -> NBNotebook(1L, "Exchange").apply { setServerVersion("Exchange2016") }
+            "getExchangeAccount" -> ExchangeCredential(URL("http://127.0.0.1:1/EWS/Exchange.asmx"), Credential("ada@acme.test", "ada", "secret"))
+            else -> throw UnsupportedOperationException(method.name)
+        }
+    } as SupportExchangeAccountRepository
+
+    private val server = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(IServer::class.java)) { _, method, args ->
+        if (method.name != "createContact") throw UnsupportedOperationException(method.name)
+        requests.add(args[0] as ICreateContactModel)
+        true
+    } as IServer
+
+    override val kodein = Kodein.lazy {
+        bind<ViewModelProvider.Factory>() with singleton { ViewModelFactory(dkodein) }
+        bind<ScannedDetailsAdapter>() with provider { ScannedDetailsAdapter() }
+        bind<ScannedDetailsEditAdapter>() with provider { ScannedDetailsEditAdapter() }
+        bind<IServer>() with factory { _: ExchangeCredential -> server }
+        bindViewModel<ScannedDetailsViewModel>() with provider {
+            val app = this@ScanTestApp
+            ScannedDetailsViewModel(app, AndroidFileSystemStorage(app, Authority("test")),
+                ContactSettingsRepository(UserPreferencesStorage(app)), account)
+        }
+        bindViewModel<ScannedDetailsEditFieldsViewModel>() with provider { ScannedDetailsEditFieldsViewModel(account) }
+    }
+}
