@@ -21,11 +21,11 @@ class OpenInAdapter(private val apps: List<OpenInApp>) : BaseAdapter() {
         return (convertView ?: LayoutInflater.from(parent.context)
                 .inflate(R.layout.item_openin_app, parent, false))
                 .apply {
-                    this.findViewById<TextView>(R.id.titleTextView).text = app.title
-                    this.findViewById<TextView>(R.id.channelNameTextView).text = app.channel.name
+                    this.findViewById<TextView>(R.id.titleTextView)!!.text = app.title
+                    this.findViewById<TextView>(R.id.channelNameTextView)!!.text = app.channel.name
                     // The channel line is hidden when the name is empty or only whitespace.
-                    this.findViewById<TextView>(R.id.channelNameTextView).visibility = if (app.channel.name.isBlank()) View.GONE else View.VISIBLE
-                    this.findViewById<ImageView>(R.id.iconImageView).setImageDrawable(app.icon)
+                    this.findViewById<TextView>(R.id.channelNameTextView)!!.visibility = if (app.channel.name.isBlank()) View.GONE else View.VISIBLE
+                    this.findViewById<ImageView>(R.id.iconImageView)!!.setImageDrawable(app.icon)
                 }
     }
 

@@ -12,6 +12,7 @@ import com.lormevio.notate.sync.SyncManager
 import com.lormevio.notate.util.IntentUtil
 import org.kodein.di.Kodein
 import org.kodein.di.KodeinAware
+import org.kodein.di.LazyKodein
 import org.kodein.di.direct
 import org.kodein.di.generic.bind
 import org.kodein.di.generic.instance
@@ -23,7 +24,7 @@ abstract class TasksFragmentKt : ListFragment(), KodeinAware {
     private val _parentKodein by kodein()
 
     // Extends the closest Kodein with a binding for this fragment's FragmentManager
-    override val kodein = Kodein.lazy {
+    override val kodein: LazyKodein = Kodein.lazy {
         extend(_parentKodein)
         // A provider re-reads fragmentManager on each lookup, so resolving it before attach or
         // after detach throws.
