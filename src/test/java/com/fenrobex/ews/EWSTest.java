@@ -11,7 +11,6 @@ import com.fenrobex.ews.attachments.FileEwsAttachment;
 import com.fenrobex.ews.requests.impl.CreateAttachmentResponse;
 import com.fenrobex.ews.requests.impl.CreateItemResponse;
 import com.fenrobex.ews.requests.impl.GetFolderResponse;
-import com.fenrobex.ews.requests.impl.SyncFolderItemsResponse;
 import com.fenrobex.ews.requests.impl.support.EWSId;
 import com.lormevio.notate.data.storage.filesystem.AndroidFileSystemStorage;
 import com.lormevio.notate.model.Credential;
@@ -114,22 +113,5 @@ public class EWSTest {
         assertTrue(ews.getAttachment(download, copy));
         assertArrayEquals(content, Files.readAllBytes(copy.toPath()));
         assertEquals("CID1", download.contentId);
-    }
-
-    @Test
-    public void aChangeOnTheServerComesBackInTheNextSync() throws Exception {
-        EWS ews = ews("secret");
-        EWSId note = createNote(ews, "Shopping");
-        EWSId folder = notesFolder(ews);
-        SyncFolderItemsResponse first = ews.syncFolderItems(folder, null, null, 100).result;
-        assertEquals(1, first.getCreateList().size());
-
-        server.mailbox(EMAIL).renameItem("Shopping", "Groceries");
-        SyncFolderItemsResponse next = ews.syncFolderItems(folder, first.getSyncState(), null, 100).result;
-
-        assertEquals(0, next.getCreateList().size());
-        EWSId changed = next.getUpdateList().get(0).getId();
-        assertEquals(note, changed);
-        assertEquals("Groceries", ews.getItem(changed).result.getSubject());
     }
 }

@@ -980,7 +980,7 @@ public class ExchangeServer implements IServer {
     @Override
     public List<IAttachment> getAttachmentsForItem(IServerItem serverItem) {
         if (serverItem instanceof GetItemResponse) {
-            List<IAttachment> list = ((GetItemResponse) serverItem).getAttachments();
+            List<? extends IAttachment> list = ((GetItemResponse) serverItem).getAttachments();
             // Always a fresh list, empty when the item has no attachments.
             return list == null ? new ArrayList<IAttachment>() : new ArrayList<>(list);
         }
