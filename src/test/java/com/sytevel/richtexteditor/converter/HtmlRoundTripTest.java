@@ -5,19 +5,28 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
-import android.graphics.Bitmap;
-import android.graphics.Rect;
-import android.graphics.drawable.BitmapDrawable;
 import android.text.Layout;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
 import android.text.style.AlignmentSpan;
 import android.widget.TextView;
 
-import com.sytevel.richtexteditor.AttachmentHandler;
+import com.cyneren.parser.NoteSpannableCreator;
+import com.fenrobex.ews.attachments.AttachmentGetter;
+import com.fenrobex.ews.attachments.AttachmentRepair;
+import com.fenrobex.ews.attachments.FileEwsAttachment;
+import com.lormevio.notate.R;
+import com.lormevio.notate.data.storage.filesystem.AndroidFileSystemStorage;
+import com.lormevio.notate.db.SupportAttachmentsRepository;
+import com.lormevio.notate.model.IReadableAttachment;
+import com.lormevio.notate.model.IReadableComposedNote;
+import com.lormevio.notate.model.NBAttachment;
+import com.lormevio.notate.model.NBNote;
+import com.lormevio.notate.model.NBNoteBody;
+import com.lormevio.notate.model.inline.Authority;
+import com.lormevio.notate.repository.filesystem.IFileSystemRepository;
+import com.sytevel.richtexteditor.AttachmentProperties;
 import com.sytevel.richtexteditor.attachment.AudioAttachment;
-import com.sytevel.richtexteditor.attachment.FileAttachment;
-import com.sytevel.richtexteditor.attachment.ImageAttachment;
 import com.sytevel.richtexteditor.converter.parser.HtmlParser;
 import com.sytevel.richtexteditor.converter.parser.ParserOptions;
 import com.sytevel.richtexteditor.editor.CustomEditText;
@@ -25,10 +34,14 @@ import com.sytevel.richtexteditor.span.BoldSpan;
 import com.sytevel.richtexteditor.span.FontColorSpan;
 import com.sytevel.richtexteditor.span.FontSizeSpan;
 import com.sytevel.richtexteditor.span.ItalicSpan;
+import com.sytevel.richtexteditor.span.attachment.AudioSpan;
+import com.sytevel.richtexteditor.span.attachment.ExtendedImageSpan;
 import com.sytevel.richtexteditor.span.list.BulletListSpan;
 import com.sytevel.richtexteditor.span.list.CheckListSpan;
 import com.sytevel.richtexteditor.span.list.OrderedListSpan;
-import com.sytevel.richtexteditor.span.attachment.AudioSpan;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -36,6 +49,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+/**
+ * A note body is saved as HTML the way the editor saves it and opened again the way the app
+ * opens notes.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class HtmlRoundTripTest {
 
@@ -43,13 +60,20 @@ public class HtmlRoundTripTest {
      * The invisible symbol the editor keeps at the start of a paragraph; list items have two.
      */
     private static final String S = String.valueOf(CustomEditText.INVISIBLE_SYMBOL);
+    private static final long NOTE_ID = 7;
 
     private Context mContext;
+    private IFileSystemRepository mFiles;
+    private final Attachments mAttachments = new Attachments();
+    private NBNote mNote;
 
     @Before
     public void setUp() {
         mContext = RuntimeEnvironment.getApplication();
         CustomEditText.setStaticContext(mContext);
+        mFiles = new AndroidFileSystemStorage(mContext, new Authority("test"));
+        mNote = new NBNote(NOTE_ID);
+        mNote.setBody(new NBNoteBody(NOTE_ID));
     }
 
     @Test
@@ -65,8 +89,7 @@ public class HtmlRoundTripTest {
         append(text, S + S + "done\n", done);
         append(text, S + S + "first\n", new OrderedListSpan());
         append(text, S + S + "second\n", new OrderedListSpan());
-        Handler handler = new Handler();
-        AudioAttachment audio = new AudioAttachment(mContext, "cid:A1", handler.getAudioStub(), handler);
+        AudioAttachment audio = getter().getAttachmentByCid("cid:A1", AudioAttachment.class);
         audio.setWidth(300);
         audio.setHeight(60);
         append(text, S, null);
@@ -74,8 +97,8 @@ public class HtmlRoundTripTest {
 
         CustomEditText editor = new CustomEditText(mContext);
         editor.setText(text, TextView.BufferType.SPANNABLE);
-        String html = editor.getTextHTML();
-        Spanned read = new HtmlParser(new ParserOptions(mContext)).parse(html, handler);
+        mNote.getBody().setData(editor.getTextHTML());
+        Spanned read = NoteSpannableCreator.getSpanned(mContext, mFiles, mAttachments, mNote);
 
         assertEquals(text.toString(), read.toString());
         assertStyle(read, BoldSpan.class, 7, 15);
@@ -88,6 +111,22 @@ public class HtmlRoundTripTest {
         assertSame(first.getOrderingGroup(), second.getOrderingGroup());
         assertEquals(2, second.getOrderingGroup().getOrder(second));
         assertEquals("cid:A1", assertSpan(read, AudioSpan.class, 53, 54).getAttachment().getCid());
+    }
+
+    @Test
+    public void attachmentLinkGetsTheKindStoredWithTheNote() {
+        NBAttachment image = new NBAttachment(1);
+        image.setInternalId("IMG1");
+        image.setType(FileEwsAttachment.Type.IMAGE_TYPE.getType() + "png");
+        mAttachments.mList.add(image);
+        String html = "<html><body><div><span width=\"200\" height=\"100\">"
+                + "<a href=\"cid:IMG1\">attachment</a></span></div></body></html>";
+
+        HtmlParser parser = new HtmlParser(new ParserOptions(mContext));
+        parser.setRepair(new AttachmentRepair(mContext, mAttachments, mFiles, mNote));
+        Spanned read = parser.parse(html, getter());
+
+        assertEquals("cid:IMG1", assertSpan(read, ExtendedImageSpan.class, 1, 2).getAttachment().getCid());
     }
 
     @Test
@@ -106,6 +145,12 @@ public class HtmlRoundTripTest {
         assertStyle(read, ItalicSpan.class, 13, 16);
         assertEquals(18, assertStyle(read, FontSizeSpan.class, 13, 16).getSize());
         assertEquals(Layout.Alignment.ALIGN_CENTER, assertSpan(read, AlignmentSpan.class, 6, 16).getAlignment());
+    }
+
+    private AttachmentGetter getter() {
+        return new AttachmentGetter(mContext, mAttachments, mFiles, NOTE_ID, new AttachmentProperties(
+                R.drawable.img_resize, R.drawable.img_delete, R.drawable.audio_delete,
+                R.color.image_attachment_border, 595, -1));
     }
 
     private static void append(SpannableStringBuilder text, String paragraph, Object span) {
@@ -141,35 +186,50 @@ public class HtmlRoundTripTest {
     }
 
     /**
-     * Attachments without files: a blank picture for every kind.
+     * The note's attachment records, found by id; the rest is not used on these paths.
      */
-    private class Handler implements AttachmentHandler {
-        private final BitmapDrawable mDrawable = new BitmapDrawable(mContext.getResources(),
-                Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888));
+    private static class Attachments implements SupportAttachmentsRepository {
+        private final List<NBAttachment> mList = new ArrayList<>();
 
-        @Override public Context getContext() { return mContext; }
-        @Override public int getMaxAttachmentWidth() { return 600; }
-        @Override public int getMaxAttachmentHeight() { return 600; }
-        @Override public BitmapDrawable getCloseAudioIcon() { return mDrawable; }
-        @Override public BitmapDrawable getCloseImgIcon() { return mDrawable; }
-        @Override public Rect getViewPadding() { return new Rect(); }
-        @Override public int getImageBorderColor() { return 0; }
-        @Override public BitmapDrawable getPinIcon() { return mDrawable; }
-        @Override public void setViewPadding(Rect padding) { }
-        @Override public ImageAttachment getAttachmentByCid(String cid) { return getAttachmentByCid(cid, ImageAttachment.class); }
-        @Override public BitmapDrawable getDrawableByExtension(String extension) { return mDrawable; }
-        @Override public BitmapDrawable getAudioStub() { return mDrawable; }
-        @Override public BitmapDrawable getVideoStub() { return mDrawable; }
-
-        @SuppressWarnings("unchecked")
         @Override
-        public <T> T getAttachmentByCid(String cid, Class<T> kclass) {
-            if (kclass == AudioAttachment.class) {
-                return (T) new AudioAttachment(mContext, cid, mDrawable, this);
-            } else if (kclass == ImageAttachment.class) {
-                return (T) new ImageAttachment(mContext, cid, mDrawable, this);
+        public NBAttachment getAttachment(String contentId, long noteId) {
+            for (NBAttachment attachment : mList) {
+                if (attachment.getInternalId().equals(contentId)) {
+                    return attachment;
+                }
             }
-            return (T) new FileAttachment(mContext, cid, mDrawable, this);
+            return null;
+        }
+
+        @Override
+        public List<IReadableAttachment> getAttachmentsByTypes(IReadableComposedNote note, FileEwsAttachment.Type... types) {
+            throw new UnsupportedOperationException();
+        }
+
+        @Override
+        public List<NBAttachment> getAttachmentsByTypes(NBNote note, FileEwsAttachment.Type... types) {
+            throw new UnsupportedOperationException();
+        }
+
+        @Override
+        public NBAttachment getAttachmentByType(NBNote note, String mimeType) {
+            throw new UnsupportedOperationException();
+        }
+
+        @Override
+        public NBAttachment createAttachment(String externalId, String name, String internalId, long noteId,
+                                             String description, String location, String mimeType) {
+            throw new UnsupportedOperationException();
+        }
+
+        @Override
+        public void updateAttachment(NBAttachment attachment) {
+            throw new UnsupportedOperationException();
+        }
+
+        @Override
+        public void deleteAttachment(NBAttachment attachment) {
+            throw new UnsupportedOperationException();
         }
     }
 }
