@@ -264,6 +264,7 @@ public class AudioPlayer implements PlayerWrapper {
             return;
         }
         haltPlayback();
+        reportPosition(mPosition);
         unregisterNoisyReceiver();
         if (mStateNotifier != null) {
             mStateNotifier.onPause();
