@@ -31,10 +31,6 @@ public abstract class CssStyle {
 
     public abstract void setKey();
 
-    public String getKey() {
-        return mKey;
-    }
-
     public void setValue(String value) {
         mValue = value;
     }
