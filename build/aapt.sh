@@ -50,8 +50,9 @@ done
 touch "$TARGET/aar-classes.stamp"
 rm -rf "$GEN" "$TARGET/rtxt"; mkdir -p "$GEN" "$TARGET/rtxt"
 # app R.java (all ids; also for EXTRA_R_PACKAGES, colon-separated in-tree packages that use R) + resources.ap_ (resources.arsc, compiled xml, binary manifest)
+assets=(); [ -d "$BASEDIR/src/main/assets" ] && assets=(-A "$BASEDIR/src/main/assets")
 "$AAPT" package -f -m --auto-add-overlay --no-version-vectors \
-  -M "$BASEDIR/src/main/AndroidManifest.xml" \
+  -M "$BASEDIR/src/main/AndroidManifest.xml" "${assets[@]}" \
   -S "$BASEDIR/src/main/res" "${res_args[@]}" \
   -I "$FRAMEWORK_RES" \
   -J "$GEN" --output-text-symbols "$TARGET/rtxt" \
