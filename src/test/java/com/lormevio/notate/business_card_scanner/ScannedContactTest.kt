@@ -1,6 +1,8 @@
 package com.lormevio.notate.business_card_scanner
 
+import android.app.Activity
 import android.app.Application
+import android.provider.MediaStore
 import android.os.Bundle
 import android.os.Looper
 import android.view.View
@@ -19,8 +21,13 @@ import com.lormevio.notate.business_card_scanner.scanned_details.adapter.Scanned
 import com.lormevio.notate.business_card_scanner.scanned_details_edit_field.ScannedDetailsEditFieldsFragment
 import com.lormevio.notate.business_card_scanner.scanned_details_edit_field.ScannedDetailsEditFieldsViewModel
 import com.lormevio.notate.business_card_scanner.scanned_details_edit_field.adapter.ScannedDetailsEditAdapter
+import com.lormevio.notate.business_card_scanner.settings_scanner.SettingsScannerFragment
+import com.lormevio.notate.business_card_scanner.settings_scanner.SettingsScannerViewModel
 import com.lormevio.notate.data.storage.contactsettingsrepository.ContactSettingsRepository
 import com.lormevio.notate.data.storage.filesystem.AndroidFileSystemStorage
+import com.lormevio.notate.data.storage.policy.DefaultPolicyStorage
+import com.lormevio.notate.data.storage.policy.PolicyStorage
+import com.lormevio.notate.data.storage.scanbusinesscards.ScanBusinessCardsRepository
 import com.lormevio.notate.data.storage.userpreferences.UserPreferencesStorage
 import com.lormevio.notate.db.SupportExchangeAccountRepository
 import com.lormevio.notate.model.Credential
@@ -50,6 +57,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 import java.io.File
 import java.lang.reflect.Proxy
 import java.net.URL
@@ -119,6 +127,23 @@ class ScannedContactTest {
         assertFalse(host.backToCamera)
     }
 
+    @Test
+    fun aPhotoIsNotRecognisedWhileTheScanEngineRefusesItsLicence() {
+        val host = Robolectric.buildActivity(ScanTestHost::class.java).setup().get()
+        host.openBusinessCardCaptureFragment(true)
+        settle()
+        val camera = shadowOf(host).nextStartedActivityForResult
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.action)
+
+        // The camera app writes its photo where it was told and reports success.
+        app.cacheDir.listFiles { f -> f.name.startsWith("BcrSdkImage") }!!.single().writeBytes(byteArrayOf(1, 2, 3))
+        shadowOf(host).receiveResult(camera.intent, Activity.RESULT_OK, null)
+        settle()
+
+        assertEquals(app.getString(R.string.error_init_scan_engine), ShadowToast.getTextOfLatestToast())
+        assertEquals(0, host.reviews)
+    }
+
     private fun openReview(vararg items: DataBusinessCardItem): ScanTestHost {
         val photo = File(app.cacheDir, "card.png").apply { writeBytes(byteArrayOf(1, 2, 3)) }
         val host = Robolectric.buildActivity(ScanTestHost::class.java).setup().get()
@@ -158,11 +183,18 @@ class ScanTestHost : AppCompatActivity(), ISettingDetailsView {
     inline fun <reified F : Fragment> binding(): View =
         supportFragmentManager.fragments.last { it is F }.requireView()
 
+    var reviews = 0
+
     override fun openBusinessCardCaptureFragment(shouldOpenCamera: Boolean) {
         backToCamera = true
+        if (shouldOpenCamera) {
+            supportFragmentManager.beginTransaction()
+                .replace(R.id.setting_details, SettingsScannerFragment.getFragment(shouldOpenCamera)).commit()
+        }
     }
 
     override fun openBusinessCardDetailsFragment(recognizedmagePath: String?, dataList: ArrayList<DataBusinessCardItem>?) {
+        reviews++
         supportFragmentManager.beginTransaction()
             .replace(R.id.setting_details, ScannedDetailsFragment.getFragment(recognizedmagePath, dataList!!)).commit()
     }
@@ -192,6 +224,8 @@ class ScanTestApp : Application(), KodeinAware {
         true
     } as IServer
 
+    private val files by lazy { AndroidFileSystemStorage(this, Authority("com.shafersystems.notate.enterprise.fileprovider")) }
+
     override val kodein = Kodein.lazy {
         bind<ViewModelProvider.Factory>() with singleton { ViewModelFactory(dkodein) }
         bind<ScannedDetailsAdapter>() with provider { ScannedDetailsAdapter() }
@@ -199,9 +233,14 @@ class ScanTestApp : Application(), KodeinAware {
         bind<IServer>() with factory { _: ExchangeCredential -> server }
         bindViewModel<ScannedDetailsViewModel>() with provider {
             val app = this@ScanTestApp
-            ScannedDetailsViewModel(app, AndroidFileSystemStorage(app, Authority("test")),
+            ScannedDetailsViewModel(app, files,
                 ContactSettingsRepository(UserPreferencesStorage(app)), account)
         }
         bindViewModel<ScannedDetailsEditFieldsViewModel>() with provider { ScannedDetailsEditFieldsViewModel(account) }
+        bindViewModel<SettingsScannerViewModel>() with provider {
+            val app = this@ScanTestApp
+            val policies = PolicyStorage(app, DefaultPolicyStorage())
+            SettingsScannerViewModel(files, ScanBusinessCardsRepository(app, UserPreferencesStorage(app), "debug_key"), account, policies)
+        }
     }
 }
