@@ -63,12 +63,12 @@ class ScannedDetailsViewModel(context: Context,
     val result = mutable<String>()
 
     /**
-     * Built once from the stored account; a null credential is passed to the factory as it is.
+     * Built once from the stored account, which must exist.
      */
     val server: IServer = getSharingService(exchangeAccountRepository.getExchangeAccount())
 
     private fun getSharingService(exchangeCredential: ExchangeCredential?): IServer {
-        return direct.factory<ExchangeCredential, IServer>()(exchangeCredential)
+        return direct.factory<ExchangeCredential, IServer>()(exchangeCredential!!)
     }
 
     fun onBackClick() {
@@ -85,9 +85,9 @@ class ScannedDetailsViewModel(context: Context,
                 fieldsNotFilledEvent.postValue(Event(Unit))
                 return@launch
             }
-            val selectedFileAsPosition = contactSettingsRepository.getFileAsMapping()
+            val selectedFileAsPosition = contactSettingsRepository.fileAsMapping
             try {
-                val creationResult = server.createContact(createContactRequestModel = CreateContactRequestMapper.createContactRequestModel(businessCardsList.value!!, fileAsMapping = selectedFileAsPosition))
+                val creationResult = server.createContact(CreateContactRequestMapper.createContactRequestModel(businessCardsList.value!!, fileAsMapping = selectedFileAsPosition))
                 successSendCreateContactEvent.postValue(Event(creationResult))
             }
             catch (e: Throwable) {

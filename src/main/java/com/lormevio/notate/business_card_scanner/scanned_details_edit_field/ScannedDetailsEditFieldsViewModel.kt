@@ -21,7 +21,7 @@ class ScannedDetailsEditFieldsViewModel(val exchangeAccountRepository: SupportEx
          * Read once at construction; ewsNotebook must be non-null here, or creating the view model
          * throws.
          */
-        private val exchangeVersion = mutable<ExchangeServerVersion>(ExchangeServerVersion.getValue(exchangeAccountRepository.ewsNotebook!!.exchangeServerVersion))
+        private val exchangeVersion = mutable<ExchangeServerVersion>(ExchangeServerVersion.getValue(exchangeAccountRepository.getEWSNotebook()!!.exchangeServerVersion))
         val allBusinessCardsList = mutable<List<DataBusinessCardItem>>()
         val backClickEvent = event<Unit>()
         val doneClickEvent = event<List<DataBusinessCardItem>>()

@@ -125,7 +125,7 @@ class PdfEditorFragment : PdfUiFragment(), KodeinAware {
                             if (!channel.isClosedForSend)
                                 // Prefilled with the proposed title; whatever text is present,
                                 // even empty, is sent unchanged.
-                                AppCompatEditText(context)
+                                AppCompatEditText(requireContext())
                                         .apply {
                                             setText(title)
                                         }
