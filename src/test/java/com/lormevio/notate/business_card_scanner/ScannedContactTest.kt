@@ -102,7 +102,7 @@ class ScannedContactTest {
 
         val reviewed = host.binding<ScannedDetailsFragment>()
         reviewed.find<View>(R.id.iv_done).performClick()
-        settle()
+        settle { host.backToCamera }
 
         val request = app.requests.single()
         assertEquals("Company", request.fileAsMapping)
@@ -120,7 +120,7 @@ class ScannedContactTest {
         fieldOf(review.find(R.id.rv_contact_items), 1).setText("")
         settle()
         review.find<View>(R.id.iv_done).performClick()
-        settle()
+        settle { ShadowDialog.getLatestDialog()?.isShowing == true }
 
         assertTrue(app.requests.isEmpty())
         assertTrue(ShadowDialog.getLatestDialog().isShowing)
@@ -138,7 +138,7 @@ class ScannedContactTest {
         // The camera app writes its photo where it was told and reports success.
         app.cacheDir.listFiles { f -> f.name.startsWith("BcrSdkImage") }!!.single().writeBytes(byteArrayOf(1, 2, 3))
         shadowOf(host).receiveResult(camera.intent, Activity.RESULT_OK, null)
-        settle()
+        settle { ShadowToast.getTextOfLatestToast() != null }
 
         assertEquals(app.getString(R.string.error_init_scan_engine), ShadowToast.getTextOfLatestToast())
         assertEquals(0, host.reviews)
@@ -163,10 +163,14 @@ class ScannedContactTest {
 
     private inline fun <reified T : View> View.find(id: Int): T = findViewById<T>(id)!!
 
-    private fun settle() {
-        repeat(3) {
-            shadowOf(Looper.getMainLooper()).idle()
-        }
+    /** Runs the main looper until [done]; the view models work on the default dispatcher. */
+    private fun settle(done: () -> Boolean = { true }) {
+        val deadline = System.currentTimeMillis() + 5000
+        do {
+            repeat(3) { shadowOf(Looper.getMainLooper()).idle() }
+            if (done()) return
+            Thread.sleep(10)
+        } while (System.currentTimeMillis() < deadline)
     }
 }
 
