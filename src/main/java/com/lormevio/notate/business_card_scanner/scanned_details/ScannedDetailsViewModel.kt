@@ -63,12 +63,12 @@ class ScannedDetailsViewModel(context: Context,
     val result = mutable<String>()
 
     /**
-     * Built once from the stored account, which must exist.
+     * Built once from the stored account, which must exist, as for exchangeVersion above.
      */
-    val server: IServer = getSharingService(exchangeAccountRepository.getExchangeAccount())
+    val server: IServer = getSharingService(exchangeAccountRepository.getExchangeAccount()!!)
 
-    private fun getSharingService(exchangeCredential: ExchangeCredential?): IServer {
-        return direct.factory<ExchangeCredential, IServer>()(exchangeCredential!!)
+    private fun getSharingService(exchangeCredential: ExchangeCredential): IServer {
+        return direct.factory<ExchangeCredential, IServer>()(exchangeCredential)
     }
 
     fun onBackClick() {
