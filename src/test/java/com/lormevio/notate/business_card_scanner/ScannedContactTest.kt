@@ -37,12 +37,21 @@ import com.lormevio.notate.model.business_cards.DataBusinessCardItem
 import com.lormevio.notate.model.business_cards.enums.ContactItemTypes
 import com.lormevio.notate.model.contact_settings.enums.FileAsMappingTypes
 import com.lormevio.notate.model.inline.Authority
+import com.fenrobex.ews.EWS
+import com.lormevio.notate.model.HttpCredentials
+import com.lormevio.notate.repository.http.IHttpRepository
+import com.lormevio.notate.service.ews.ExchangeServer
+import com.lormevio.notate.service.http.factory.ApacheHttpFactory
 import com.lormevio.notate.service.sync.i.IServer
+import kotlinx.coroutines.Dispatchers
+import standin.exchange.ExchangeStandIn
 import com.lormevio.notate.ui.extension.ViewModelFactory
 import com.lormevio.notate.ui.extension.bindViewModel
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.After
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.kodein.di.Kodein
@@ -59,19 +68,30 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.io.File
+import java.lang.reflect.InvocationTargetException
 import java.lang.reflect.Proxy
 import java.net.URL
 
 /**
- * Card recognition itself ends in the SDK stand-in's refusal of its licence key, so these start
- * where it would hand over: the review screen with the recognised fields. The Exchange account
- * (Exchange 2016) and the server that takes the contact are the test application's.
+ * Card recognition itself ends in the SDK stand-in's refusal of its licence key, so the later steps
+ * start where it would hand over: the review screen with the recognised fields. The contact goes to
+ * the stand-in Exchange server, as the account's (Exchange 2016) server.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = ScanTestApp::class, qualifiers = "w400dp-h1600dp")
 class ScannedContactTest {
 
     private val app get() = RuntimeEnvironment.getApplication() as ScanTestApp
+    private val exchange = ExchangeStandIn("alice", "secret", EMAIL)
+
+    @Before
+    fun startExchange() {
+        exchange.start(0)
+        app.exchangeUrl = URL(exchange.url)
+    }
+
+    @After
+    fun stopExchange() = exchange.stop()
 
     @Test
     fun reviewedAndAddedFieldsGoIntoTheCreateContactRequest() {
@@ -111,6 +131,7 @@ class ScannedContactTest {
         assertEquals(listOf("ada@acme.test"), request.emailAddresses!!.map { it.fieldValue })
         assertEquals(listOf("MobilePhone" to "+1 555 0100"), request.phoneNumbers!!.map { it.fieldTypeName to it.fieldValue })
         assertTrue(host.backToCamera)
+        assertEquals(1, exchange.mailbox(EMAIL).subjects("contacts").size)
     }
 
     @Test
@@ -123,6 +144,7 @@ class ScannedContactTest {
         settle { ShadowDialog.getLatestDialog()?.isShowing == true }
 
         assertTrue(app.requests.isEmpty())
+        assertTrue(exchange.mailbox(EMAIL).subjects("contacts").isEmpty())
         assertTrue(ShadowDialog.getLatestDialog().isShowing)
         assertFalse(host.backToCamera)
     }
@@ -165,7 +187,7 @@ class ScannedContactTest {
 
     /** Runs the main looper until [done]; the view models work on the default dispatcher. */
     private fun settle(done: () -> Boolean = { true }) {
-        val deadline = System.currentTimeMillis() + 5000
+        val deadline = System.currentTimeMillis() + 10000
         do {
             repeat(3) { shadowOf(Looper.getMainLooper()).idle() }
             if (done()) return
@@ -210,23 +232,40 @@ class ScanTestHost : AppCompatActivity(), ISettingDetailsView {
     }
 }
 
-/** The parts of the app's graph these screens use; the server records the contacts it is sent. */
+private const val EMAIL = "alice@example.test"
+
+/**
+ * The parts of the app's graph these screens use. The server is the app's ExchangeServer; the
+ * contacts it is asked to create are also kept here.
+ */
 class ScanTestApp : Application(), KodeinAware {
     val requests = mutableListOf<ICreateContactModel>()
+    lateinit var exchangeUrl: URL
 
     private val account = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(SupportExchangeAccountRepository::class.java)) { _, method, _ ->
         when (method.name) {
             "getEWSNotebook" -> NBNotebook(1L, "Exchange").apply { setServerVersion("Exchange2016") }
-            "getExchangeAccount" -> ExchangeCredential(URL("http://127.0.0.1:1/EWS/Exchange.asmx"), Credential("ada@acme.test", "ada", "secret"))
+            "getExchangeAccount" -> ExchangeCredential(exchangeUrl, Credential(EMAIL, "alice", "secret"))
             else -> throw UnsupportedOperationException(method.name)
         }
     } as SupportExchangeAccountRepository
 
-    private val server = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(IServer::class.java)) { _, method, args ->
-        if (method.name != "createContact") throw UnsupportedOperationException(method.name)
-        requests.add(args[0] as ICreateContactModel)
-        true
-    } as IServer
+    private val http = object : IHttpRepository {
+        override fun createHttpClient(credentials: HttpCredentials) =
+            ApacheHttpFactory().createHttpClient(false, credentials.userName, credentials.password, credentials.domainName)
+    }
+
+    private fun server(credential: ExchangeCredential): IServer {
+        val server = ExchangeServer(this, null, null, null, null, EWS(http, files, credential, Dispatchers.IO))
+        return Proxy.newProxyInstance(javaClass.classLoader, arrayOf(IServer::class.java)) { _, method, args ->
+            if (method.name == "createContact") requests.add(args[0] as ICreateContactModel)
+            try {
+                method.invoke(server, *args.orEmpty())
+            } catch (e: InvocationTargetException) {
+                throw e.targetException
+            }
+        } as IServer
+    }
 
     private val files by lazy { AndroidFileSystemStorage(this, Authority("com.shafersystems.notate.enterprise.fileprovider")) }
 
@@ -234,7 +273,7 @@ class ScanTestApp : Application(), KodeinAware {
         bind<ViewModelProvider.Factory>() with singleton { ViewModelFactory(dkodein) }
         bind<ScannedDetailsAdapter>() with provider { ScannedDetailsAdapter() }
         bind<ScannedDetailsEditAdapter>() with provider { ScannedDetailsEditAdapter() }
-        bind<IServer>() with factory { _: ExchangeCredential -> server }
+        bind<IServer>() with factory { credential: ExchangeCredential -> server(credential) }
         bindViewModel<ScannedDetailsViewModel>() with provider {
             val app = this@ScanTestApp
             ScannedDetailsViewModel(app, files,
