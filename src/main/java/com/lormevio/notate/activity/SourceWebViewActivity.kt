@@ -18,7 +18,7 @@ class SourceWebViewActivity : BaseActivity() {
             listener.onInitActivity(this)
         }
 
-        val webView: WebView = findViewById(R.id.wv_source)
+        val webView: WebView = findViewById<WebView>(R.id.wv_source)!!
         // Loads a page bundled in the app assets.
         webView.loadUrl("file:///android_asset/acknowledgements.html")
 
