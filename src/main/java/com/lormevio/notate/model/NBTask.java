@@ -76,8 +76,8 @@ public class NBTask extends NBNotebookItem {
     }
 
     /**
-     * Returns null for None. Otherwise it sets one pattern field for the type and one range field
-     * (end date or no end). A null recurrencyType throws NullPointerException.
+     * Returns null for None. Otherwise it sets one pattern field (f1...) for the type and one
+     * range field (f2...). A null recurrencyType throws NullPointerException.
      */
     public UpdateRecurrence getEWSRecurrence(){
         UpdateRecurrence recurrence = new UpdateRecurrence();
@@ -86,33 +86,33 @@ public class NBTask extends NBNotebookItem {
                 recurrence = null;
                 break;
             case DailyRecurrence:
-                recurrence.dailyRecurrence = new UpdateRecurrence.DailyRecurrence(recurrenceInterval);
+                recurrence.f1DailyRecurrence = new UpdateRecurrence.DailyRecurrence(recurrenceInterval);
                 break;
             case RelativeYearlyRecurrence: {
                 // only the first selected day of week is used
                 DaysOfWeek[] days = recurrenceDaysOfWeek.toArray(new DaysOfWeek[0]);
                 // An empty recurrenceDaysOfWeek throws ArrayIndexOutOfBoundsException here.
-                recurrence.relativeYearlyRecurrence = new UpdateRecurrence.RelativeYearlyRecurrence(days[0], recurrenceDayOfWeekIndex, recurrenceMonth);
+                recurrence.f1RelativeYearlyRecurrence = new UpdateRecurrence.RelativeYearlyRecurrence(days[0], recurrenceDayOfWeekIndex, recurrenceMonth);
             }
             break;
             case WeeklyRecurrence: {
                 // The days are sent as one space-separated string built by DaysOfWeekToString, and
                 // an empty set sends "".
-                recurrence.weeklyRecurrence = new UpdateRecurrence.WeeklyRecurrence(recurrenceInterval, DaysOfWeekToString(recurrenceDaysOfWeek));
+                recurrence.f1WeeklyRecurrence = new UpdateRecurrence.WeeklyRecurrence(recurrenceInterval, DaysOfWeekToString(recurrenceDaysOfWeek));
             }
             break;
             case AbsoluteYearlyRecurrence: {
                 // The yearly absolute pattern carries no interval, only day of month and month.
-                recurrence.absoluteYearlyRecurrence = new UpdateRecurrence.AbsoluteYearlyRecurrence(recurrenceDayOfMonth, recurrenceMonth);
+                recurrence.f1AbsoluteYearlyRecurrence = new UpdateRecurrence.AbsoluteYearlyRecurrence(recurrenceDayOfMonth, recurrenceMonth);
             }
             break;
             case AbsoluteMonthlyRecurrence: {
-                recurrence.absoluteMonthlyRecurrence = new UpdateRecurrence.AbsoluteMonthlyRecurrence(recurrenceInterval, recurrenceDayOfMonth);
+                recurrence.f1AbsoluteMonthlyRecurrence = new UpdateRecurrence.AbsoluteMonthlyRecurrence(recurrenceInterval, recurrenceDayOfMonth);
             }
             break;
             case RelativeMonthlyRecurrence: {
                 // Unlike the relative yearly case, the whole day set is passed here.
-                recurrence.relativeMonthlyRecurrence = new UpdateRecurrence.RelativeMonthlyRecurrence(recurrenceInterval, recurrenceDaysOfWeek, recurrenceDayOfWeekIndex);
+                recurrence.f1RelativeMonthlyRecurrence = new UpdateRecurrence.RelativeMonthlyRecurrence(recurrenceInterval, recurrenceDaysOfWeek, recurrenceDayOfWeekIndex);
             }
         }
 
@@ -122,9 +122,9 @@ public class NBTask extends NBNotebookItem {
             Date end = recurrenceEnd;
             // A null end means the recurrence has no end, not that it ends at the start.
             if (end == null) {
-                recurrence.noEndRecurrence = new UpdateRecurrence.NoEndRecurrence(start);
+                recurrence.f2NoEndRecurrence = new UpdateRecurrence.NoEndRecurrence(start);
             } else {
-                recurrence.endDateRecurrence = new UpdateRecurrence.EndDateRecurrence(start, end);
+                recurrence.f2EndDateRecurrence = new UpdateRecurrence.EndDateRecurrence(start, end);
             }
         }
 
