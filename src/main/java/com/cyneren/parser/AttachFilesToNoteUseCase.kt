@@ -90,7 +90,7 @@ class AttachFilesToNoteUseCase(
         }
         // Saved once after all files are added. An empty list still rewrites the body from the
         // rendered note.
-        note.body.data = regularText.textHTML
+        note.body.setData(regularText.textHTML)
         notesRepository.updateNoteFromUI(note,true)
     }
 }

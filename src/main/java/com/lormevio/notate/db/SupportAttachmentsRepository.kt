@@ -28,7 +28,7 @@ interface SupportAttachmentsRepository {
                          noteId: Long,
                          description: String? = "",
                          location: String? = "",
-                         mimeType: String? = ""): NBAttachment?
+                         mimeType: String? = ""): NBAttachment
 
     fun updateAttachment(attachment: NBAttachment)
 

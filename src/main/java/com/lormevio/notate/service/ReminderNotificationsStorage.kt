@@ -49,7 +49,7 @@ class ReminderNotificationsStorage @Inject constructor(
         // notifications enabled. Every other state cancels it, so this can be called after any
         // task change.
         if (task.taskStatus != TaskStatus.Completed && task.isReminder && task.reminderDueDate?.after(now) == true &&
-                userPreferencesRepository.isReminderNotificationsEnabled()) {
+                userPreferencesRepository.isReminderNotificationsEnabled) {
 
             // This text becomes the notification body shown by
             // ReminderNotificationBroadcastReceiver.

@@ -10,7 +10,7 @@ class DeviceConfigurationChooser {
             get() = lazy {
                 // Locale.ROOT keeps the match case-insensitive regardless of the device's default
                 // locale; unknown manufacturers get the default.
-                when(Build.MANUFACTURER.toLowerCase(Locale.ROOT)) {
+                when(Build.MANUFACTURER.lowercase(Locale.ROOT)) {
                     "huawei" -> HuaweiDeviceConfiguration()
                     else -> DefaultDeviceConfiguration()
                 }

@@ -65,8 +65,8 @@ class ImportActivity : BaseActivityKt(), KodeinAware {
         // poll() removes the intent, so it is imported once even though onPostResume runs on every
         // resume. An empty queue does nothing.
         intentsQueue.poll()?.let {
-            val streamUri: Uri = it.getParcelableExtra(Intent.EXTRA_STREAM)
-            viewModel.import_(streamUri, it.type)
+            val streamUri: Uri = it.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)!!
+            viewModel.import(streamUri, it.type)
         }
     }
 }

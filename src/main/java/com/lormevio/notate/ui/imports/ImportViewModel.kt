@@ -45,7 +45,7 @@ class ImportViewModel(
     fun import(streamUri: Uri, mimeType: String?) = viewModelScope.launch(Dispatchers.IO) {
         // The cast throws if this policy is not an IBooleanPolicy.
         val pasteFrom3rdApps = policiesRepo.getPolicy(Policy.PasteFrom3rdApps::class.java) as IBooleanPolicy
-        if (!pasteFrom3rdApps.isEnabled()) {
+        if (!pasteFrom3rdApps.isEnabled) {
             accessDeniedEvent.postValue(Event(Unit))
             return@launch
         }
@@ -60,10 +60,10 @@ class ImportViewModel(
             }
 
         // Import file
-        context.contentResolver.openInputStream(streamUri).use { input ->
+        context.contentResolver.openInputStream(streamUri)!!.use { input ->
             // Check if files are enabled and if so then add to a new note
             val allowFiles = policiesRepo.getPolicy(Policy.AllowFiles::class.java) as IBooleanPolicy
-            if (allowFiles.isEnabled()) {
+            if (allowFiles.isEnabled) {
                 val noteId = createPdfNoteUseCase(input)
                 openNoteEvent.postValue(Event(noteId))
                 return@launch
