@@ -36,6 +36,13 @@ public class FoldersActivity extends CommonFileManagerActivity implements
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // Without an Exchange account there is nothing to show yet: its sign-in comes first, and
+        // the settings screen opens the folders screen again once the account is set up.
+        if (getExchangeAccountRepository().getEWSNotebook() == null) {
+            getIntentUtil().openEwsSettings(this);
+            finish();
+            return;
+        }
         setContentView(R.layout.activity_folders);
 
         mViewPager = findViewById(R.id.pager);
@@ -52,6 +59,9 @@ public class FoldersActivity extends CommonFileManagerActivity implements
     @Override
     protected void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
+        if (isFinishing()) {
+            return;
+        }
         // After the pager has restored its pages, so the cached page is the one it shows.
         selectPage(mViewPager.getCurrentItem());
     }

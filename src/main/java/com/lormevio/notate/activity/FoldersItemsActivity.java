@@ -27,6 +27,13 @@ public class FoldersItemsActivity extends NotesActivity implements
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // Without an Exchange account there is nothing to show yet: its sign-in comes first, and
+        // the settings screen opens the folders screen again once the account is set up.
+        if (getExchangeAccountRepository().getEWSNotebook() == null) {
+            getIntentUtil().openEwsSettings(this);
+            finish();
+            return;
+        }
 
         mViewPager = findViewById(R.id.pager);
         mPagerAdapter = new AppTabsPagerAdapter(getSupportFragmentManager(), this, getPolicyRepository());
@@ -43,6 +50,9 @@ public class FoldersItemsActivity extends NotesActivity implements
     @Override
     protected void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
+        if (isFinishing()) {
+            return;
+        }
         // After the pager has restored its pages, so the cached page is the one it shows.
         selectPage(mViewPager.getCurrentItem());
         showItems(mItemsFolderId != null ? mItemsFolderId : mFoldersFragment.getCurrentFolderId());

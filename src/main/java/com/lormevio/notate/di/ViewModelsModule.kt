@@ -8,6 +8,7 @@ import com.lormevio.notate.fragment.SettingsViewModel
 import com.lormevio.notate.fragment.TaskListViewModel
 import com.lormevio.notate.presentation.screen.folder_list.mvvm.NotesFoldersViewModel
 import com.lormevio.notate.presentation.screen.folder_list.mvvm.ProjectListViewModel
+import com.lormevio.notate.screen.login.LoginViewModel
 import com.lormevio.notate.screen.splash.SplashViewModel
 import com.lormevio.notate.ui.imports.ImportViewModel
 import com.lormevio.notate.ui.pdfeditor.PdfEditorViewModel
@@ -52,6 +53,8 @@ val viewModelsModule = Kodein.Module(name = "ViewModelsModule", allowSilentOverr
     bind<SplashViewModel>(SplashViewModel::class.java.simpleName) with provider {
         SplashViewModelCreator(this)
     }
+
+    bind<LoginViewModel>(LoginViewModel::class.java.simpleName) with provider { LoginViewModel() }
 
     bind<SettingsScannerViewModel>(SettingsScannerViewModel::class.java.simpleName) with provider {
         SettingsScannerViewModelCreator(this)

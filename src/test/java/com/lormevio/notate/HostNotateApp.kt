@@ -1,0 +1,22 @@
+package com.lormevio.notate
+
+import android.content.Context
+import android.content.RestrictionsManager
+import android.os.Bundle
+import com.lormevio.notate.presentation.NotateApp
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * NotateApp as a device hosts it: the runtime's default crash handler is in place, and a device
+ * without device management hands out empty managed restrictions (Robolectric hands out none).
+ */
+class HostNotateApp : NotateApp() {
+    override fun onCreate() {
+        if (Thread.getDefaultUncaughtExceptionHandler() == null) {
+            Thread.setDefaultUncaughtExceptionHandler { _, e -> e.printStackTrace() }
+        }
+        shadowOf(getSystemService(Context.RESTRICTIONS_SERVICE) as RestrictionsManager)
+            .setApplicationRestrictions(Bundle())
+        super.onCreate()
+    }
+}

@@ -1,0 +1,82 @@
+package com.lormevio.notate.screen.splash
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import com.lormevio.notate.activity.FoldersActivity
+import com.lormevio.notate.activity.SettingsDetailsActivity
+import com.lormevio.notate.activity.SettingsListActivity
+import android.content.RestrictionsManager
+import android.os.Bundle
+import android.view.View
+import android.widget.EditText
+import com.lormevio.notate.R
+import com.lormevio.notate.db.SupportExchangeAccountRepository
+import org.junit.Assert.assertFalse
+import org.kodein.di.KodeinAware
+import org.kodein.di.direct
+import org.kodein.di.generic.instance
+import standin.exchange.ExchangeStandIn
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.LooperMode
+import java.time.Duration
+
+/** The app's start: NotateApp builds its graph, the splash waits for the policies and opens the folders. */
+@RunWith(RobolectricTestRunner::class)
+@LooperMode(LooperMode.Mode.PAUSED)
+class StartTest {
+
+    private fun next(activity: Activity): Intent {
+        var next = shadowOf(activity).nextStartedActivity
+        val deadline = System.currentTimeMillis() + 20_000
+        while (next == null && System.currentTimeMillis() < deadline) {
+            Thread.sleep(50)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+            next = shadowOf(activity).nextStartedActivity
+        }
+        assertNotNull(next)
+        return next
+    }
+
+    @Test
+    fun splashOpensTheFoldersScreen() {
+        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        val toFolders = next(splash)
+        assertEquals(FoldersActivity::class.java.name, toFolders.component!!.className)
+        val folders = Robolectric.buildActivity(FoldersActivity::class.java, toFolders).setup().get()
+        val toSettings = next(folders)
+        assertEquals(SettingsListActivity::class.java.name, toSettings.component!!.className)
+        val settings = Robolectric.buildActivity(SettingsListActivity::class.java, toSettings).setup().get()
+        val toDetails = next(settings)
+        println(toDetails)
+        val details = Robolectric.buildActivity(SettingsDetailsActivity::class.java, toDetails).setup().get()
+
+        // Sign-in by e-mail: the managed autodiscovery URL points at the stand-in server here.
+        val server = ExchangeStandIn("alice", "secret", "alice@example.test").apply { start(0) }
+        try {
+            val restrictions = Bundle()
+            restrictions.putString("autodiscoveryURLs", server.url.replace(ExchangeStandIn.PATH, ExchangeStandIn.AUTODISCOVER_PATH))
+            shadowOf(details.getSystemService(RestrictionsManager::class.java)).setApplicationRestrictions(restrictions)
+            details.findViewById<EditText>(R.id.ews_user_email)!!.setText("alice@example.test")
+            details.findViewById<EditText>(R.id.ews_password)!!.setText("secret")
+            details.findViewById<View>(R.id.btn_connect)!!.performClick()
+            val backToFolders = next(details)
+            assertEquals(FoldersActivity::class.java.name, backToFolders.component!!.className)
+            val account = (details.application as KodeinAware).kodein.direct.instance<SupportExchangeAccountRepository>().getEWSNotebook()
+            assertEquals(server.url, account!!.externalUrl)
+
+            val foldersAgain = Robolectric.buildActivity(FoldersActivity::class.java, backToFolders).setup().get()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+            assertFalse(foldersAgain.isFinishing)
+            println(foldersAgain.window.decorView)
+        } finally {
+            server.stop()
+        }
+    }
+}
