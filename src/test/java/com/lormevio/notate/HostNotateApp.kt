@@ -10,7 +10,7 @@ import org.robolectric.Shadows.shadowOf
  * NotateApp as a device hosts it: the runtime's default crash handler is in place, and a device
  * without device management hands out empty managed restrictions (Robolectric hands out none).
  */
-class HostNotateApp : NotateApp() {
+open class HostNotateApp : NotateApp() {
     override fun onCreate() {
         if (Thread.getDefaultUncaughtExceptionHandler() == null) {
             Thread.setDefaultUncaughtExceptionHandler { _, e -> e.printStackTrace() }

@@ -14,12 +14,14 @@ public class ExtendedPropertyResp {
 	private String f2Value;
 		
 	/**
-	 * The first match wins, and null means no match. Each entry checked before a match must have a
-	 * property name.
+	 * The first match wins, and null means no match. Entries without a property name (tag or id
+	 * ones) are passed over.
 	 */
 	public static String getPropertyByName( List<ExtendedPropertyResp> props, String search ) {		
+		if( props == null ) // the response held no extended property
+			return null;
 		for( ExtendedPropertyResp prop: props ) {
-			if( prop.f1Uri.f2PropertyName.equals( search ) )
+			if( search.equals( prop.f1Uri.f2PropertyName ) )
 				return prop.f2Value;
 		}
 		
@@ -27,11 +29,11 @@ public class ExtendedPropertyResp {
 	}
 		
 	/**
-	 * Same rule as above: every entry checked before a match needs a property tag.
+	 * Same rule as above, by property tag.
 	 */
 	public static String getPropertyByTag( List<ExtendedPropertyResp> props, String search ) {		
 		for( ExtendedPropertyResp prop: props ) {
-			if( prop.f1Uri.f2PropertyTag.equals( search ) )
+			if( search.equals( prop.f1Uri.f2PropertyTag ) )
 				return prop.f2Value;
 		}
 		
@@ -39,12 +41,11 @@ public class ExtendedPropertyResp {
 	}
 	
 	/**
-	 * Same rule as above: every entry checked before a match needs a property id, and the id is
-	 * compared as a string.
+	 * Same rule as above, by property id, compared as a string.
 	 */
 	public static String getPropertyById( List<ExtendedPropertyResp> props, String search ) {		
 		for( ExtendedPropertyResp prop: props ) {
-			if( prop.f1Uri.f2PropertyId.equals( search ) )
+			if( search.equals( prop.f1Uri.f2PropertyId ) )
 				return prop.f2Value;
 		}
 		

@@ -1,0 +1,56 @@
+package com.lormevio.notate.presentation.screen.folder_list
+
+import android.view.View
+import android.widget.EditText
+import androidx.appcompat.app.AlertDialog
+import com.lormevio.notate.LicensedNotateApp
+import com.lormevio.notate.R
+import com.lormevio.notate.SignIn
+import com.lormevio.notate.db.SupportExchangeAccountRepository
+import com.lormevio.notate.db.SupportFoldersRepository
+import com.lormevio.notate.model.NBFolder
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.kodein.di.KodeinAware
+import org.kodein.di.direct
+import org.kodein.di.generic.instance
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.LooperMode
+import org.robolectric.shadows.ShadowDialog
+import standin.exchange.ExchangeStandIn
+
+/** Job 1: the Tasks tab lists the filters; a new project is checked, stored, synced and listed. */
+@RunWith(RobolectricTestRunner::class)
+@LooperMode(LooperMode.Mode.PAUSED)
+@Config(application = LicensedNotateApp::class)
+class ProjectsTest {
+    @Test
+    fun aNewProjectIsSyncedAndListed() {
+        val server = ExchangeStandIn("alice", "secret", "alice@example.test").apply { start(0) }
+        try {
+            val list = SignIn.tasksTab(SignIn.folders(server))
+            // header, All, Unfiled, This week, Completed, Trash, the smart projects' and the projects' headers
+            assertEquals(8, list.adapter.count)
+            list.adapter.getView(7, null, list).findViewById<View>(R.id.tv_fm_item_add_new)!!.performClick()
+            SignIn.idle()
+            val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+            val name = SignIn.views(dialog.window!!.decorView, EditText::class.java).single()
+            dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+            assertEquals(RuntimeEnvironment.getApplication().getString(R.string.filemanager_the_project_name_cant_be_empty), name.error.toString())
+            name.setText("Garden")
+            dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+
+            val kodein = (RuntimeEnvironment.getApplication() as KodeinAware).kodein.direct
+            val notebook = kodein.instance<SupportExchangeAccountRepository>().getEWSNotebook()!!
+            val folders = kodein.instance<SupportFoldersRepository>()
+            SignIn.runServices("the project is on the server") { folders.getTasksFoldersForUI(notebook.id).any { it.name == "Garden" && it.externalId != null } }
+            SignIn.until("the project is listed") { list.adapter.count == 9 }
+            assertEquals("Garden", (list.adapter.getItem(8) as NBFolder).name)
+        } finally {
+            server.stop()
+        }
+    }
+}
