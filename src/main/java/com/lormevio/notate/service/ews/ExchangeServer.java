@@ -659,8 +659,9 @@ public class ExchangeServer implements IServer {
             }
 
             applyCustomJSON(taskToSave, getItemResponse);
-            // Runs after every task field is applied, so the reminder is rebuilt from the final
-            // values.
+            // Runs after every task field is applied and stored, as the reminder is rebuilt from
+            // the stored task.
+            tasksRepository.updateTask(taskToSave);
             reminderNotificationsRepository.updateReminderNotification(taskToSave.getId());
         } else throw new UnsupportedOperationException();
     }
