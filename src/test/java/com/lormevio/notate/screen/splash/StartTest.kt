@@ -9,6 +9,8 @@ import com.lormevio.notate.activity.SettingsListActivity
 import android.content.RestrictionsManager
 import android.os.Bundle
 import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
 import android.widget.EditText
 import com.lormevio.notate.R
 import com.lormevio.notate.db.SupportExchangeAccountRepository
@@ -44,9 +46,22 @@ class StartTest {
         return next
     }
 
+    /** Prints what a screen shows: its visible texts, and the hints of empty fields. */
+    private fun show(activity: Activity) {
+        val texts = mutableListOf<String>()
+        fun walk(view: View) {
+            if (view.visibility != View.VISIBLE) return
+            if (view is TextView) (view.text.takeIf { it.isNotEmpty() } ?: view.hint)?.let { texts.add(it.toString()) }
+            if (view is ViewGroup) for (i in 0 until view.childCount) walk(view.getChildAt(i))
+        }
+        walk(activity.window.decorView)
+        println("== ${activity.javaClass.simpleName}: ${activity.title}\n   " + texts.joinToString(" | "))
+    }
+
     @Test
     fun splashOpensTheFoldersScreen() {
         val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        show(splash)
         val toFolders = next(splash)
         assertEquals(FoldersActivity::class.java.name, toFolders.component!!.className)
         val folders = Robolectric.buildActivity(FoldersActivity::class.java, toFolders).setup().get()
@@ -54,8 +69,8 @@ class StartTest {
         assertEquals(SettingsListActivity::class.java.name, toSettings.component!!.className)
         val settings = Robolectric.buildActivity(SettingsListActivity::class.java, toSettings).setup().get()
         val toDetails = next(settings)
-        println(toDetails)
         val details = Robolectric.buildActivity(SettingsDetailsActivity::class.java, toDetails).setup().get()
+        show(details)
 
         // Sign-in by e-mail: the managed autodiscovery URL points at the stand-in server here.
         val server = ExchangeStandIn("alice", "secret", "alice@example.test").apply { start(0) }
@@ -74,7 +89,7 @@ class StartTest {
             val foldersAgain = Robolectric.buildActivity(FoldersActivity::class.java, backToFolders).setup().get()
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
             assertFalse(foldersAgain.isFinishing)
-            println(foldersAgain.window.decorView)
+            show(foldersAgain)
         } finally {
             server.stop()
         }
