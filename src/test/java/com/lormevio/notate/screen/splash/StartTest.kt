@@ -15,6 +15,13 @@ import android.widget.EditText
 import com.lormevio.notate.R
 import com.lormevio.notate.db.SupportExchangeAccountRepository
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import android.widget.AbsListView
+import com.lormevio.notate.activity.FoldersItemsActivity
+import com.lormevio.notate.activity.NotesActivity
+import com.lormevio.notate.app.filemanager.FMController
+import com.lormevio.notate.model.FolderClass
+import org.robolectric.annotation.Config
 import org.kodein.di.KodeinAware
 import org.kodein.di.direct
 import org.kodein.di.generic.instance
@@ -46,19 +53,37 @@ class StartTest {
         return next
     }
 
-    /** Prints what a screen shows: its visible texts, and the hints of empty fields. */
-    private fun show(activity: Activity) {
+    private fun find(view: View, test: (View) -> Boolean): View? {
+        if (view.visibility != View.VISIBLE) return null
+        if (test(view)) return view
+        if (view is ViewGroup) for (i in 0 until view.childCount) find(view.getChildAt(i), test)?.let { return it }
+        return null
+    }
+
+    /** The visible texts of a screen, and the hints of empty fields. */
+    private fun texts(root: View): List<String> {
         val texts = mutableListOf<String>()
-        fun walk(view: View) {
-            if (view.visibility != View.VISIBLE) return
+        find(root) { view ->
             if (view is TextView) (view.text.takeIf { it.isNotEmpty() } ?: view.hint)?.let { texts.add(it.toString()) }
-            if (view is ViewGroup) for (i in 0 until view.childCount) walk(view.getChildAt(i))
+            false
         }
-        walk(activity.window.decorView)
-        println("== ${activity.javaClass.simpleName}: ${activity.title}\n   " + texts.joinToString(" | "))
+        return texts
+    }
+
+    /** Prints what a screen shows. */
+    private fun show(activity: Activity) {
+        println("== ${activity.javaClass.simpleName}: ${activity.title}\n   " + texts(activity.window.decorView).joinToString(" | "))
     }
 
     @Test
+    @Config(qualifiers = "sw600dp")
+    fun aTabletOpensTheFoldersBesideTheirItems() {
+        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        assertEquals(FoldersItemsActivity::class.java.name, next(splash).component!!.className)
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h1400dp")
     fun splashOpensTheFoldersScreen() {
         val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
         show(splash)
@@ -86,10 +111,24 @@ class StartTest {
             val account = (details.application as KodeinAware).kodein.direct.instance<SupportExchangeAccountRepository>().getEWSNotebook()
             assertEquals(server.url, account!!.externalUrl)
 
+            // A notebook in Room shows beside the fixed filters; choosing it opens its notes.
+            val kodein = (details.application as KodeinAware).kodein.direct
+            kodein.instance<FMController>().createFolderForNotebook(details, account.id, "Work", FolderClass.StickyNote)
+            Thread.sleep(500)
             val foldersAgain = Robolectric.buildActivity(FoldersActivity::class.java, backToFolders).setup().get()
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
             assertFalse(foldersAgain.isFinishing)
             show(foldersAgain)
+            val texts = texts(foldersAgain.window.decorView)
+            for (filter in listOf("All", "Unfiled", "Favourites", "Recent", "Trash", "Work")) assertTrue(filter, filter in texts)
+            val work = find(foldersAgain.window.decorView) { it is TextView && it.text.toString() == "Work" }!!
+            var row: View = work
+            while (row.parent !is AbsListView) row = row.parent as View
+            val list = row.parent as AbsListView
+            list.performItemClick(row, list.getPositionForView(row), list.getItemIdAtPosition(list.getPositionForView(row)))
+            val toNotes = next(foldersAgain)
+            assertEquals(NotesActivity::class.java.name, toNotes.component!!.className)
+            show(Robolectric.buildActivity(NotesActivity::class.java, toNotes).setup().get())
         } finally {
             server.stop()
         }
