@@ -8,7 +8,6 @@ import android.text.Layout;
 import android.text.StaticLayout;
 import android.text.TextPaint;
 
-import com.cyneren.gd.file.StreamProvider;
 import com.fenrobex.ews.attachments.AttachmentFileProvider;
 import com.fenrobex.ews.attachments.FileEwsAttachment;
 import com.lormevio.notate.db.SupportAttachmentsRepository;
@@ -18,9 +17,6 @@ import com.lormevio.notate.repository.filesystem.IFileSystemRepository;
 import com.lormevio.notate.util.BitmapUtil;
 
 import java.io.File;
-import java.io.FileNotFoundException;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.util.List;
 
 /**
@@ -48,17 +44,8 @@ public class Previewer {
             File file = AttachmentFileProvider.getFileForAttachment(mFileSystemRepository,
                     note.getId(), image.getInternalId());
             if (file.exists()) {
-                Bitmap bitmap = BitmapUtil.getResizedBitmap(mContext, file, new StreamProvider() {
-                    @Override
-                    public InputStream getFileInputStream(File f) throws FileNotFoundException {
-                        return mFileSystemRepository.getFileInputStream(f);
-                    }
-
-                    @Override
-                    public OutputStream getFileOutputStream(File f) throws FileNotFoundException {
-                        return mFileSystemRepository.getFileOutputStream(f);
-                    }
-                }, PREVIEW_SIZE, PREVIEW_SIZE);
+                Bitmap bitmap = BitmapUtil.getResizedBitmap(mContext, mFileSystemRepository,
+                        note.getId(), image.getInternalId(), PREVIEW_SIZE, PREVIEW_SIZE);
                 if (bitmap != null) {
                     return bitmap;
                 }
