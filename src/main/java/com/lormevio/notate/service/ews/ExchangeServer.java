@@ -1286,8 +1286,9 @@ public class ExchangeServer implements IServer {
 
     /**
      * Maps the server's version info to a client enum. An exact name match wins first; otherwise
-     * build numbers decide. For example, major 14 minor 3 gives Exchange2010_SP2, major 8 minor 1
-     * gives Exchange2007_SP1, and major 16 gives NEWEST. Majors below 8 or from 9 to 13 give
+     * the version numbers decide. For example, major 14 minor 3 gives Exchange2010_SP2, major 8
+     * minor 1 gives Exchange2007_SP1, 15.0 build 847 gives Exchange2013_SP1, and major 16 gives
+     * NEWEST. Majors below 8 or from 9 to 13 give
      * UNKNOWN. serverVersionInfo must not be null.
      */
     private ExchangeServerVersion getServerVersionFromResponse(
@@ -1300,16 +1301,16 @@ public class ExchangeServer implements IServer {
         }
 
         // Any major above 15 counts as newer than every named release.
-        if (serverVersionInfo.getMajorBuildNumber() > 15) {
+        if (serverVersionInfo.getMajorVersion() > 15) {
             return ExchangeServerVersion.NEWEST;
-        } else if (serverVersionInfo.getMajorBuildNumber() == 8) {
-            if (serverVersionInfo.getMinorBuildNumber() != 0) {
+        } else if (serverVersionInfo.getMajorVersion() == 8) {
+            if (serverVersionInfo.getMinorVersion() != 0) {
                 return ExchangeServerVersion.Exchange2007_SP1;
             } else {
                 return ExchangeServerVersion.Exchange2007;
             }
-        } else if (serverVersionInfo.getMajorBuildNumber() == 14) {
-            switch (serverVersionInfo.getMinorBuildNumber()) {
+        } else if (serverVersionInfo.getMajorVersion() == 14) {
+            switch (serverVersionInfo.getMinorVersion()) {
                 case 1:
                     return ExchangeServerVersion.Exchange2010_SP1;
                 case 0:
@@ -1317,12 +1318,12 @@ public class ExchangeServer implements IServer {
                 default:
                     return ExchangeServerVersion.Exchange2010_SP2;
             }
-        } else if (serverVersionInfo.getMajorBuildNumber() == 15) {
-            if (serverVersionInfo.getMinorBuildNumber() == 0 && serverVersionInfo.getMajorBuildNumber() == 847) {
+        } else if (serverVersionInfo.getMajorVersion() == 15) {
+            if (serverVersionInfo.getMinorVersion() == 0 && serverVersionInfo.getMajorBuildNumber() == 847) {
                 return ExchangeServerVersion.Exchange2013_SP1;
             }
             // Minor builds above 2 under major 15 fall through to NEWEST rather than UNKNOWN.
-            switch (serverVersionInfo.getMinorBuildNumber()) {
+            switch (serverVersionInfo.getMinorVersion()) {
                 case 1:
                     return ExchangeServerVersion.Exchange2016;
                 case 0:

@@ -18,6 +18,9 @@ import com.lormevio.notate.service.sync.i.HierarchySyncStatus;
 import com.lormevio.notate.service.sync.i.IServerFolder;
 
 import java.net.URL;
+
+import android.util.Pair;
+import microsoft.exchange.webservices.data.enumeration.ExchangeServerVersion;
 import java.util.Collections;
 
 import kotlinx.coroutines.Dispatchers;
@@ -65,7 +68,10 @@ public class ExchangeServerTest {
 
     @Test
     public void aNoteMadeOnTheDeviceReachesTheServer() throws Exception {
-        IServerFolder notes = exchange.getRootFolder(FolderClass.StickyNote).first;
+        Pair<IServerFolder, ExchangeServerVersion> root = exchange.getRootFolder(FolderClass.StickyNote);
+        // The server says 15.1 (build 2507): Exchange 2016.
+        assertEquals(ExchangeServerVersion.Exchange2016, root.second);
+        IServerFolder notes = root.first;
 
         NBNote note = pushNote(notes, "Shopping");
 
