@@ -372,9 +372,9 @@ public class TasksFragment extends TasksFragmentKt implements Enable,
     @Override
     public void refreshList() {
 
-        // Skipped until the fragment is added (and has its adapter: the sort spinner may select at
-        // once in onViewCreated) and during a drag. A drag ends in drop(), which calls this again.
-        if (!isAdded() || mDragProcess || mTasksAdapter == null) {
+        // Skipped until the fragment is added and during a drag. A drag ends in drop(), which
+        // calls this again.
+        if (!isAdded() || mDragProcess) {
             return;
         }
 
