@@ -293,6 +293,9 @@ public abstract class SyncServiceHandler extends SyncServiceHandlerKt implements
                 // Runs only if the id is still listed, and unlists it so a later stop does not
                 // count it.
                 if (isWhatIdContainsInList(msg.what)) {
+                    // A stop interrupts the sync running at that time; one that came while the
+                    // worker was idle must not cut short the intents queued after it.
+                    Thread.interrupted();
                     onHandleIntent((Intent) msg.obj);
                 }
 

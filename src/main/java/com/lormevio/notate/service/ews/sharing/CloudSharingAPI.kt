@@ -29,7 +29,9 @@ class CloudSharingAPI(private val httpRepository: IHttpRepository) : HttpClientC
 
     private val userId = UUID.randomUUID()
     private val httpClientPool = HttpClientPool(this, 2)
-    private val credentials = PROD_CREDENTIALS
+    // The setting DOMAIN_SETTING, where given, points the calls at another server.
+    private val credentials = System.getProperty(DOMAIN_SETTING)
+        ?.let { Credentials(it, PROD_CREDENTIALS.applicationName, PROD_CREDENTIALS.applicationSecret) } ?: PROD_CREDENTIALS
 
     @Throws(IOException::class)
     fun createSharedFolder(
@@ -325,6 +327,7 @@ class CloudSharingAPI(private val httpRepository: IHttpRepository) : HttpClientC
         private const val MESSAGE_FIELD = "message"
         private const val SHARES_FIELD = "shares"
         private const val SHARED_FIELD = "shared"
+        private const val DOMAIN_SETTING = "notate.sharing.url"
 
         private class Credentials(
             val domain: String,
