@@ -370,9 +370,8 @@ public class NotesFragment extends NotesFragmentKt implements Enable, SyncCallba
     @Override
     public void refreshList() {
         // This is reached from LiveData, text-watcher and favorite callbacks that can fire while
-        // the fragment is not added, or (a spinner selecting at once, as Robolectric's does) before
-        // onViewCreated made the adapter. Running a loader then would fail.
-        if (!isAdded() || mNotesAdapter == null) {
+        // the fragment is not added. Running a loader then would fail.
+        if (!isAdded()) {
             return;
         }
         Timber.tag(TAG).e("refreshList()");
