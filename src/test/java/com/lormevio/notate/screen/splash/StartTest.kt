@@ -12,6 +12,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import android.widget.EditText
+import com.lormevio.notate.FromStart
 import com.lormevio.notate.R
 import com.lormevio.notate.db.SupportExchangeAccountRepository
 import org.junit.Assert.assertFalse
@@ -27,7 +28,6 @@ import org.kodein.di.direct
 import org.kodein.di.generic.instance
 import standin.exchange.ExchangeStandIn
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNotNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -41,17 +41,7 @@ import java.time.Duration
 @LooperMode(LooperMode.Mode.PAUSED)
 class StartTest {
 
-    private fun next(activity: Activity): Intent {
-        var next = shadowOf(activity).nextStartedActivity
-        val deadline = System.currentTimeMillis() + 20_000
-        while (next == null && System.currentTimeMillis() < deadline) {
-            Thread.sleep(50)
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
-            next = shadowOf(activity).nextStartedActivity
-        }
-        assertNotNull(next)
-        return next
-    }
+    private fun next(activity: Activity): Intent = FromStart.next(activity)
 
     private fun find(view: View, test: (View) -> Boolean): View? {
         if (view.visibility != View.VISIBLE) return null
