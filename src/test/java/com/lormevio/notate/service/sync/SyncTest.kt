@@ -8,7 +8,11 @@ import com.fenrobex.ews.EWS
 import com.lormevio.notate.LicensedNotateApp
 import com.lormevio.notate.R
 import com.lormevio.notate.SignIn
+import com.lormevio.notate.activity.EditorActivity
 import com.lormevio.notate.activity.SettingsListActivity
+import com.lormevio.notate.activity.SignedIn
+import com.lormevio.notate.model.FolderType
+import com.lormevio.notate.view.MyCustomEditText
 import com.lormevio.notate.activity.NotesActivity
 import com.lormevio.notate.activity.SettingsDetailsActivity
 import com.lormevio.notate.db.SupportExchangeAccountRepository
@@ -112,6 +116,28 @@ class SyncTest {
         val notes = openNotebook("Groceries")
 
         SignIn.until("the note is listed") { SignIn.views(notes.window.decorView, TextView::class.java).any { it.text.toString() == "Milk" } }
+    }
+
+    @Test
+    @Config(application = LicensedNotateApp::class)
+    fun aNoteMadeInTheAppGoesUp() {
+        val user = SignedIn()
+        try {
+            val folders = user.folders()
+            runStartedServices()
+            val notes = user.notes(folders, FolderType.NOTES_ALL)
+            assertTrue(shadowOf(notes).clickMenuItem(R.id.mi_new_note))
+            val editor = user.next<EditorActivity>(notes)
+            user.idle(1000)
+            editor.findViewById<MyCustomEditText>(R.id.rich_edit_text)!!.text!!.append("milk")
+            editor.onBackPressed()
+            user.idle(1000)
+            runStartedServices()
+
+            assertEquals(listOf("milk"), user.server.mailbox(EMAIL).subjects("notes").map { it.trim() })
+        } finally {
+            user.server.stop()
+        }
     }
 
     @Test
