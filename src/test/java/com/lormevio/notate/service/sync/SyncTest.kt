@@ -17,6 +17,8 @@ import com.lormevio.notate.activity.NotesActivity
 import com.lormevio.notate.activity.SettingsDetailsActivity
 import com.lormevio.notate.db.SupportExchangeAccountRepository
 import com.lormevio.notate.db.SupportFoldersRepository
+import com.lormevio.notate.db.SupportNotesRepository
+import com.lormevio.notate.sync.SyncManager
 import com.lormevio.notate.model.Credential
 import com.lormevio.notate.model.ExchangeCredential
 import com.lormevio.notate.model.FolderClass
@@ -138,6 +140,30 @@ class SyncTest {
         } finally {
             user.server.stop()
         }
+    }
+
+    @Test
+    @Config(application = LicensedNotateApp::class)
+    fun anEditOnBothSidesIsMarkedAsAConflict() {
+        serverNotebook("Groceries", "Milk")
+        val notes = openNotebook("Groceries")
+        val list = notes.findViewById<android.widget.ListView>(android.R.id.list)!!
+        SignIn.until("the note is listed") { list.adapter.count == 1 }
+        val noteId = list.adapter.getItemId(0)
+        server.mailbox(EMAIL).renameItem("Milk", "Milk and eggs")
+
+        // Meanwhile the user edits the note on the device.
+        val user = SignedIn()
+        user.server.stop()
+        list.performItemClick(list.adapter.getView(0, null, list), 0, noteId)
+        val editor = user.next<EditorActivity>(notes)
+        user.idle(1000)
+        editor.findViewById<MyCustomEditText>(R.id.rich_edit_text)!!.text!!.append(" and bread")
+        editor.onBackPressed()
+        user.idle(1000)
+        runStartedServices()
+
+        assertTrue(app.instance<SyncManager>().isConflicted(app.instance<SupportNotesRepository>().getNoteById(noteId)))
     }
 
     @Test
