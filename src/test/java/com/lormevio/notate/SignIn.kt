@@ -2,16 +2,10 @@ package com.lormevio.notate
 
 import android.app.Activity
 import android.content.Intent
-import android.content.RestrictionsManager
-import android.os.Bundle
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import com.lormevio.notate.activity.FoldersActivity
-import com.lormevio.notate.activity.SettingsDetailsActivity
-import com.lormevio.notate.activity.SettingsListActivity
-import com.lormevio.notate.screen.splash.SplashActivity
-import org.junit.Assert.assertNotNull
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import standin.exchange.ExchangeStandIn
@@ -100,20 +94,5 @@ object SignIn {
         return toEditor.getLongExtra(com.lormevio.notate.activity.TaskEditorActivity.EXTRA_TASK_ID, -1)
     }
 
-    fun folders(server: ExchangeStandIn): FoldersActivity {
-        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
-        val folders = Robolectric.buildActivity(FoldersActivity::class.java, next(splash)).setup().get()
-        val settings = Robolectric.buildActivity(SettingsListActivity::class.java, next(folders)).setup().get()
-        val details = Robolectric.buildActivity(SettingsDetailsActivity::class.java, next(settings)).setup().get()
-        val restrictions = Bundle()
-        restrictions.putString("autodiscoveryURLs", server.url.replace(ExchangeStandIn.PATH, ExchangeStandIn.AUTODISCOVER_PATH))
-        shadowOf(details.getSystemService(RestrictionsManager::class.java)).setApplicationRestrictions(restrictions)
-        details.findViewById<EditText>(R.id.ews_user_email)!!.setText("alice@example.test")
-        details.findViewById<EditText>(R.id.ews_password)!!.setText("secret")
-        details.findViewById<View>(R.id.btn_connect)!!.performClick()
-        val again = Robolectric.buildActivity(FoldersActivity::class.java, next(details)).setup().get()
-        assertNotNull(again.findViewById(R.id.pager))
-        idle(1000)
-        return again
-    }
+    fun folders(server: ExchangeStandIn): FoldersActivity = FromStart.signIn(server)
 }

@@ -3,18 +3,13 @@ package com.lormevio.notate.activity
 import android.app.Activity
 import android.content.ComponentName
 import android.content.Intent
-import android.content.RestrictionsManager
-import android.os.Bundle
 import android.os.Looper
-import android.view.View
-import android.widget.EditText
 import android.widget.ListView
+import com.lormevio.notate.FromStart
 import com.lormevio.notate.R
 import com.lormevio.notate.app.filemanager.filter.Filter
 import com.lormevio.notate.model.FolderType
-import com.lormevio.notate.screen.splash.SplashActivity
 import com.lormevio.notate.service.AudioService
-import org.junit.Assert.assertNotNull
 import org.kodein.di.KodeinAware
 import org.kodein.di.direct
 import org.kodein.di.generic.instance
@@ -68,19 +63,7 @@ class SignedIn {
         idle(1000)
     }
 
-    fun folders(): FoldersActivity {
-        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
-        val details = next<SettingsDetailsActivity>(next<SettingsListActivity>(next<FoldersActivity>(splash)))
-        val restrictions = Bundle()
-        restrictions.putString("autodiscoveryURLs", server.url.replace(ExchangeStandIn.PATH, ExchangeStandIn.AUTODISCOVER_PATH))
-        shadowOf(details.getSystemService(RestrictionsManager::class.java)).setApplicationRestrictions(restrictions)
-        details.findViewById<EditText>(R.id.ews_user_email)!!.setText("alice@example.test")
-        details.findViewById<EditText>(R.id.ews_password)!!.setText("secret")
-        details.findViewById<View>(R.id.btn_connect)!!.performClick()
-        val folders = next<FoldersActivity>(details)
-        idle(1000)
-        return folders
-    }
+    fun folders(): FoldersActivity = FromStart.signIn(server)
 
     /** Taps a fixed filter of the notes tab; its items open in NotesActivity. */
     fun notes(folders: FoldersActivity, type: FolderType): NotesActivity {
