@@ -18,6 +18,12 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.LooperMode
+import androidx.appcompat.app.AlertDialog
+import com.lormevio.notate.FromStart
+import com.lormevio.notate.model.UniId
+import com.lormevio.notate.model.SortOrder
+import com.sytevel.richtexteditor.span.SearchSpan
+import org.robolectric.shadows.ShadowDialog
 
 /** From the start: all notes, new note, the editor: title and a bold word, back; the note is stored as HTML and listed. */
 @RunWith(RobolectricTestRunner::class)
@@ -66,5 +72,44 @@ class NoteEditorJourneyTest {
         val reopened = HtmlParser(ParserOptions(editor)).parse(stored.body.data, null) // the stored HTML reads back with its style
         assertEquals(typed, reopened.toString())
         assertEquals(1, reopened.getSpans(at, at + 4, BoldSpan::class.java).size)
+    }
+
+    private fun newNote(notes: NotesActivity, text: String): EditorActivity {
+        assertTrue(shadowOf(notes).clickMenuItem(R.id.mi_new_note))
+        val editor = app.next<EditorActivity>(notes)
+        app.idle(1000)
+        editor.findViewById<MyCustomEditText>(R.id.rich_edit_text)!!.text!!.append(text)
+        return editor
+    }
+
+    /** Autosave stores the typed text while the editor stays open; the search bar finds a word; the menu deletes the note to the trash. */
+    @Test
+    fun autosaveFindAndDelete() {
+        val notes = app.notes(app.folders(), FolderType.NOTES_ALL)
+        val editor = newNote(notes, "milk and bread")
+        val id = editor.noteId
+        val stored = { app.get<SupportNotesRepository>().getNoteById(id) }
+        Thread.sleep(5_000) // the autosave ticks once a second, 20 s to a save
+        FromStart.until { stored().body.plainText?.contains("bread") == true }
+        assertTrue(!editor.isFinishing)
+
+        assertTrue(shadowOf(editor).clickMenuItem(R.id.mi_search))
+        app.idle()
+        val bar = editor.window.decorView
+        FromStart.find(bar) { it.id == R.id.tv_search_input }.let { (it as EditText).setText("BREAD") }
+        FromStart.find(bar) { it.id == R.id.btn_search_down }!!.performClick()
+        app.idle()
+        val body = editor.findViewById<MyCustomEditText>(R.id.rich_edit_text)!!
+        val found = body.text!!.getSpans(0, body.length(), SearchSpan::class.java).single()
+        assertEquals(body.text.toString().indexOf("bread"), body.text!!.getSpanStart(found))
+
+        assertTrue(shadowOf(editor).clickMenuItem(R.id.mi_delete))
+        app.idle()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        FromStart.until { editor.isFinishing }
+        val trash = app.get<SupportNotesRepository>().getNotes(UniId.from(FolderType.NOTES_TRASH), SortOrder.natural, null, false)
+        assertEquals(1, trash.count)
+        app.returnTo(notes)
+        assertEquals(0, notes.findViewById<ListView>(android.R.id.list)!!.adapter.count)
     }
 }
