@@ -25,6 +25,8 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.cyneren.framework.utils.KeyboardUtils;
 import com.cyneren.framework.utils.ViewHelper;
+import com.fenrobex.ews.attachments.AttachmentGetter;
+import com.sytevel.richtexteditor.AttachmentProperties;
 import com.sytevel.richtexteditor.IShowKeyboard;
 import com.sytevel.richtexteditor.converter.parser.HtmlParser;
 import com.sytevel.richtexteditor.converter.parser.ParserOptions;
@@ -475,7 +477,9 @@ public class TaskEditorFragment extends BaseFragment {
                 etSubject.setSelection(etSubject.getText().length());
             }
         }
-        Spanned text = getHtmlParser().parse(mTask.getBody(), null);
+        Spanned text = getHtmlParser().parse(mTask.getBody(), new AttachmentGetter(getActivity(), getAttachmentsRepository(),
+                getFileSystemRepository(), mTaskId, new AttachmentProperties(R.drawable.img_resize, R.drawable.img_delete,
+                R.drawable.audio_delete, R.color.image_attachment_border, taskBody.getMaxImageWidth(), -1)));
         // The watcher is added before setText, with loading still true, so the initial body does
         // not count as an edit. Each loadTask call adds one watcher.
         taskBody.addTextChangedListener(LambdaUtils.onTextChanged(s -> markAsChanged()));
