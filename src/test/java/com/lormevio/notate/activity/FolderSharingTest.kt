@@ -1,5 +1,6 @@
 package com.lormevio.notate.activity
 
+import android.os.Bundle
 import android.view.MenuItem
 import android.view.MotionEvent
 import androidx.appcompat.app.AlertDialog
@@ -26,6 +27,7 @@ import com.lormevio.notate.view.ContactsCompletionView
 import kotlinx.coroutines.Dispatchers
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -94,6 +96,8 @@ class FolderSharingTest {
         SignIn.idle()
     }
 
+    private fun menuButton(row: View) = FromStart.find(row) { it.id == R.id.ib_fm_item_menu }
+
     /** Taps the item of the row menu that shows. */
     private fun popupItem(id: Int) {
         val list = FromStart.find(shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView) { it is ListView } as ListView
@@ -124,7 +128,7 @@ class FolderSharingTest {
     fun shareANotebookWithTwoColleaguesThenUnshareOne() {
         val id = serverNotebook("Plans").f1_id
         val folders = FromStart.signIn(server)
-        row(folders, "Plans").findViewById<View>(R.id.ib_fm_item_menu)!!.performClick()
+        menuButton(row(folders, "Plans"))!!.performClick()
         popupItem(R.id.action_share_folder)
         val screen = FromStart.open(FromStart.next(folders), FolderSharingActivity::class.java)
         SignIn.until("the add screen shows") { screen.findViewById<View>(R.id.shareWithCompletionView) != null }
@@ -142,6 +146,13 @@ class FolderSharingTest {
         (ShadowDialog.getLatestDialog() as AlertDialog).findViewById<View>(R.id.deleteButton)!!.performClick()
         SignIn.until("carol is unshared") { sharedWith() == listOf("bob@example.test") }
         assertEquals(listOf("bob@example.test"), server.mailbox(ALICE).permittedUsers("Plans"))
+    }
+
+    @Test
+    fun theSharingPolicyTurnedOffHidesTheRowMenu() {
+        serverNotebook("Plans")
+        val folders = FromStart.signIn(server, Bundle().apply { putBoolean("allowSharing", false) })
+        assertNull(menuButton(row(folders, "Plans")))
     }
 
     @Test
