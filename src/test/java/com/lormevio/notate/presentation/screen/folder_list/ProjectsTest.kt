@@ -9,7 +9,10 @@ import com.lormevio.notate.SignIn
 import com.lormevio.notate.db.SupportExchangeAccountRepository
 import com.lormevio.notate.db.SupportFoldersRepository
 import com.lormevio.notate.model.NBFolder
+import com.lormevio.notate.model.SyncStatus
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotSame
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.kodein.di.KodeinAware
@@ -20,15 +23,16 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.LooperMode
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 import standin.exchange.ExchangeStandIn
 
-/** Job 1: the Tasks tab lists the filters; a new project is checked, stored, synced and listed. */
+/** Job 1: the Tasks tab lists the filters; a new project is checked, stored, synced and listed, then renamed and deleted. */
 @RunWith(RobolectricTestRunner::class)
 @LooperMode(LooperMode.Mode.PAUSED)
 @Config(application = LicensedNotateApp::class)
 class ProjectsTest {
     @Test
-    fun aNewProjectIsSyncedAndListed() {
+    fun aProjectIsCreatedRenamedAndDeleted() {
         val server = ExchangeStandIn("alice", "secret", "alice@example.test").apply { start(0) }
         try {
             val list = SignIn.tasksTab(SignIn.folders(server))
@@ -47,8 +51,29 @@ class ProjectsTest {
             val notebook = kodein.instance<SupportExchangeAccountRepository>().getEWSNotebook()!!
             val folders = kodein.instance<SupportFoldersRepository>()
             SignIn.runServices("the project is on the server") { folders.getTasksFoldersForUI(notebook.id).any { it.name == "Garden" && it.externalId != null } }
-            SignIn.until("the project is listed") { list.adapter.count == 9 }
+            // the sync that made it goes on with the project's items and writes the project back when done: a rename before that is lost
+            val settled = System.currentTimeMillis() + 3000
+            SignIn.runServices("the project is listed, synced") { System.currentTimeMillis() > settled && list.adapter.count == 9 && (list.adapter.getItem(8) as NBFolder).syncStatus == SyncStatus.SYNCED }
             assertEquals("Garden", (list.adapter.getItem(8) as NBFolder).name)
+            val mailbox = server.mailbox("alice@example.test")
+            assertTrue("Garden" in mailbox.folderNames())
+
+            // long press: edit mode; the row's edit button renames, its delete button deletes
+            list.onItemLongClickListener.onItemLongClick(list, null, 8, 8)
+            list.adapter.getView(8, null, list).findViewById<View>(R.id.ib_fm_item_edit)!!.performClick()
+            SignIn.idle()
+            val rename = ShadowDialog.getLatestDialog() as AlertDialog
+            assertNotSame("no rename dialog: " + ShadowToast.getTextOfLatestToast(), dialog, rename)
+            SignIn.views(rename.window!!.decorView, EditText::class.java).single().setText("Orchard")
+            rename.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+            SignIn.runServices("the new name is on the server") { "Orchard" in mailbox.folderNames() && "Garden" !in mailbox.folderNames() }
+            SignIn.runServices("the new name is listed, synced") { (list.adapter.getItem(8) as NBFolder).let { it.name == "Orchard" && it.syncStatus == SyncStatus.SYNCED } }
+
+            list.adapter.getView(8, null, list).findViewById<View>(R.id.ib_fm_item_delete)!!.performClick()
+            SignIn.idle()
+            (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+            SignIn.runServices("the project is deleted on the server") { "Orchard" !in mailbox.folderNames() }
+            SignIn.until("the project is gone") { list.adapter.count == 8 && folders.getTasksFoldersForUI(notebook.id).none { it.name == "Orchard" } }
         } finally {
             server.stop()
         }
