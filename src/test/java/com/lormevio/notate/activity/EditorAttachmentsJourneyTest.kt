@@ -2,7 +2,19 @@ package com.lormevio.notate.activity
 
 import android.Manifest
 import android.app.Activity
+import android.content.ComponentName
 import android.content.Intent
+import android.content.IntentFilter
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
+import android.view.WindowManagerGlobal
+import android.webkit.MimeTypeMap
+import com.lormevio.notate.ui.imports.ImportActivity
+import com.sytevel.richtexteditor.span.attachment.FileSpan
+import org.robolectric.Robolectric
 import android.content.RestrictionsManager
 import android.content.pm.PackageManager
 import android.net.Uri
@@ -110,5 +122,48 @@ class EditorAttachmentsJourneyTest {
         assertEquals(reopened.getString(R.string.restore_unbind_attachments_restore), dialog.getButton(AlertDialog.BUTTON_NEGATIVE).text)
         dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick()
         FromStart.until { images(reopened) == 1 }
+    }
+
+    private fun tap(view: View, x: Float, y: Float) {
+        val time = SystemClock.uptimeMillis()
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0))
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, x, y, 0))
+        app.idle(500)
+    }
+
+    /** A file shared into the app becomes a note with it attached; a tap selects it, a second tap offers the apps that take it; the chosen one gets a copy. */
+    @Test
+    fun aFileAttachmentIsSharedWithAnotherApp() {
+        app.folders()
+        val context = RuntimeEnvironment.getApplication()
+        shadowOf(MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("pdf", "application/pdf")
+        val mail = ComponentName("other.mail", "other.mail.Compose")
+        shadowOf(context.packageManager).addActivityIfNotPresent(mail)
+        shadowOf(context.packageManager).addIntentFilterForActivity(mail, IntentFilter(Intent.ACTION_SEND).apply { addDataType("application/pdf") })
+        val uri = Uri.parse("content://other.app/report.pdf")
+        shadowOf(context.contentResolver).registerInputStream(uri, "%PDF-1.4 shared".byteInputStream())
+        val import = Robolectric.buildActivity(ImportActivity::class.java,
+            Intent(Intent.ACTION_SEND).setType("application/pdf").putExtra(Intent.EXTRA_STREAM, uri)).setup().get()
+        val editor = app.next<EditorActivity>(import)
+        app.idle(1000)
+
+        val body = editor.findViewById<MyCustomEditText>(R.id.rich_edit_text)!!
+        body.draw(Canvas(Bitmap.createBitmap(body.width, body.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888))) // places the attachment
+        val file = body.text!!.getSpans(0, body.length(), FileSpan::class.java).single()
+        val area = file.drawArea
+        tap(body, area.exactCenterX(), area.exactCenterY())
+        assertTrue(file.isSelected)
+        tap(body, area.exactCenterX(), area.exactCenterY())
+
+        @Suppress("UNCHECKED_CAST")
+        val windows = WindowManagerGlobal::class.java.getDeclaredField("mViews").run { isAccessible = true; get(WindowManagerGlobal.getInstance()) as List<View> }
+        val apps = windows.mapNotNull { FromStart.find(it) { v -> v is ListView } as ListView? }.last()
+        assertEquals(2, apps.adapter.count) // the mail app and this app's own import
+        val pick = (0 until apps.adapter.count).single { (apps.adapter.getItem(it) as android.view.MenuItem).title != context.applicationInfo.loadLabel(context.packageManager) }
+        apps.performItemClick(apps.adapter.getView(pick, null, apps), pick, apps.adapter.getItemId(pick))
+        val sent = shadowOf(context).nextStartedActivity
+        assertEquals(mail, sent.component)
+        val copy = sent.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)!!
+        assertEquals("%PDF-1.4 shared", context.contentResolver.openInputStream(copy)!!.reader().readText())
     }
 }
