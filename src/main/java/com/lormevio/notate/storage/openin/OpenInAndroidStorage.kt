@@ -49,7 +49,7 @@ class OpenInAndroidStorage(
 
         return resInfo
             // Skip the app itself
-            .filter { it.activityInfo.packageName != "com.shafersystems.notate.enterprise" }
+            .filter { it.activityInfo.packageName != context.packageName }
             .map {
                 val appInfo = it.activityInfo.applicationInfo
                 // Id is "package/activityClass", e.g.
