@@ -3,11 +3,13 @@ package com.lormevio.notate.activity
 import androidx.appcompat.app.AlertDialog
 import android.view.View
 import android.widget.EditText
-import android.widget.ListView
+import com.lormevio.notate.LicensedNotateApp
 import com.lormevio.notate.R
+import com.lormevio.notate.SignIn
 import com.lormevio.notate.db.SupportExchangeAccountRepository
 import com.lormevio.notate.db.SupportFoldersRepository
 import com.lormevio.notate.model.FolderClass
+import com.lormevio.notate.model.FolderType
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -16,14 +18,17 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.LooperMode
 import org.robolectric.shadows.ShadowDialog
 
-/** From the start: the folders screen's edit mode, "add" under Notebooks; an empty name is refused, a name makes the notebook. */
+/** From the start: the folders screen's notebooks (edit mode: add, rename, delete) and its fixed filters. */
 @RunWith(RobolectricTestRunner::class)
 @LooperMode(LooperMode.Mode.PAUSED)
 class NotebooksJourneyTest {
     private val app = SignedIn()
+    private val account get() = app.get<SupportExchangeAccountRepository>().getEWSNotebook()!!
+    private val notebooks get() = app.get<SupportFoldersRepository>().getNotesFoldersForUI(account.id).map { it.name }
 
     @After
     fun stop() = app.server.stop()
@@ -31,9 +36,8 @@ class NotebooksJourneyTest {
     @Test
     fun createANotebook() {
         val folders = app.folders()
-        val list = folders.findViewById<ListView>(R.id.nt__folders_list)!!
-        list.onItemLongClickListener.onItemLongClick(list, null, 3, 0) // long press: edit mode
-        app.idle()
+        app.editMode(folders)
+        val list = app.folderList(folders)
         val add = (0 until list.adapter.count).map { list.adapter.getView(it, null, list).findViewById<View>(R.id.tv_fm_item_add_new) }
             .last { it != null && it.visibility == View.VISIBLE }
         add!!.performClick()
@@ -50,7 +54,38 @@ class NotebooksJourneyTest {
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         app.idle(1000)
         assertFalse(dialog.isShowing)
-        val account = app.get<SupportExchangeAccountRepository>().getEWSNotebook()!!
         assertTrue(app.get<SupportFoldersRepository>().folderExists(account.id, "Work", FolderClass.StickyNote))
+    }
+
+    private fun rowButton(folders: FoldersActivity, name: String, button: Int) {
+        val list = app.folderList(folders)
+        list.adapter.getView(app.notebook(folders, name), null, list).findViewById<View>(button)!!.performClick()
+        app.idle()
+    }
+
+    /** Job 1: a notebook is renamed and deleted (its note goes to the trash); the fixed filters list the right notes. */
+    @Test
+    @Config(application = LicensedNotateApp::class)
+    fun renameAndDeleteANotebookAndBrowseTheFilters() {
+        val folders = app.folders()
+        app.addNotebook(folders, "Work")
+        rowButton(folders, "Work", R.id.ib_fm_item_edit)
+        app.nameDialog("Office")
+        app.synced("Office")
+        assertFalse("Work" in notebooks)
+
+        app.newNote(app.notes(folders, FolderType.NOTES_ALL), "unfiled")
+        app.newNote(app.openNotebook(folders, "Office"), "office")
+
+        app.editMode(folders)
+        rowButton(folders, "Office", R.id.ib_fm_item_delete)
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        SignIn.runServices("the notebook is deleted") { "Office" !in notebooks }
+
+        assertEquals(listOf("unfiled"), app.listed(app.notes(folders, FolderType.NOTES_ALL)))
+        assertEquals(listOf("unfiled"), app.listed(app.notes(folders, FolderType.NOTES_UNFILED)))
+        assertEquals(listOf<String>(), app.listed(app.notes(folders, FolderType.NOTES_FAVOURITES)))
+        assertEquals(listOf("unfiled"), app.listed(app.notes(folders, FolderType.NOTES_RECENT))) // a trashed note is not recent
+        assertEquals(listOf("office"), app.listed(app.notes(folders, FolderType.NOTES_TRASH)))
     }
 }
