@@ -18,6 +18,8 @@ import com.lormevio.notate.view.MyCustomEditText
 import kotlinx.coroutines.Dispatchers
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -46,6 +48,56 @@ class SyncConflictJourneyTest {
     }
 
     private fun latest() = ShadowDialog.getLatestDialog() as AlertDialog
+
+    /** Job 8: a note and a notebook changed on both sides; the note keeps the local copy, the notebook takes the server's. */
+    @Test
+    fun resolveConflicts() {
+        val screen = app.folders()
+        val all = app.notes(screen, FolderType.NOTES_ALL)
+        app.newNote(all, "Milk")
+        app.addNotebook(screen, "Groceries")
+        val list = app.noteList(all)
+        val noteId = list.adapter.getItemId(0)
+        val notes = app.get<SupportNotesRepository>()
+        SignIn.runServices("the note is synced") { notes.getNoteById(noteId).syncStatus == SyncStatus.SYNCED }
+
+        // Another device changes both on the server.
+        app.server.mailbox(EMAIL).renameItem(notes.getNoteById(noteId).name, "Milk and eggs")
+        val groceries = folders.single { it.name == "Groceries" }
+        EWS(app.get(), app.get(), ExchangeCredential(URL(app.server.url), Credential(EMAIL, "alice", "secret")), Dispatchers.IO)
+            .updateFolder("Food", groceries.externalId, groceries.externalChangeKey, EMAIL, false)
+
+        // Meanwhile the user edits the note and renames the notebook.
+        list.performItemClick(list.adapter.getView(0, null, list), 0, noteId)
+        val editor = app.next<EditorActivity>(all)
+        app.idle(1000)
+        editor.findViewById<MyCustomEditText>(R.id.rich_edit_text)!!.text!!.append(" and bread")
+        editor.onBackPressed()
+        app.idle(1000)
+        app.returnTo(all)
+        app.editMode(screen)
+        val folderList = app.folderList(screen)
+        folderList.adapter.getView(app.notebook(screen, "Groceries"), null, folderList).findViewById<View>(R.id.ib_fm_item_edit)!!.performClick()
+        app.idle()
+        app.nameDialog("Shopping")
+        val sync = app.get<SyncManager>()
+        SignIn.runServices("both are in conflict") {
+            sync.isConflicted(notes.getNoteById(noteId)) && folders.any { it.name == "Shopping" && sync.isConflicted(it) }
+        }
+
+        list.performItemClick(list.adapter.getView(0, null, list), 0, noteId) // the note opens the conflict dialog, not the editor
+        app.idle()
+        latest().getButton(AlertDialog.BUTTON_NEGATIVE).performClick() // the local copy: it opens in the editor, to go up again
+        app.next<EditorActivity>(all)
+        assertFalse(sync.isConflicted(notes.getNoteById(noteId)))
+        assertTrue(notes.getNoteById(noteId).body.data.contains("bread")) // the local text stays
+
+        val position = app.notebook(screen, "Shopping")
+        folderList.performItemClick(folderList.adapter.getView(position, null, folderList), position, folderList.adapter.getItemId(position))
+        app.idle()
+        latest().getButton(AlertDialog.BUTTON_POSITIVE).performClick() // the server's copy
+        app.synced("Food")
+    }
 
     /** Job 8: the account's address changed on the server; the sync's e-mail error asks for it, and the sync then runs with it. */
     @Test
