@@ -24,6 +24,7 @@ import com.lormevio.notate.view.MyCustomEditText
 import com.sytevel.richtexteditor.span.attachment.AudioSpan
 import com.sytevel.richtexteditor.span.attachment.AudioState
 import org.junit.After
+import com.lormevio.notate.service.AudioServiceTest
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -37,7 +38,6 @@ import org.robolectric.annotation.LooperMode
 import org.robolectric.shadows.ShadowAudioRecord
 import org.robolectric.shadows.ShadowAudioTrack
 import org.robolectric.shadows.ShadowDialog
-import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
 
 /**
@@ -70,17 +70,7 @@ class AudioNoteTest {
     fun recordAVoiceNoteAndPlayItBack() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO)
         val pcm = ByteArray(2 * 88200) { i -> (i / 2 * 14 shr (8 * (i % 2))).toByte() } // two seconds of a 16-bit mono ramp
-        val fed = CountDownLatch(1)
-        var offset = 0
-        ShadowAudioRecord.setSource(object : ShadowAudioRecord.AudioRecordSource {
-            override fun readInByteArray(data: ByteArray, off: Int, size: Int, blocking: Boolean): Int {
-                val n = minOf(size, pcm.size - offset)
-                System.arraycopy(pcm, offset, data, off, n)
-                offset += n
-                if (n == 0) fed.countDown()
-                return n
-            }
-        })
+        val fed = AudioServiceTest.feed(pcm)
         val notes = app.notes(app.folders(), FolderType.NOTES_ALL)
         assertTrue(shadowOf(notes).clickMenuItem(R.id.mi_new_note))
         val editor = app.next<EditorActivity>(notes)

@@ -94,17 +94,7 @@ class AudioServiceTest {
     fun recordsFedPcmIntoAWavAttachmentAndPlaysItBack() {
         // half a second of a 16-bit mono ramp at 44.1 kHz
         val pcm = ByteArray(44100) { i -> (i / 2 * 14 shr (8 * (i % 2))).toByte() }
-        val fed = CountDownLatch(1)
-        var offset = 0
-        ShadowAudioRecord.setSource(object : ShadowAudioRecord.AudioRecordSource {
-            override fun readInByteArray(data: ByteArray, off: Int, size: Int, blocking: Boolean): Int {
-                val n = minOf(size, pcm.size - offset)
-                System.arraycopy(pcm, offset, data, off, n)
-                offset += n
-                if (n == 0) fed.countDown()
-                return n
-            }
-        })
+        val fed = feed(pcm)
         val recordTimes = mutableListOf<Long>()
         connector.setIRecordUpdateCallback(object : IRecordUpdate {
             override fun byteRecord(value: Float) {}
@@ -166,5 +156,23 @@ class AudioServiceTest {
         assertEquals(listOf("start", "pause", "start", "stop"), states)
         assertTrue(progress[resumedFrom] > 0)
         assertEquals(100, progress.last())
+    }
+
+    companion object {
+        /** Hands [pcm] to the next AudioRecord reads, as a microphone would; the latch opens when all is read. */
+        fun feed(pcm: ByteArray): CountDownLatch {
+            val fed = CountDownLatch(1)
+            var offset = 0
+            ShadowAudioRecord.setSource(object : ShadowAudioRecord.AudioRecordSource {
+                override fun readInByteArray(data: ByteArray, off: Int, size: Int, blocking: Boolean): Int {
+                    val n = minOf(size, pcm.size - offset)
+                    System.arraycopy(pcm, offset, data, off, n)
+                    offset += n
+                    if (n == 0) fed.countDown()
+                    return n
+                }
+            })
+            return fed
+        }
     }
 }
