@@ -148,12 +148,16 @@ class SignedIn {
     /** The notes list's menu "new note": the editor opens, [text] is typed, back. */
     fun newNote(notes: NotesActivity, text: String) {
         assertTrue(shadowOf(notes).clickMenuItem(R.id.mi_new_note))
-        val editor = next<EditorActivity>(notes)
+        type(next(notes), text)
+        returnTo(notes)
+    }
+
+    /** Types [text] at the end of the note the editor opened, then closes the editor (which saves). */
+    fun type(editor: EditorActivity, text: String) {
         idle(1000)
         editor.findViewById<MyCustomEditText>(R.id.rich_edit_text)!!.text!!.append(text)
         editor.onBackPressed()
         idle(1000)
-        returnTo(notes)
     }
 
     fun noteList(notes: NotesActivity) = notes.findViewById<ListView>(android.R.id.list)!!

@@ -14,7 +14,6 @@ import com.lormevio.notate.model.ExchangeCredential
 import com.lormevio.notate.model.FolderType
 import com.lormevio.notate.model.SyncStatus
 import com.lormevio.notate.sync.SyncManager
-import com.lormevio.notate.view.MyCustomEditText
 import kotlinx.coroutines.Dispatchers
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -69,11 +68,7 @@ class SyncConflictJourneyTest {
 
         // Meanwhile the user edits the note and renames the notebook.
         list.performItemClick(list.adapter.getView(0, null, list), 0, noteId)
-        val editor = app.next<EditorActivity>(all)
-        app.idle(1000)
-        editor.findViewById<MyCustomEditText>(R.id.rich_edit_text)!!.text!!.append(" and bread")
-        editor.onBackPressed()
-        app.idle(1000)
+        app.type(app.next(all), " and bread")
         app.returnTo(all)
         app.editMode(screen)
         val folderList = app.folderList(screen)

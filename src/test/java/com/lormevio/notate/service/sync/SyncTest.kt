@@ -8,11 +8,9 @@ import com.fenrobex.ews.EWS
 import com.lormevio.notate.LicensedNotateApp
 import com.lormevio.notate.R
 import com.lormevio.notate.SignIn
-import com.lormevio.notate.activity.EditorActivity
 import com.lormevio.notate.activity.SettingsListActivity
 import com.lormevio.notate.activity.SignedIn
 import com.lormevio.notate.model.FolderType
-import com.lormevio.notate.view.MyCustomEditText
 import com.lormevio.notate.activity.NotesActivity
 import com.lormevio.notate.activity.SettingsDetailsActivity
 import com.lormevio.notate.db.SupportExchangeAccountRepository
@@ -129,11 +127,7 @@ class SyncTest {
             runStartedServices()
             val notes = user.notes(folders, FolderType.NOTES_ALL)
             assertTrue(shadowOf(notes).clickMenuItem(R.id.mi_new_note))
-            val editor = user.next<EditorActivity>(notes)
-            user.idle(1000)
-            editor.findViewById<MyCustomEditText>(R.id.rich_edit_text)!!.text!!.append("milk")
-            editor.onBackPressed()
-            user.idle(1000)
+            user.type(user.next(notes), "milk")
             runStartedServices()
 
             assertEquals(listOf("milk"), user.server.mailbox(EMAIL).subjects("notes").map { it.trim() })
@@ -156,11 +150,7 @@ class SyncTest {
         val user = SignedIn()
         user.server.stop()
         list.performItemClick(list.adapter.getView(0, null, list), 0, noteId)
-        val editor = user.next<EditorActivity>(notes)
-        user.idle(1000)
-        editor.findViewById<MyCustomEditText>(R.id.rich_edit_text)!!.text!!.append(" and bread")
-        editor.onBackPressed()
-        user.idle(1000)
+        user.type(user.next(notes), " and bread")
         runStartedServices()
 
         assertTrue(app.instance<SyncManager>().isConflicted(app.instance<SupportNotesRepository>().getNoteById(noteId)))
