@@ -1,6 +1,7 @@
 package com.lormevio.notate.fragment
 
 import android.content.Intent
+import android.widget.TextView
 import androidx.appcompat.widget.SwitchCompat
 import com.lormevio.notate.FromStart
 import com.lormevio.notate.R
@@ -32,6 +33,7 @@ class SettingsHubTest {
 
             FromStart.tap(list, "Other settings")
             val general = FromStart.open(FromStart.next(list), SettingsDetailsActivity::class.java)
+            assertEquals("Version 1.0.1", general.findViewById<TextView>(R.id.tv_version)!!.text.toString())
             general.findViewById<SwitchCompat>(R.id.switch_share_attachments)!!.performClick()
             assertFalse(UserPreferencesStorage(general).isAttachmentsSharingEnabled)
             FromStart.tap(general, "Acknowledgements")

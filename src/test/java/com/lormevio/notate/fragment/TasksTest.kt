@@ -167,7 +167,8 @@ class TasksTest {
             choose { (it as? NBFolder)?.name == "Garden" }
             val projects = kodein.instance<SupportFoldersRepository>()
             val inGarden = { (0 until list.adapter.count).count { projects.getFolderById(tasks.getTaskById(list.adapter.getItemId(it)).folderId)?.name == "Garden" } }
-            SignIn.runServices("the move is synced") { list.adapter.count == 4 && inGarden() == 2 && synced() }
+            // the list may still hold a moved task's old row for a moment, which getTaskById can't find
+            SignIn.runServices("the move is synced") { runCatching { list.adapter.count == 4 && inGarden() == 2 && synced() }.getOrDefault(false) }
 
             act(all, R.id.mi_delete, 0, 1)
             (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
