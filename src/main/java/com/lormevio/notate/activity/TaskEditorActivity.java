@@ -72,6 +72,7 @@ public class TaskEditorActivity extends BaseActivity {
                 getSyncManager().trySyncingToServerAfterLock(task);
                 getTasksRepository().updateTaskFromUI(task, false);
             }
+            getReminderNotificationRepository().updateReminderNotification(task.getId());
         }, () -> {
             finish();
             if (getSyncManager().isSyncing(task)) {

@@ -103,7 +103,7 @@ class ReminderNotificationBroadcastReceiver : BroadcastReceiver(), KodeinAware {
         intent.putExtra(TaskEditorActivity.EXTRA_NOTE_JUST_CREATED, false)
 
         // With FLAG_ONE_SHOT, this tap intent can be sent only once.
-        return PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_ONE_SHOT)
+        return PendingIntent.getActivity(context, reminderNotification.taskId.toInt(), intent, PendingIntent.FLAG_ONE_SHOT)
     }
 
     private fun createNotificationChannel(context: Context) {

@@ -1,9 +1,11 @@
 package com.lormevio.notate.service
 
 import android.app.AlarmManager
+import android.app.Notification
 import android.app.NotificationManager
 import android.content.Context
 import android.widget.EditText
+import com.lormevio.notate.HostNotateApp
 import com.lormevio.notate.LicensedNotateApp
 import com.lormevio.notate.R
 import com.lormevio.notate.SignIn
@@ -43,6 +45,31 @@ class ReminderTest {
             val notification = shadowOf(app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager).allNotifications.single()
             val editor = Robolectric.buildActivity(TaskEditorActivity::class.java, shadowOf(notification.contentIntent).savedIntent).setup().get()
             assertEquals("Call the plumber", editor.findViewById<EditText>(R.id.et_subject)!!.text.toString())
+        } finally {
+            server.stop()
+        }
+    }
+
+    /** Job 4: two tasks given reminders in the editor, in the app as shipped (no sync): both alarms fire, each notification's tap opens its own task. */
+    @Test
+    @Config(application = HostNotateApp::class)
+    fun remindersSetInTheEditorOpenTheirTasks() {
+        val server = ExchangeStandIn("alice", "secret", "alice@example.test").apply { start(0) }
+        try {
+            val app = RuntimeEnvironment.getApplication()
+            val folders = SignIn.folders(server)
+            val names = listOf("Call the plumber", "Pay the rent")
+            names.forEach { SignIn.newTask(folders, it, true) }
+            val alarms = shadowOf(app.getSystemService(Context.ALARM_SERVICE) as AlarmManager)
+            SignIn.until("both alarms are set") { alarms.scheduledAlarms.size == 2 }
+            alarms.scheduledAlarms.forEach { it.operation!!.send() }
+            SignIn.idle()
+            val opened = shadowOf(app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager).allNotifications.map {
+                it.contentIntent.send()
+                val editor = Robolectric.buildActivity(TaskEditorActivity::class.java, SignIn.next(folders, TaskEditorActivity::class.java)).setup().get()
+                it.extras.getString(Notification.EXTRA_TEXT)!!.substringBefore(" is due") to editor.findViewById<EditText>(R.id.et_subject)!!.text.toString()
+            }
+            assertEquals(names.map { it to it }.toSet(), opened.toSet())
         } finally {
             server.stop()
         }
