@@ -8,6 +8,7 @@ import com.lormevio.notate.R
 import com.lormevio.notate.SignIn
 import com.lormevio.notate.db.SupportExchangeAccountRepository
 import com.lormevio.notate.db.SupportFoldersRepository
+import com.lormevio.notate.model.ExchangeSyncStatus
 import com.lormevio.notate.model.FolderClass
 import com.lormevio.notate.model.FolderType
 import org.junit.After
@@ -61,6 +62,30 @@ class NotebooksJourneyTest {
         val list = app.folderList(folders)
         list.adapter.getView(app.notebook(folders, name), null, list).findViewById<View>(button)!!.performClick()
         app.idle()
+    }
+
+    private val mailbox get() = app.server.mailbox("alice@example.test")
+
+    /** Job 1: a notebook made once the sign-in's sync is done goes to the server by its own sync. */
+    @Test
+    @Config(application = LicensedNotateApp::class)
+    fun aNotebookMadeLaterIsSynced() {
+        val folders = app.folders()
+        app.settle("the sign-in's sync is done") { account.notesSyncStatus == ExchangeSyncStatus.SYNCED }
+        app.addNotebook(folders, "Work")
+        assertTrue("Work" in mailbox.folderNames())
+    }
+
+    /** Job 1: a notebook renamed while the sync that made it still runs keeps the new name, on the server too. */
+    @Test
+    @Config(application = LicensedNotateApp::class)
+    fun renameANewNotebook() {
+        val folders = app.folders()
+        app.addNotebook(folders, "Work")
+        rowButton(folders, "Work", R.id.ib_fm_item_edit)
+        app.nameDialog("Office")
+        SignIn.runServices("the new name is on the server") { "Office" in mailbox.folderNames() }
+        assertFalse("Work" in mailbox.folderNames())
     }
 
     /** Job 1: a notebook is renamed and deleted (its note goes to the trash); the fixed filters list the right notes. */

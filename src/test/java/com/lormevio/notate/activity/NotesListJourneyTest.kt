@@ -120,6 +120,21 @@ class NotesListJourneyTest {
         (0 until list.adapter.count).all { app.get<SupportNotesRepository>().getNoteById(list.adapter.getItemId(it)).syncStatus == SyncStatus.SYNCED }
     }
 
+    /** Job 5: one note chosen in the list is deleted to the trash (the dialog for one note). */
+    @Test
+    fun deleteOneNote() {
+        val folders = app.folders()
+        val all = app.notes(folders, FolderType.NOTES_ALL)
+        fruit.forEach { app.newNote(all, it) }
+        synced(all)
+
+        select(all, "apple")
+        action(all, R.id.mi_delete)
+        confirm()
+        SignIn.until("apple is in the trash") { app.listed(all).sorted() == listOf("banana", "cherry") }
+        assertEquals(listOf("apple"), app.listed(app.notes(folders, FolderType.NOTES_TRASH)))
+    }
+
     /** Job 5: delete two notes to the trash, put one back, move one to another notebook, duplicate one, empty the trash. */
     @Test
     fun bulkActionsAndTheTrash() {

@@ -113,9 +113,6 @@ class SignedIn {
         idle()
         nameDialog(name)
         synced(name)
-        // the sync that made it goes on with its items and writes the notebook back when done: a rename before that is lost
-        val settled = System.currentTimeMillis() + 3000
-        settle("the sync that made $name is done") { System.currentTimeMillis() > settled }
     }
 
     /** Runs the services the app starts until [done] holds and none is left to start (no sync then runs). */

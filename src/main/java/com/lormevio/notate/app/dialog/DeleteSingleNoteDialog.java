@@ -69,7 +69,7 @@ public class DeleteSingleNoteDialog extends TwoBtnDialog {
 		final FMController fmController = getFmController();
 
 		// The host is told before deletion starts.
-		if (mActivity != null)
+		if (mActivity instanceof DeletePreparator)
 			((DeletePreparator) mActivity).onNotePrepareToDelete();
 
 		new AsyncTask<Void, Void, Void>() {

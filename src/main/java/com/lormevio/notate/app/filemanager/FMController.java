@@ -415,7 +415,7 @@ public class FMController implements FoldersRepository {
                         folder.setParentFolderId(foldersRepository.getRootFolder(notebookId, folderClass).getId());
                         folder.setName(folderName);
                         syncManager.setSyncingToServer(folder);
-                        foldersRepository.createFolder(folder);
+                        folder.setId(foldersRepository.createFolder(folder));
 
                         syncManager.startSync(folder);
                     }

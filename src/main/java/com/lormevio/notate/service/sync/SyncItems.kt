@@ -306,9 +306,12 @@ class SyncItems(
         cleanJustCreated(folder, reallyUpdated)
 
         // The folder's items sync status is saved only after all three lists are processed, so if
-        // one of them throws, the old status stays.
-        folder.setExchangeItemsSyncStatus(status.itemsSyncStatus)
-        mFoldersRepository.updateFolder(folder)
+        // one of them throws, the old status stays. It is saved on the stored folder, which keeps a
+        // rename or delete the user made while the items synced.
+        mFoldersRepository.getFolderById(folder.id)?.let {
+            it.setExchangeItemsSyncStatus(status.itemsSyncStatus)
+            mFoldersRepository.updateFolder(it)
+        }
     }
 
     @Throws(InterruptedException::class)

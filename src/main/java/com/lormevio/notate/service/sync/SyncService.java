@@ -433,9 +433,10 @@ public abstract class SyncService extends SyncServiceHandler {
 
     private void manageFolderStatus(long folderId, boolean isSynced) {
         SyncStatus syncStatus = getFoldersRepository().getFolderSyncStatus(folderId);
-        // Missing, DELETED and CONFLICT folders keep their status. Otherwise the failure status
-        // follows the direction the folder was syncing in.
-        if (syncStatus == null || syncStatus == SyncStatus.DELETED || syncStatus == SyncStatus.CONFLICT) {
+        // Missing, DELETED and CONFLICT folders keep their status, and so does one renamed while it
+        // synced. Otherwise the failure status follows the direction the folder was syncing in.
+        if (syncStatus == null || syncStatus == SyncStatus.DELETED || syncStatus == SyncStatus.CONFLICT
+                || (isSynced && syncStatus == SyncStatus.SYNCING_TO_EXCHANGE)) {
             //do nothing
         } else if (SyncUtils.likeTO(syncStatus)) {
             SyncStatus newSyncStatus = (isSynced ? SyncStatus.SYNCED : SyncStatus.SYNC_TO_EXCHANGE_FAIL);
@@ -615,6 +616,11 @@ public abstract class SyncService extends SyncServiceHandler {
             throws InterruptedException, ServerException {
         Timber.tag(TAG).i("actionSyncFolder2 -> " + folder + " , rootFolder: " + rootFolder);
         boolean result = true;
+        // Re-read: a folder from a list loaded earlier in the sync may miss a rename or delete since.
+        folder = getFoldersRepository().getFolderById(folder.getId());
+        if (folder == null) {
+            return true;
+        }
         // Null for the root. Used as the parent when the folder must be created on the server.
         final NBFolder parentFolder = folder.getParentFolderId() == -1 ? null : getFoldersRepository()
                 .getFolderById(folder.getParentFolderId());
