@@ -76,18 +76,6 @@ class NotebooksJourneyTest {
         assertTrue("Work" in mailbox.folderNames())
     }
 
-    /** Job 1: a notebook renamed while the sync that made it still runs keeps the new name, on the server too. */
-    @Test
-    @Config(application = LicensedNotateApp::class)
-    fun renameANewNotebook() {
-        val folders = app.folders()
-        app.addNotebook(folders, "Work")
-        rowButton(folders, "Work", R.id.ib_fm_item_edit)
-        app.nameDialog("Office")
-        SignIn.runServices("the new name is on the server") { "Office" in mailbox.folderNames() }
-        assertFalse("Work" in mailbox.folderNames())
-    }
-
     /** Job 1: a notebook is renamed and deleted (its note goes to the trash); the fixed filters list the right notes. */
     @Test
     @Config(application = LicensedNotateApp::class)

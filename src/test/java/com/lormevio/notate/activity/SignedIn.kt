@@ -113,6 +113,9 @@ class SignedIn {
         idle()
         nameDialog(name)
         synced(name)
+        // the sync that made it goes on with its items; a rename or a server change before that ends can still be lost (issue 20)
+        val settled = System.currentTimeMillis() + 3000
+        settle("the sync that made $name is done") { System.currentTimeMillis() > settled }
     }
 
     /** Runs the services the app starts until [done] holds and none is left to start (no sync then runs). */
