@@ -88,13 +88,18 @@ object FromStart {
         return Robolectric.buildActivity(type, intent).setup().get()
     }
 
-    /** Splash -> folders -> (no account) settings -> Exchange sign-in at [server] -> folders. */
-    fun signIn(server: ExchangeStandIn, restrictions: Bundle = Bundle(), email: String = "alice@example.test"): FoldersActivity {
+    /** Splash -> folders -> (no account) settings -> the Exchange sign-in screen. */
+    fun signInScreen(): SettingsDetailsActivity {
         forgetFileRoots()
         val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
         val folders = open(next(splash), FoldersActivity::class.java)
         val settings = open(next(folders), SettingsListActivity::class.java)
-        val details = open(next(settings), SettingsDetailsActivity::class.java)
+        return open(next(settings), SettingsDetailsActivity::class.java)
+    }
+
+    /** Splash -> folders -> (no account) settings -> Exchange sign-in at [server] -> folders. */
+    fun signIn(server: ExchangeStandIn, restrictions: Bundle = Bundle(), email: String = "alice@example.test"): FoldersActivity {
+        val details = signInScreen()
         restrictions.putString("autodiscoveryURLs", server.url.replace(ExchangeStandIn.PATH, ExchangeStandIn.AUTODISCOVER_PATH))
         shadowOf(details.getSystemService(RestrictionsManager::class.java)).setApplicationRestrictions(restrictions)
         details.findViewById<EditText>(R.id.ews_user_email)!!.setText(email)

@@ -16,6 +16,9 @@ import com.lormevio.notate.FromStart
 import com.lormevio.notate.R
 import com.lormevio.notate.db.SupportExchangeAccountRepository
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import androidx.appcompat.app.AlertDialog
+import org.robolectric.shadows.ShadowDialog
 import org.junit.Assert.assertTrue
 import android.widget.AbsListView
 import com.lormevio.notate.activity.FoldersItemsActivity
@@ -119,6 +122,48 @@ class StartTest {
             val toNotes = next(foldersAgain)
             assertEquals(NotesActivity::class.java.name, toNotes.component!!.className)
             show(Robolectric.buildActivity(NotesActivity::class.java, toNotes).setup().get())
+        } finally {
+            server.stop()
+        }
+    }
+
+    /**
+     * A typed server URL, reached after autodiscovery refuses a wrong password: the stand-in's TLS
+     * address (self-signed) ends in the connection error and no account, until the managed
+     * "disablePeerVerification" lets the app's own TLS path accept it; the sign-in stores that URL.
+     */
+    @Test
+    fun aTypedTlsServerSignsInOnceManagedPeerVerificationIsOff() {
+        val details = FromStart.signInScreen()
+        val server = ExchangeStandIn("alice", "secret", "alice@example.test").apply { start(0); startTls(0) }
+        try {
+            val restrictions = Bundle()
+            restrictions.putString("autodiscoveryURLs", server.url.replace(ExchangeStandIn.PATH, ExchangeStandIn.AUTODISCOVER_PATH))
+            val manager = shadowOf(details.getSystemService(RestrictionsManager::class.java))
+            manager.setApplicationRestrictions(restrictions)
+            val connect = details.findViewById<View>(R.id.btn_connect)!!
+            details.findViewById<EditText>(R.id.ews_user_email)!!.setText("alice@example.test")
+            details.findViewById<EditText>(R.id.ews_password)!!.setText("wrong")
+            connect.performClick()
+            FromStart.until { details.findViewById<View>(R.id.layout_username)!!.isShown }
+            details.findViewById<EditText>(R.id.ews_user_name)!!.setText("alice")
+            connect.performClick()
+            FromStart.until { details.findViewById<View>(R.id.layout_exchange)!!.isShown }
+            details.findViewById<EditText>(R.id.ews_server_url)!!.setText(server.tlsUrl.removeSuffix(ExchangeStandIn.PATH))
+            details.findViewById<EditText>(R.id.ews_password)!!.setText("secret")
+            val accounts = (details.application as KodeinAware).kodein.direct.instance<SupportExchangeAccountRepository>()
+
+            connect.performClick()
+            val error = details.getString(R.string.connection_error_message)
+            FromStart.until { ShadowDialog.getLatestDialog().let { it is AlertDialog && it.isShowing && find(it.window!!.decorView) { v -> v is TextView && v.text.toString() == error } != null } }
+            assertNull(accounts.getEWSNotebook())
+
+            (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+            restrictions.putBoolean("disablePeerVerification", true)
+            manager.setApplicationRestrictions(restrictions)
+            connect.performClick()
+            assertEquals(FoldersActivity::class.java.name, next(details).component!!.className)
+            assertEquals(server.tlsUrl, accounts.getEWSNotebook()!!.externalUrl)
         } finally {
             server.stop()
         }

@@ -60,6 +60,10 @@ class ApacheHttpFactory {
             } catch (e: KeyManagementException) {
                 Log.e("NotateFactoryImpl", e.toString() + e.message)
             }
+        } else {
+            // The platform's SSLSocketFactory goes in through this Scheme constructor too: the
+            // client's own default "https" scheme can't use it (IncompatibleClassChangeError).
+            httpClient.connectionManager.schemeRegistry.register(Scheme("https", SSLSocketFactory.getSocketFactory(), 443))
         }
         val credentialsProvider: CredentialsProvider = httpClient.credentialsProvider
         httpClient.authSchemes.register(AuthPolicy.NTLM, NTLMSchemeFactory())
