@@ -41,11 +41,15 @@ object SignIn {
         return next!!
     }
 
-    /** Runs each service the app has started (one instance per class) until the condition holds. */
+    /** The services each test's app has started: one instance per class, as on a device. */
+    private val started = java.util.WeakHashMap<android.app.Application, HashMap<String, android.app.Service>>()
+    private var id = 1
+
+    /** Runs each service the app has started until the condition holds. */
     fun runServices(what: String, condition: () -> Boolean) {
-        val app = shadowOf(org.robolectric.RuntimeEnvironment.getApplication())
-        val running = HashMap<String, android.app.Service>()
-        var id = 1
+        val application = org.robolectric.RuntimeEnvironment.getApplication()
+        val app = shadowOf(application)
+        val running = started.getOrPut(application) { HashMap() }
         until(what) {
             val intent = app.nextStartedService
             if (intent != null) {
@@ -56,6 +60,12 @@ object SignIn {
             }
             condition()
         }
+    }
+
+    /** Whether a sync service's worker runs an intent or has one queued. */
+    fun syncQueued() = started[org.robolectric.RuntimeEnvironment.getApplication()].orEmpty().values.any { service ->
+        service is com.lormevio.notate.service.sync.SyncServiceHandler && com.lormevio.notate.service.sync.SyncServiceHandler::class.java
+            .getDeclaredField("mServiceLooper").run { isAccessible = true; !shadowOf(get(service) as Looper).isIdle }
     }
 
     /** The Tasks tab's list of filters and projects. */

@@ -21,7 +21,10 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.LooperMode
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import timber.log.Timber
+import java.util.concurrent.CountDownLatch
 
 /** From the start: the folders screen's notebooks (edit mode: add, rename, delete) and its fixed filters. */
 @RunWith(RobolectricTestRunner::class)
@@ -59,6 +62,7 @@ class NotebooksJourneyTest {
     }
 
     private fun rowButton(folders: FoldersActivity, name: String, button: Int) {
+        app.editMode(folders) // edit mode ends when its action bar closes
         val list = app.folderList(folders)
         list.adapter.getView(app.notebook(folders, name), null, list).findViewById<View>(button)!!.performClick()
         app.idle()
@@ -76,6 +80,36 @@ class NotebooksJourneyTest {
         assertTrue("Work" in mailbox.folderNames())
     }
 
+    /** Job 1: a notebook renamed while a sync goes through its notes keeps the new name, and the next sync takes it to the server. */
+    @Test
+    @Config(application = LicensedNotateApp::class)
+    fun renameANotebookWhileItsNotesSync() {
+        val folders = app.folders()
+        app.settled("the sign-in's sync is done")
+        val inItems = CountDownLatch(1)
+        val go = CountDownLatch(1)
+        val hold = object : Timber.Tree() { // the sync waits where it starts on the notebook's notes, holding the notebook as it read it
+            override fun log(priority: Int, tag: String?, message: String, t: Throwable?) {
+                if (message.startsWith("syncItemsHierarchy() -> { name: Work,") && inItems.count > 0) { inItems.countDown(); go.await() }
+            }
+        }
+        Timber.plant(hold)
+        try {
+            app.addNotebook(folders, "Work", done = false)
+            app.settle("a sync is in the notebook's notes") { inItems.count == 0L }
+            rowButton(folders, "Work", R.id.ib_fm_item_edit)
+            app.nameDialog("Office")
+            app.settle("the rename is stored") { "Office" in notebooks }
+        } finally {
+            go.countDown()
+            Timber.uproot(hold)
+        }
+        app.settled("the syncs are done")
+        shadowOf(folders).clickMenuItem(R.id.mi_sync)
+        app.settle("the new name is on the server") { "Office" in mailbox.folderNames() }
+        assertFalse("Work" in mailbox.folderNames())
+    }
+
     /** Job 1: a notebook is renamed and deleted (its note goes to the trash); the fixed filters list the right notes. */
     @Test
     @Config(application = LicensedNotateApp::class)
@@ -90,7 +124,7 @@ class NotebooksJourneyTest {
         app.newNote(app.notes(folders, FolderType.NOTES_ALL), "unfiled")
         app.newNote(app.openNotebook(folders, "Office"), "office")
 
-        app.editMode(folders)
+        app.settled("the syncs are done") // a notebook is not deleted while its notes sync
         rowButton(folders, "Office", R.id.ib_fm_item_delete)
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         SignIn.runServices("the notebook is deleted") { "Office" !in notebooks }

@@ -14,6 +14,7 @@ import com.lormevio.notate.SignIn
 import com.lormevio.notate.db.SupportExchangeAccountRepository
 import com.lormevio.notate.db.SupportFoldersRepository
 import com.lormevio.notate.db.SupportNotesRepository
+import com.lormevio.notate.model.ExchangeSyncStatus
 import com.lormevio.notate.model.NBFolder
 import com.lormevio.notate.model.SyncStatus
 import com.lormevio.notate.view.MyCustomEditText
@@ -104,8 +105,8 @@ class SignedIn {
         idle(1000)
     }
 
-    /** Edit mode, "add" under Notebooks, a name; then lets the sync take the notebook to the server. */
-    fun addNotebook(folders: FoldersActivity, name: String) {
+    /** Edit mode, "add" under Notebooks, a name; then lets the sync take the notebook to the server and, if [done], end. */
+    fun addNotebook(folders: FoldersActivity, name: String, done: Boolean = true) {
         editMode(folders)
         val list = folderList(folders)
         (0 until list.adapter.count).map { list.adapter.getView(it, null, list).findViewById<View>(R.id.tv_fm_item_add_new) }
@@ -113,9 +114,12 @@ class SignedIn {
         idle()
         nameDialog(name)
         synced(name)
-        // the sync that made it goes on with its items; a rename or a server change before that ends can still be lost (issue 20)
-        val settled = System.currentTimeMillis() + 3000
-        settle("the sync that made $name is done") { System.currentTimeMillis() > settled }
+        if (done) settled("the syncs after $name are done")
+    }
+
+    /** Runs the services until the notes sync is done and no sync is queued. */
+    fun settled(what: String) = settle(what) {
+        get<SupportExchangeAccountRepository>().getEWSNotebook()!!.notesSyncStatus == ExchangeSyncStatus.SYNCED && !SignIn.syncQueued()
     }
 
     /** Runs the services the app starts until [done] holds and none is left to start (no sync then runs). */

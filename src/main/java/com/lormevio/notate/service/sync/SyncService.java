@@ -244,8 +244,13 @@ public abstract class SyncService extends SyncServiceHandler {
             List<NBFolder> notebookFolders = getFoldersRepository().getFoldersInNotebook(nb.getId(), getFolderClass());
             if (notebookFolders != null) {
                 try {
-                    for (NBFolder folder : notebookFolders) {
+                    for (NBFolder listed : notebookFolders) {
                         continueQ(nb.getId());
+                        // Re-read: a rename or delete may come while earlier folders wait on the sharing server.
+                        NBFolder folder = getFoldersRepository().getFolderById(listed.getId());
+                        if (folder == null) {
+                            continue;
+                        }
                         if (allowSharing) {
                             if (serverWrapper.hasServerId(folder)) {
                                 updateSharedFolderFromResponse(sharingServerWrapper, folder);
