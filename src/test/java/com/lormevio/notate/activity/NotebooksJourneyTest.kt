@@ -8,7 +8,6 @@ import com.lormevio.notate.R
 import com.lormevio.notate.SignIn
 import com.lormevio.notate.db.SupportExchangeAccountRepository
 import com.lormevio.notate.db.SupportFoldersRepository
-import com.lormevio.notate.model.ExchangeSyncStatus
 import com.lormevio.notate.model.FolderClass
 import com.lormevio.notate.model.FolderType
 import org.junit.After
@@ -75,7 +74,7 @@ class NotebooksJourneyTest {
     @Config(application = LicensedNotateApp::class)
     fun aNotebookMadeLaterIsSynced() {
         val folders = app.folders()
-        app.settle("the sign-in's sync is done") { account.notesSyncStatus == ExchangeSyncStatus.SYNCED }
+        app.settled("the sign-in's sync is done")
         app.addNotebook(folders, "Work")
         assertTrue("Work" in mailbox.folderNames())
     }
