@@ -76,6 +76,14 @@ object SignIn {
         return tab.requireView().findViewById(R.id.nt__folders_list)!!
     }
 
+    /** The task list of the Tasks tab's filter at [position] (1: All, 2: Unfiled). */
+    fun tasksList(folders: FoldersActivity, position: Int): com.lormevio.notate.fragment.TasksFragment {
+        val filters = tasksTab(folders)
+        filters.performItemClick(filters.adapter.getView(position, null, filters), position, filters.adapter.getItemId(position))
+        return Robolectric.buildActivity(com.lormevio.notate.activity.NotesActivity::class.java, next(folders, com.lormevio.notate.activity.NotesActivity::class.java)).setup().get()
+            .supportFragmentManager.fragments.filterIsInstance<com.lormevio.notate.fragment.TasksFragment>().single()
+    }
+
     /** Picks tomorrow in the shown date dialog. */
     fun pickTomorrow() {
         val dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog

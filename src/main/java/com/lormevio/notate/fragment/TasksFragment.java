@@ -253,7 +253,11 @@ public class TasksFragment extends TasksFragmentKt implements Enable,
             @Override
             protected void onComplete(long taskId, boolean isComplete, FolderClass folderClass) {
                 if (folderClass == FolderClass.Task) {
-                    getFmController().completeTask(taskId, isComplete, () -> refreshList(), TasksFragment.this);
+                    // The tick and its undo both pass through this callback, so the task's alarm follows them.
+                    getFmController().completeTask(taskId, isComplete, () -> {
+                        getReminderNotificationRepository().updateReminderNotification(taskId);
+                        refreshList();
+                    }, TasksFragment.this);
                 } else if (folderClass == FolderClass.FlaggedEmail) {
                     getViewModel().completeFlaggedEmail(new FlaggedEmailId(taskId), isComplete);
                 }

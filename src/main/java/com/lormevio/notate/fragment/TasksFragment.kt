@@ -8,6 +8,7 @@ import com.lormevio.notate.app.filemanager.FMController
 import com.lormevio.notate.db.SupportFoldersRepository
 import com.lormevio.notate.db.SupportSmartFoldersRepository
 import com.lormevio.notate.db.SupportTasksRepository
+import com.lormevio.notate.repository.notifications.ReminderNotificationsRepository
 import com.lormevio.notate.sync.SyncManager
 import com.lormevio.notate.util.IntentUtil
 import org.kodein.di.Kodein
@@ -40,6 +41,7 @@ abstract class TasksFragmentKt : ListFragment(), KodeinAware {
     protected val foldersRepository: SupportFoldersRepository by instance()
     protected val smartFoldersRepository: SupportSmartFoldersRepository by instance()
     protected val intentUtil: IntentUtil by instance()
+    protected val reminderNotificationRepository: ReminderNotificationsRepository by instance()
 
     /**
      * Resolved on first access only, so it must not be read before the fragment is attached; later

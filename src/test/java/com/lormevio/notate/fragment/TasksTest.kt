@@ -21,7 +21,6 @@ import com.sytevel.richtexteditor.span.list.CheckListSpan
 import com.lormevio.notate.LicensedNotateApp
 import com.lormevio.notate.R
 import com.lormevio.notate.SignIn
-import com.lormevio.notate.activity.NotesActivity
 import com.lormevio.notate.db.SupportTasksRepository
 import com.lormevio.notate.model.SyncStatus
 import com.lormevio.notate.model.TaskStatus
@@ -73,7 +72,7 @@ class TasksTest {
             val folders = SignIn.folders(server)
             val id = SignIn.newTask(folders, "Water the plants", false)
             SignIn.runServices("the task is synced") { tasks.getTaskById(id).syncStatus == SyncStatus.SYNCED }
-            val list = tasksList(folders, 1).listView
+            val list = SignIn.tasksList(folders, 1).listView
             SignIn.until("the task is listed") { list.adapter.count == 1 }
             list.adapter.getView(0, null, list).findViewById<CheckBox>(R.id.btn_task_completed_checkbox)!!.performClick()
             SignIn.until("the task is completed") { tasks.getTaskById(id).taskStatus == TaskStatus.Completed }
@@ -90,7 +89,7 @@ class TasksTest {
         server.start(0)
         try {
             server.mailbox("alice@example.test").addTask("Shopping", "<ul style=\"list-style-type:image\"><li>milk</li><li>bread</li></ul>")
-            val fragment = tasksList(SignIn.folders(server), 1)
+            val fragment = SignIn.tasksList(SignIn.folders(server), 1)
             val list = fragment.listView
             SignIn.runServices("the task is listed") { list.adapter.count == 1 }
             val id = list.adapter.getItemId(0)
@@ -126,7 +125,7 @@ class TasksTest {
         try {
             val mailbox = server.mailbox("alice@example.test")
             listOf("One", "Two", "Three").forEach { mailbox.addTask(it, "<p>$it</p>") }
-            val list = tasksList(SignIn.folders(server), 2).listView as DragSortListView
+            val list = SignIn.tasksList(SignIn.folders(server), 2).listView as DragSortListView
             SignIn.runServices("the tasks are listed") { list.adapter.count == 3 }
             val names = { (0 until list.adapter.count).map { tasks.getTaskById(list.adapter.getItemId(it)).name } }
             val before = names()
@@ -153,7 +152,7 @@ class TasksTest {
             val name = ShadowDialog.getLatestDialog() as AlertDialog
             SignIn.views(name.window!!.decorView, EditText::class.java).single().setText("Garden")
             name.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
-            val all = tasksList(folders, 1)
+            val all = SignIn.tasksList(folders, 1)
             val list = all.listView
             SignIn.runServices("the tasks are listed") { list.adapter.count == 2 }
 
@@ -174,7 +173,7 @@ class TasksTest {
             (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
             SignIn.until("two tasks are left") { list.adapter.count == 2 }
 
-            val trash = tasksList(folders, 5)
+            val trash = SignIn.tasksList(folders, 5)
             SignIn.until("the trash holds two tasks") { trash.listView.adapter.count == 2 }
             act(trash, R.id.mi_put_back, 0)
             SignIn.until("one task is back") { trash.listView.adapter.count == 1 && list.adapter.count == 3 }
@@ -206,13 +205,5 @@ class TasksTest {
         val position = (0 until list.adapter.count).first { row(list.adapter.getItem(it)) }
         list.performItemClick(list.adapter.getView(position, null, list), position, list.adapter.getItemId(position))
         SignIn.idle()
-    }
-
-    /** The task list of the Tasks tab's filter at [position] (1: All, 2: Unfiled). */
-    private fun tasksList(folders: com.lormevio.notate.activity.FoldersActivity, position: Int): TasksFragment {
-        val filters = SignIn.tasksTab(folders)
-        filters.performItemClick(filters.adapter.getView(position, null, filters), position, filters.adapter.getItemId(position))
-        return Robolectric.buildActivity(NotesActivity::class.java, SignIn.next(folders, NotesActivity::class.java)).setup().get()
-            .supportFragmentManager.fragments.filterIsInstance<TasksFragment>().single()
     }
 }

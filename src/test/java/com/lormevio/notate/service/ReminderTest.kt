@@ -4,15 +4,21 @@ import android.app.AlarmManager
 import android.app.Notification
 import android.app.NotificationManager
 import android.content.Context
+import android.widget.CheckBox
 import android.widget.EditText
 import com.lormevio.notate.HostNotateApp
 import com.lormevio.notate.LicensedNotateApp
 import com.lormevio.notate.R
 import com.lormevio.notate.SignIn
 import com.lormevio.notate.activity.TaskEditorActivity
+import com.lormevio.notate.db.SupportTasksRepository
+import com.lormevio.notate.model.SyncStatus
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.kodein.di.KodeinAware
+import org.kodein.di.direct
+import org.kodein.di.generic.instance
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -70,6 +76,35 @@ class ReminderTest {
                 it.extras.getString(Notification.EXTRA_TEXT)!!.substringBefore(" is due") to editor.findViewById<EditText>(R.id.et_subject)!!.text.toString()
             }
             assertEquals(names.map { it to it }.toSet(), opened.toSet())
+        } finally {
+            server.stop()
+        }
+    }
+
+    /** Job 4: of two tasks given reminders in the editor, in the app as shipped, the one ticked done in the list no longer reminds; the other still does. */
+    @Test
+    @Config(application = HostNotateApp::class)
+    fun aTaskTickedDoneInTheListNoLongerReminds() {
+        val server = ExchangeStandIn("alice", "secret", "alice@example.test").apply { start(0) }
+        try {
+            val app = RuntimeEnvironment.getApplication()
+            val folders = SignIn.folders(server)
+            val ferns = SignIn.newTask(folders, "Water the ferns", true)
+            val plumber = SignIn.newTask(folders, "Call the plumber", true)
+            val alarms = shadowOf(app.getSystemService(Context.ALARM_SERVICE) as AlarmManager)
+            SignIn.until("both alarms are set") { alarms.scheduledAlarms.size == 2 }
+            // Unlicensed, the sync service refuses the new tasks, which leaves them editable.
+            val tasks = (app as KodeinAware).kodein.direct.instance<SupportTasksRepository>()
+            SignIn.runServices("both syncs are refused") { listOf(ferns, plumber).all { tasks.getTaskById(it).syncStatus == SyncStatus.SYNC_TO_EXCHANGE_FAIL } }
+            val list = SignIn.tasksList(folders, 1).listView
+            SignIn.until("both tasks are listed") { list.adapter.count == 2 }
+            val row = (0 until list.adapter.count).single { list.adapter.getItemId(it) == ferns }
+            list.adapter.getView(row, null, list).findViewById<CheckBox>(R.id.btn_task_completed_checkbox)!!.performClick()
+            SignIn.until("the ticked task's alarm is cancelled") { alarms.scheduledAlarms.size == 1 }
+            alarms.scheduledAlarms.single().operation!!.send()
+            SignIn.idle()
+            val notification = shadowOf(app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager).allNotifications.single()
+            assertEquals("Call the plumber", notification.extras.getString(Notification.EXTRA_TEXT)!!.substringBefore(" is due"))
         } finally {
             server.stop()
         }
