@@ -10,6 +10,7 @@ import com.lormevio.notate.HostNotateApp
 import com.lormevio.notate.LicensedNotateApp
 import com.lormevio.notate.R
 import com.lormevio.notate.SignIn
+import com.lormevio.notate.activity.FoldersActivity
 import com.lormevio.notate.activity.TaskEditorActivity
 import com.lormevio.notate.db.SupportTasksRepository
 import com.lormevio.notate.model.SyncStatus
@@ -34,21 +35,33 @@ import java.time.Instant
 @LooperMode(LooperMode.Mode.PAUSED)
 @Config(application = LicensedNotateApp::class)
 class ReminderTest {
+    private val app get() = RuntimeEnvironment.getApplication()
+    private val alarms get() = shadowOf(app.getSystemService(Context.ALARM_SERVICE) as AlarmManager)
+    private val notifications get() = shadowOf(app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager).allNotifications
+
+    /** Makes each task in the editor with a due date and a reminder; returns their ids once all their alarms are set. */
+    private fun remindersFromTheEditor(folders: FoldersActivity, vararg names: String): List<Long> {
+        val ids = names.map { SignIn.newTask(folders, it, true) }
+        SignIn.until("the alarms are set") { alarms.scheduledAlarms.size == names.size }
+        return ids
+    }
+
+    /** The task a reminder's notification names. */
+    private fun Notification.taskName() = extras.getString(Notification.EXTRA_TEXT)!!.substringBefore(" is due")
+
     @Test
     fun theReminderOpensTheTask() {
         val server = ExchangeStandIn("alice", "secret", "alice@example.test").apply { start(0) }
         try {
-            val app = RuntimeEnvironment.getApplication()
             // Made on another device: the next sync (tapping All tasks) brings the task down.
             server.mailbox("alice@example.test").addTask("Call the plumber", Instant.now().plus(Duration.ofDays(1)))
             val folders = SignIn.folders(server)
             val filters = SignIn.tasksTab(folders)
             filters.performItemClick(filters.adapter.getView(1, null, filters), 1, filters.adapter.getItemId(1))
-            val alarms = shadowOf(app.getSystemService(Context.ALARM_SERVICE) as AlarmManager)
             SignIn.runServices("the alarm is set") { alarms.scheduledAlarms.isNotEmpty() }
             app.sendBroadcast(shadowOf(alarms.scheduledAlarms.single().operation).savedIntent)
             SignIn.idle()
-            val notification = shadowOf(app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager).allNotifications.single()
+            val notification = notifications.single()
             val editor = Robolectric.buildActivity(TaskEditorActivity::class.java, shadowOf(notification.contentIntent).savedIntent).setup().get()
             assertEquals("Call the plumber", editor.findViewById<EditText>(R.id.et_subject)!!.text.toString())
         } finally {
@@ -62,18 +75,15 @@ class ReminderTest {
     fun remindersSetInTheEditorOpenTheirTasks() {
         val server = ExchangeStandIn("alice", "secret", "alice@example.test").apply { start(0) }
         try {
-            val app = RuntimeEnvironment.getApplication()
             val folders = SignIn.folders(server)
             val names = listOf("Call the plumber", "Pay the rent")
-            names.forEach { SignIn.newTask(folders, it, true) }
-            val alarms = shadowOf(app.getSystemService(Context.ALARM_SERVICE) as AlarmManager)
-            SignIn.until("both alarms are set") { alarms.scheduledAlarms.size == 2 }
+            remindersFromTheEditor(folders, *names.toTypedArray())
             alarms.scheduledAlarms.forEach { it.operation!!.send() }
             SignIn.idle()
-            val opened = shadowOf(app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager).allNotifications.map {
+            val opened = notifications.map {
                 it.contentIntent.send()
                 val editor = Robolectric.buildActivity(TaskEditorActivity::class.java, SignIn.next(folders, TaskEditorActivity::class.java)).setup().get()
-                it.extras.getString(Notification.EXTRA_TEXT)!!.substringBefore(" is due") to editor.findViewById<EditText>(R.id.et_subject)!!.text.toString()
+                it.taskName() to editor.findViewById<EditText>(R.id.et_subject)!!.text.toString()
             }
             assertEquals(names.map { it to it }.toSet(), opened.toSet())
         } finally {
@@ -87,12 +97,8 @@ class ReminderTest {
     fun aTaskTickedDoneInTheListNoLongerReminds() {
         val server = ExchangeStandIn("alice", "secret", "alice@example.test").apply { start(0) }
         try {
-            val app = RuntimeEnvironment.getApplication()
             val folders = SignIn.folders(server)
-            val ferns = SignIn.newTask(folders, "Water the ferns", true)
-            val plumber = SignIn.newTask(folders, "Call the plumber", true)
-            val alarms = shadowOf(app.getSystemService(Context.ALARM_SERVICE) as AlarmManager)
-            SignIn.until("both alarms are set") { alarms.scheduledAlarms.size == 2 }
+            val (ferns, plumber) = remindersFromTheEditor(folders, "Water the ferns", "Call the plumber")
             // Unlicensed, the sync service refuses the new tasks, which leaves them editable.
             val tasks = (app as KodeinAware).kodein.direct.instance<SupportTasksRepository>()
             SignIn.runServices("both syncs are refused") { listOf(ferns, plumber).all { tasks.getTaskById(it).syncStatus == SyncStatus.SYNC_TO_EXCHANGE_FAIL } }
@@ -103,8 +109,7 @@ class ReminderTest {
             SignIn.until("the ticked task's alarm is cancelled") { alarms.scheduledAlarms.size == 1 }
             alarms.scheduledAlarms.single().operation!!.send()
             SignIn.idle()
-            val notification = shadowOf(app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager).allNotifications.single()
-            assertEquals("Call the plumber", notification.extras.getString(Notification.EXTRA_TEXT)!!.substringBefore(" is due"))
+            assertEquals("Call the plumber", notifications.single().taskName())
         } finally {
             server.stop()
         }
