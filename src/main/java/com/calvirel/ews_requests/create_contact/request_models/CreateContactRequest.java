@@ -46,7 +46,7 @@ public class CreateContactRequest implements EWSRequest {
         createItem.items.contact.b41Manager = iCreateContactModel.getManager();
         createItem.items.contact.b5OfficeLocation = iCreateContactModel.getOfficeLocation();
         createItem.items.contact.b6Profession = iCreateContactModel.getProfession();
-        createItem.items.contact.b7Surname = iCreateContactModel.getSurname();
+        createItem.items.contact.b70Surname = iCreateContactModel.getSurname();
         createItem.items.contact.b71WeddingAnniversary = iCreateContactModel.getAvvinersary();
         createItem.items.contact.b8Notes = iCreateContactModel.getNotes();
         // Each list is created only when the model has entries, so an empty collection leaves the
@@ -101,7 +101,7 @@ public class CreateContactRequest implements EWSRequest {
 
             /**
              * The a/b number prefixes make the alphabetical order of the field names match their
-             * declaration order, e.g. b71WeddingAnniversary sorts before b7Surname. Keep both in
+             * declaration order, e.g. b70Surname sorts before b71WeddingAnniversary. Keep both in
              * step when adding a field.
              */
             private static class Contact {
@@ -177,11 +177,11 @@ public class CreateContactRequest implements EWSRequest {
                 @XmlElement(name = "t:Profession")
                 private String b6Profession;
 
+                @XmlElement(name = "t:Surname")
+                private String b70Surname;
+
                 @XmlElement(name = "t:WeddingAnniversary")
                 private String b71WeddingAnniversary;
-
-                @XmlElement(name = "t:Surname")
-                private String b7Surname;
 
                 @XmlElement(name = "t:Notes")
                 private String b8Notes;
