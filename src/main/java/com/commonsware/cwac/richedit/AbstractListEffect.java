@@ -162,6 +162,7 @@ public abstract class AbstractListEffect<LSpan extends AbstractListSpan, MSpan e
             for (AbstractListSpan span : spans) {
                 int spanStart = text.getSpanStart(span);
                 int spanEnd = text.getSpanEnd(span);
+                int paragraphEnd = end;
                 text.removeSpan(span);
                 onRemoveMark(span, text, bounds[i][0], bounds[i][1]);
                 // The removed span began before the paragraph, so a clone covers from its start to
@@ -172,13 +173,14 @@ public abstract class AbstractListEffect<LSpan extends AbstractListSpan, MSpan e
                     end = bounds[i][1];
                     setCloneListSpan(editText, text, spanStart, start, param);
                 }
-                // The removed span ended before the paragraph end, so a clone covers from its end
-                // to the paragraph end.
-                if (spanEnd < end) {
+                // The removed span ended after the paragraph end, so a clone covers from the
+                // paragraph end to its end.
+                if (spanEnd > end) {
                     bounds = addInvisibleSymbolAndChangeIndexes(text, i, bounds, selection, false);
                     start = bounds[i][0];
                     end = bounds[i][1];
-                    setCloneListSpan(editText, text, spanEnd, end, param);
+                    spanEnd += end - paragraphEnd;
+                    setCloneListSpan(editText, text, end, spanEnd, param);
                 }
             }
             bounds = addInvisibleSymbolAndChangeIndexes(text, i, bounds, selection, false);
