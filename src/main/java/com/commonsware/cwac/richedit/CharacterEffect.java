@@ -148,8 +148,8 @@ public abstract class CharacterEffect<T, J> extends BaseEffect<J> {
             sel.start = range[0][0];
             sel.end = range[0][1];
         }
-        // Start 1 goes to 0, since the two-back check below needs start of at least 2.
-        if (sel.start == 1) {
+        // Start 1 goes to 0 over an invisible symbol, since the two-back check below needs start of at least 2.
+        if (sel.start == 1 && editText.getEditableText().charAt(0) == CustomEditText.INVISIBLE_SYMBOL) {
             sel.start--;
         }
         // For example, start 7 with the invisible symbol at 6 and another character at 5 gives
