@@ -96,7 +96,10 @@ public class RelativelyChangeTextSizeEffect extends CharacterEffect<FontSizeSpan
 				if ((range[0] < selection.start && selection.end <= range[1])
 						|| (range[0] < selection.start && selection.start < range[1])) {
 					oldStart = range[0]; oldEnd = selection.start;
-					newStart = selection.start; newEnd = range[1];
+					newStart = selection.start; newEnd = Math.min(range[1], selection.end);
+					if (selection.end < range[1]) {
+						text.setSpan(createNewSpan(span.getSize()), selection.end, range[1], Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+					}
 					keepOld = true;
 					flag = Spanned.SPAN_EXCLUSIVE_EXCLUSIVE;
 				} else if (range[0] >= selection.end || selection.end >= range[1]) {
@@ -162,9 +165,12 @@ public class RelativelyChangeTextSizeEffect extends CharacterEffect<FontSizeSpan
 				int[] range = TextUtil.getSpanRange(editableText, span);
 				int oldStart, oldEnd, newStart, newEnd, flag;
 				boolean keepOld;
-				if (range[0] < selection.start && selection.end < range[1]) {
+				if (range[0] < selection.start && selection.start < range[1]) {
 					oldStart = range[0]; oldEnd = selection.start;
-					newStart = selection.start; newEnd = range[1];
+					newStart = selection.start; newEnd = Math.min(range[1], selection.end);
+					if (selection.end < range[1]) {
+						editableText.setSpan(createNewSpan(span.getSize()), selection.end, range[1], Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+					}
 					keepOld = true;
 					flag = Spanned.SPAN_EXCLUSIVE_EXCLUSIVE;
 				} else if (range[0] >= selection.end || selection.end >= range[1]) {
@@ -189,7 +195,7 @@ public class RelativelyChangeTextSizeEffect extends CharacterEffect<FontSizeSpan
 	
 	/**
 	 * Ranges are ordered by end. Fills selection.start up to the first range, then from each
-	 * range's end up to the last later range starting before selection.end, else up to
+	 * range's end up to the nearest later range starting before selection.end, else up to
 	 * selection.end. With selection 0..20 and ranges 2..5 and 8..12, it adds 0..2, 5..8 and
 	 * 12..20. Returns true if anything was added.
 	 */
@@ -211,7 +217,7 @@ public class RelativelyChangeTextSizeEffect extends CharacterEffect<FontSizeSpan
 				int nextStart = ranges.get(j)[0];
 				int delta = nextStart - curEnd;
 				if (delta >= 0) {
-					if (selection.end - curEnd > delta) {
+					if (rightBorder - curEnd > delta) {
 						rightBorder = nextStart;
 					}
 				}
