@@ -29,6 +29,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Locale;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Tracks the device location until the first fix, looks up its address through the reverse
@@ -47,6 +48,7 @@ public final class CoordinateService {
     public static final int RESULT_NETWORK_ERROR = 2;
 
     private static final Map<AddressReceiver, Tracker> TRACKERS = new HashMap<>();
+    private static final AtomicInteger NEXT_ID = new AtomicInteger();
 
     private CoordinateService() {
     }
@@ -57,8 +59,10 @@ public final class CoordinateService {
         }
         Context context = activity.getApplicationContext();
         stopTrackAddress(activity, receiver, apiKey);
-        LocalBroadcastManager.getInstance(context).registerReceiver(receiver, new IntentFilter(ACTION_ADDRESS));
+        IntentFilter filter = new IntentFilter(ACTION_ADDRESS);
         Tracker tracker = new Tracker(context, apiKey);
+        filter.addCategory(tracker.mCategory);
+        LocalBroadcastManager.getInstance(context).registerReceiver(receiver, filter);
         TRACKERS.put(receiver, tracker);
         tracker.start();
     }
@@ -74,10 +78,17 @@ public final class CoordinateService {
     }
 
     private static void send(Context context, int result, String address, Location location) {
+        send(context, null, result, address, location);
+    }
+
+    private static void send(Context context, String category, int result, String address, Location location) {
         Intent intent = new Intent(ACTION_ADDRESS)
                 .putExtra(EXTRA_RESULT, result)
                 .putExtra(EXTRA_ADDRESS, address)
                 .putExtra(EXTRA_LOCATION, location);
+        if (category != null) {
+            intent.addCategory(category);
+        }
         LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
     }
 
@@ -118,6 +129,7 @@ public final class CoordinateService {
         private final Context mContext;
         private final String mApiKey;
         private final LocationManager mLocationManager;
+        private final String mCategory = ACTION_ADDRESS + "." + NEXT_ID.incrementAndGet();
         private boolean mStopped;
 
         Tracker(Context context, String apiKey) {
@@ -130,7 +142,7 @@ public final class CoordinateService {
             boolean fine = mContext.checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED;
             boolean coarse = mContext.checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED;
             if (mLocationManager == null || !(fine || coarse)) {
-                send(mContext, RESULT_LOCATION_ERROR, null, null);
+                send(mContext, mCategory, RESULT_LOCATION_ERROR, null, null);
                 return;
             }
             boolean requested = false;
@@ -141,7 +153,7 @@ public final class CoordinateService {
                 }
             }
             if (!requested) {
-                send(mContext, RESULT_LOCATION_ERROR, null, null);
+                send(mContext, mCategory, RESULT_LOCATION_ERROR, null, null);
             }
         }
 
@@ -161,10 +173,10 @@ public final class CoordinateService {
             new Thread(() -> {
                 try {
                     String address = lookUpAddress(location, mApiKey);
-                    send(mContext, RESULT_ADDRESS, address == null ? "" : address, location);
+                    send(mContext, mCategory, RESULT_ADDRESS, address == null ? "" : address, location);
                 } catch (Exception e) {
                     Log.w(TAG, "address lookup failed", e);
-                    send(mContext, RESULT_NETWORK_ERROR, null, location);
+                    send(mContext, mCategory, RESULT_NETWORK_ERROR, null, location);
                 }
             }, TAG).start();
         }
