@@ -41,6 +41,9 @@ public class SectionedListAdapter extends BaseAdapter {
   }
 
   public void clearSections(){
+    for (SectionAdapter section : mSections) {
+      section.unregisterDataSetObserver(mObserver);
+    }
     mSections.clear();
     notifyDataSetChanged();
   }
@@ -155,7 +158,7 @@ public class SectionedListAdapter extends BaseAdapter {
 
   @Override
   public boolean areAllItemsEnabled() {
-    return true;
+    return false;
   }
 
 }
