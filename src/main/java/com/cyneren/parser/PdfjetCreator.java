@@ -31,6 +31,7 @@ public class PdfjetCreator extends AbstractPdfCreator {
         try{
 
             final BufferedOutputStream fileOutputStream = new BufferedOutputStream(mOutputStreamProvider.getFileOutputStream());
+            try{
             final PDF myPdf = new PDF(fileOutputStream);
 
             final int textViewHeight = et.getHeight();
@@ -59,6 +60,14 @@ public class PdfjetCreator extends AbstractPdfCreator {
 
             // Closing finishes the document; any failure above is rethrown unchecked.
             myPdf.close();
+            } catch(Exception e){
+                try{
+                    fileOutputStream.close();
+                } catch(Exception closeError){
+                    // The original exception is rethrown below.
+                }
+                throw e;
+            }
         } catch(Exception e){
             throw new RuntimeException(e);
         }
