@@ -38,9 +38,11 @@ public class ProportionImageView extends ImageView {
     @Override
     public void setImageDrawable(Drawable drawable) {
         if (drawable != null) {
-            // The proportion becomes drawable height over width, e.g. 100 / 200 = 0.5. A null
-            // drawable keeps the previous value.
-            mProportion = ((float) drawable.getIntrinsicHeight()) / drawable.getIntrinsicWidth();
+            // With inverse on, the proportion becomes drawable height over width, e.g.
+            // 100 / 200 = 0.5; otherwise width over height. A null drawable keeps the previous value.
+            mProportion = mInverse
+                    ? ((float) drawable.getIntrinsicHeight()) / drawable.getIntrinsicWidth()
+                    : ((float) drawable.getIntrinsicWidth()) / drawable.getIntrinsicHeight();
         }
         super.setImageDrawable(drawable);
     }
