@@ -134,6 +134,7 @@ public class EWSExecutor {
                 mSyncExecutor = null;
             } catch (InterruptedException e) {
                 Timber.e(e);
+                Thread.currentThread().interrupt();
             }
         }
     }
