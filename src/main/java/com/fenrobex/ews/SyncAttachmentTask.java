@@ -114,8 +114,8 @@ public class SyncAttachmentTask implements Runnable{
 
     @Override
     public void run() {
-        // Keys are upper-cased external IDs, but local IDs below are looked up unchanged, so they
-        // match only if stored in upper case. Duplicate IDs keep the last entry. A null list
+        // Keys are upper-cased external IDs, and local IDs below are upper-cased the same way
+        // before lookup. Duplicate IDs keep the last entry. A null list
         // leaves the map empty: pulling then deletes every local attachment, and pushing uploads
         // all of them.
         Map<String, IAttachment> serverAttachmentsMap = new HashMap<String, IAttachment>();
@@ -131,10 +131,10 @@ public class SyncAttachmentTask implements Runnable{
                 for (NBAttachment att : localAtts) {
                     // Matched entries are removed, so the map ends up holding only server
                     // attachments with no local copy.
-                    if (!serverAttachmentsMap.containsKey(att.getExternalId())) { // exists local but not on exchange
+                    if (!serverAttachmentsMap.containsKey(upperId(att.getExternalId()))) { // exists local but not on exchange
                         mAttachmentsRepository.deleteAttachment(att);
                     } else {
-                        serverAttachmentsMap.remove(att.getExternalId()); // already downloaded from exchange
+                        serverAttachmentsMap.remove(upperId(att.getExternalId())); // already downloaded from exchange
                     }
                 }
                 // Downloads only what remains in the map. A single failed download marks the whole
@@ -149,10 +149,10 @@ public class SyncAttachmentTask implements Runnable{
                 for (NBAttachment attachment : localAtts) {
                     // Same matching in reverse: whatever remains in the map afterwards exists only
                     // on the server and gets deleted there.
-                    if (!serverAttachmentsMap.containsKey(attachment.getExternalId())) { // attachment not exists on server
+                    if (!serverAttachmentsMap.containsKey(upperId(attachment.getExternalId()))) { // attachment not exists on server
                         toLoad.add(attachment);
                     } else {
-                        serverAttachmentsMap.remove(attachment.getExternalId()); // already loaded to exchange
+                        serverAttachmentsMap.remove(upperId(attachment.getExternalId())); // already loaded to exchange
                     }
                 }
                 // Both steps always run, and uploads happen before the server-side deletes.
@@ -175,6 +175,10 @@ public class SyncAttachmentTask implements Runnable{
             // Covers a null mNote when set() received an item that is not an NBNote.
             Timber.e(e);
         }
+    }
+
+    private static String upperId(String id) {
+        return id == null ? null : id.toUpperCase();
     }
 
     /**
@@ -227,7 +231,7 @@ public class SyncAttachmentTask implements Runnable{
         for (IAttachment att : attsToPull) {
             String attId = att.getAttachmentId();
             // Uses the content ID, or a random UUID when it is absent, upper-cased (for example,
-            // "abc" becomes "ABC"). This ID names the local file.
+            // "abc" becomes "ABC"). This ID names the local file of a new record.
             String innerId = att.getContentId() != null ? att.getContentId() : UUID.randomUUID().toString();
             innerId = innerId.toUpperCase();
             // An existing record for this server attachment ID is reused; otherwise one is created
@@ -235,6 +239,8 @@ public class SyncAttachmentTask implements Runnable{
             NBAttachment syncNbAtt = mAttachmentsRepository.getAttachment(attId, mNote.getId());
             if (syncNbAtt == null) {
                 syncNbAtt = mAttachmentsRepository.createAttachment(attId, att.getName(), innerId, mNote.getId(), "", "", "");
+            } else {
+                innerId = syncNbAtt.getInternalId();
             }
             // Start loading
             // Delete local file, if exists
