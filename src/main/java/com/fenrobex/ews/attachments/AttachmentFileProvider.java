@@ -259,11 +259,11 @@ public class AttachmentFileProvider {
 
             result = getFileForAttachment(repo, noteId, attachmentId);
             result.createNewFile();
-            OutputStream out = repo.getFileOutputStream(result);
-            AttachmentFileProvider.copyFile(inputStream, out);
-            inputStream.close();
-            out.flush();
-            out.close();
+            try (OutputStream out = repo.getFileOutputStream(result)) {
+                AttachmentFileProvider.copyFile(inputStream, out);
+                inputStream.close();
+                out.flush();
+            }
 
             bd.recycle();
         } catch (IOException e) {
@@ -281,15 +281,13 @@ public class AttachmentFileProvider {
      * @return - false if copying failed with an I/O error. NOTE: this file is not added to a note.
      */
     public static boolean copyFileAttachment(IFileSystemRepository repo, long noteId, String attachmentId, File sourceFile) {
-        try {
-            InputStream in = repo.getFileInputStream(sourceFile);
+        try (InputStream in = repo.getFileInputStream(sourceFile)) {
             // A null input stream skips the copy but still returns true.
             if (in != null) {
-                OutputStream out = getOutputStream(repo, noteId, attachmentId);
-                AttachmentFileProvider.copyFile(in, out);
-                in.close();
-                out.flush();
-                out.close();
+                try (OutputStream out = getOutputStream(repo, noteId, attachmentId)) {
+                    AttachmentFileProvider.copyFile(in, out);
+                    out.flush();
+                }
             }
         } catch (IOException e) {
             Timber.e(e, "Failed to clone file: ");
@@ -443,14 +441,10 @@ public class AttachmentFileProvider {
             Timber.e(e, "Error creating file");
         }
 
-        try {
-            InputStream in = repo.getFileInputStream(source);
-
-            OutputStream out = repo.getFileOutputStream(destination);
+        try (InputStream in = repo.getFileInputStream(source);
+             OutputStream out = repo.getFileOutputStream(destination)) {
             AttachmentFileProvider.copyFile(in, out);
-            in.close();
             out.flush();
-            out.close();
         } catch (IOException e) {
             Timber.e(e.getMessage() == null ? e.toString() : e.getMessage());
         }
@@ -460,13 +454,10 @@ public class AttachmentFileProvider {
         String attachmentId = getAttachmentIdFromAttachmentSrc(cid);
         File source = repo.getFile(repo.getCacheDir() + "/" + attachmentId);
         File destination = getFileForAttachment(repo, noteId, attachmentId);
-        try {
-            InputStream in = repo.getFileInputStream(source);
-            OutputStream out = repo.getFileOutputStream(destination);
+        try (InputStream in = repo.getFileInputStream(source);
+             OutputStream out = repo.getFileOutputStream(destination)) {
             AttachmentFileProvider.copyFile(in, out);
-            in.close();
             out.flush();
-            out.close();
         } catch (IOException e) {
             Timber.e(e);
         }
