@@ -17,7 +17,9 @@ import com.lormevio.notate.service.http.IHttpPut;
 import com.lormevio.notate.service.http.IHttpResponse;
 import com.lormevio.notate.service.http.IHttpUriRequest;
 
+import java.io.FilterInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -46,6 +48,8 @@ public class NTLMStack extends BaseHttpStack {
     @Override
     public HttpResponse executeRequest(Request<?> request, Map<String, String> additionalHeaders) throws AuthFailureError, IOException {
         IHttpClient httpClient = null;
+        // Set once the body stream holds the client; closing that stream puts it back.
+        boolean held = false;
 
         try {
             // The finally block puts the client back whether execute returns or throws, so errors
@@ -68,26 +72,57 @@ public class NTLMStack extends BaseHttpStack {
             httpRequest.setConnectionTimeout(5000);
 
             httpClient.setSoTimeout(timeoutMs);
-            return toHttpResponse(httpClient.execute(httpRequest));
+            IHttpResponse response = httpClient.execute(httpRequest);
+            InputStream content = response.getEntity().getContent();
+            HttpResponse result = toHttpResponse(response,
+                    content == null ? null : new ClientReleasingStream(content, httpClient));
+            held = content != null;
+            return result;
         } catch (IOException e) {
             throw e;
         } finally {
-            // return the client to the pool
-            mHttpClientPool.put(httpClient);
+            // return the client to the pool unless its body stream is still unread
+            if (!held) {
+                mHttpClientPool.put(httpClient);
+            }
         }
     }
 
     /**
      * Hands the client's response to Volley in Volley's form; the body stays an unread stream.
      */
-    private static HttpResponse toHttpResponse(IHttpResponse response) throws IOException {
+    private static HttpResponse toHttpResponse(IHttpResponse response, InputStream content) throws IOException {
         List<Header> headers = new ArrayList<>();
         for (IHeader header : response.getAllHeaders()) {
             headers.add(new Header(header.getName(), header.getValue()));
         }
         IHttpEntity entity = response.getEntity();
         return new HttpResponse(response.getStatusLine().getStatusCode(), headers,
-                (int) entity.getContentLength(), entity.getContent());
+                (int) entity.getContentLength(), content);
+    }
+
+    /**
+     * Puts the client back into the pool once, when the body stream is closed.
+     */
+    private final class ClientReleasingStream extends FilterInputStream {
+        private IHttpClient mClient;
+
+        ClientReleasingStream(InputStream in, IHttpClient client) {
+            super(in);
+            mClient = client;
+        }
+
+        @Override
+        public void close() throws IOException {
+            try {
+                super.close();
+            } finally {
+                if (mClient != null) {
+                    mHttpClientPool.put(mClient);
+                    mClient = null;
+                }
+            }
+        }
     }
 
     /**
