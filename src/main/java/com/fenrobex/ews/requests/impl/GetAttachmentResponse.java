@@ -43,7 +43,7 @@ public class GetAttachmentResponse {
      * here.
      */
     public static class FileAttachment {
-        @XmlElement(name = "FolderId", namespace = "http://schemas.microsoft.com/exchange/services/2006/types")
+        @XmlElement(name = "AttachmentId", namespace = "http://schemas.microsoft.com/exchange/services/2006/types")
         private IdWrapper attachmentId;
 
         @XmlElement(name = "Name", namespace = "http://schemas.microsoft.com/exchange/services/2006/types")
@@ -53,6 +53,6 @@ public class GetAttachmentResponse {
         private String type;
 
         @XmlElement(name = "Content", namespace = "http://schemas.microsoft.com/exchange/services/2006/types")
-        private int content;
+        private String content;
     }
 }
