@@ -48,7 +48,7 @@ public class UpdateFolderPermissions  implements EWSRequest {
 	public void prepareSharingPermissions(){
 		List<Permission> perm=request.folderChangeWrapper.setFolderField.permissionSet.permissions;
 		perm.add(Permission.getForDefaultUser("Editor"));
-		perm.add(Permission.getForAnonymousUser("Editor"));
+		perm.add(Permission.getForAnonymousUser("None"));
 	}
 	
 	/**
