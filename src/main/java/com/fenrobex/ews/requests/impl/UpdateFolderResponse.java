@@ -16,6 +16,10 @@ public class UpdateFolderResponse {
 	 */
 	public EWSId getFolderId(){
 		if( body != null && body.response!=null){
+			UpdateFolderFolder f = body.response.folder != null ? body.response.folder : body.response.tasksFolder;
+			if( f != null && f.itemId != null){
+				return f.itemId;
+			}
 			return body.response.itemId;
 		}
 		return null;
@@ -31,16 +35,31 @@ public class UpdateFolderResponse {
 	}
 
 	/**
-	 * The folder id sits under Folders/FolderId in the messages and types namespaces.
+	 * The folder id sits under Folders/Folder/FolderId in the messages and types namespaces.
 	 */
 	public static class UpdateFolderRM {
 		@XmlElement(name = "FolderId", namespace = "http://schemas.microsoft.com/exchange/services/2006/types")
 		@XmlElementWrapper(name = "Folders", namespace = "http://schemas.microsoft.com/exchange/services/2006/messages")
 		private EWSId itemId;
 
+		@XmlElement(name = "Folder", namespace = "http://schemas.microsoft.com/exchange/services/2006/types")
+		@XmlElementWrapper(name = "Folders", namespace = "http://schemas.microsoft.com/exchange/services/2006/messages")
+		private UpdateFolderFolder folder;
+
+		@XmlElement(name = "TasksFolder", namespace = "http://schemas.microsoft.com/exchange/services/2006/types")
+		@XmlElementWrapper(name = "Folders", namespace = "http://schemas.microsoft.com/exchange/services/2006/messages")
+		private UpdateFolderFolder tasksFolder;
+
 		@XmlAttribute(name = "ResponseClass")
 		public String responseClass;
 
+	}
+	/**
+	 * Maps the Folder element that holds the FolderId.
+	 */
+	public static class UpdateFolderFolder {
+		@XmlElement(name = "FolderId", namespace = "http://schemas.microsoft.com/exchange/services/2006/types")
+		private EWSId itemId;
 	}
 	/**
 	 * Maps Body/ResponseMessages/UpdateFolderResponseMessage in the SOAP envelope.
