@@ -74,6 +74,7 @@ public class AttachmentHandler extends DefaultHandler {
 				mOS.close();				
 			} catch (IOException e) {
 				Log.e(TAG, "", e );
+				throw new SAXException( e );
 			}			
 		} else if( "ContentType".equals( localName ) ) 
 			mIsContentType = false;
@@ -113,6 +114,7 @@ public class AttachmentHandler extends DefaultHandler {
 				} catch (IOException e1) {
 					Log.e(TAG, "", e1 );
 				}
+				throw new SAXException( e );
 			}			
 		} else if( mIsContentType )
 			mFileAttachment.contentType = charBuffer.toString();
