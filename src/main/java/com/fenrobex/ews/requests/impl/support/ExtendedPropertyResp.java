@@ -32,6 +32,8 @@ public class ExtendedPropertyResp {
 	 * Same rule as above, by property tag.
 	 */
 	public static String getPropertyByTag( List<ExtendedPropertyResp> props, String search ) {		
+		if( props == null ) // the response held no extended property
+			return null;
 		for( ExtendedPropertyResp prop: props ) {
 			if( search.equals( prop.f1Uri.f2PropertyTag ) )
 				return prop.f2Value;
@@ -44,6 +46,8 @@ public class ExtendedPropertyResp {
 	 * Same rule as above, by property id, compared as a string.
 	 */
 	public static String getPropertyById( List<ExtendedPropertyResp> props, String search ) {		
+		if( props == null ) // the response held no extended property
+			return null;
 		for( ExtendedPropertyResp prop: props ) {
 			if( search.equals( prop.f1Uri.f2PropertyId ) )
 				return prop.f2Value;
