@@ -327,6 +327,7 @@ public class EditorActivity extends EditorActivityKt implements IChangeViewListe
         // Cleared on return from the camera, gallery or share target, so the next onStop does a
         // full save with cleanup and unlock.
         goToOtherApp = false;
+        isAlreadySaved = false;
         Timber.d("onResume");
     }
 
@@ -474,8 +475,8 @@ public class EditorActivity extends EditorActivityKt implements IChangeViewListe
 
             @Override
             public void run() {
-                // Only one background save runs per close. saveNoteAndClose resets the flag, so a
-                // save from onStop does not block a later explicit close.
+                // Only one background save runs per close. onResume and saveNoteAndClose reset the
+                // flag, so a save from onStop does not block a later save or explicit close.
                 if (isAlreadySaved) {
                     return;
                 }
