@@ -41,7 +41,12 @@ class SettingsDetailsActivity :
 
         // Picks the page from the POSITION extra. A missing extras bundle throws. A missing key
         // reads as 0 and opens OtherFragment. Values outside 0..3 add no fragment.
-        if (mFragment == null) {
+        if (savedInstanceState != null) {
+            mFragment = supportFragmentManager.fragments.lastOrNull {
+                it.id == R.id.setting_details && it !is ScannedDetailsEditFieldsFragment
+            }
+            if (mFragment is SettingsContactsFragment || mFragment is ScannedDetailsFragment) supportActionBar?.hide()
+        } else if (mFragment == null) {
             val position = intent.extras!!.getLong(POSITION)
             when (position) {
                 0L -> mFragment = OtherFragment()
@@ -58,7 +63,7 @@ class SettingsDetailsActivity :
             }
         }
 
-        if (mFragment != null) {
+        if (mFragment != null && savedInstanceState == null) {
             supportFragmentManager.transaction {
                 add(R.id.setting_details, mFragment!!)
             }
