@@ -53,29 +53,26 @@ public abstract class Backuper {
 	if (mTimer != null)
 	    mTimer.cancel();
 
-	mTimer = new Timer();
+	final Timer timer = new Timer();
+	mTimer = timer;
 	mCounter = auto_backup_time_sec;
 
 	mTimer.schedule(new TimerTask() {
 	    @Override
 	    public void run() {
-		if (mCounter++ < AUTOSAVE_TIME_SEC) {
-		    mHandler.post(new Runnable() {
-			@Override
-			public void run() {
+		mHandler.post(new Runnable() {
+		    @Override
+		    public void run() {
+			if (timer != mTimer)
+			    return;
+			if (mCounter++ < AUTOSAVE_TIME_SEC) {
 			    onTimer(mCounter);
-			}
-		    });
-		} else {
-		    mCounter = 0;
-
-		    mHandler.post(new Runnable() {
-			@Override
-			public void run() {
+			} else {
+			    mCounter = 0;
 			    backup();
 			}
-		    });
-		}
+		    }
+		});
 	    }
 	}, AUTOSAVE_PERIOD, AUTOSAVE_PERIOD);
     }
@@ -83,6 +80,7 @@ public abstract class Backuper {
     public void stop() {
 	if (mTimer != null)
 	    mTimer.cancel();
+	mTimer = null;
     }
 
     public void onTimer(int seconds){
