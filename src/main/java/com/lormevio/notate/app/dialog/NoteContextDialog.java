@@ -38,7 +38,7 @@ public abstract class NoteContextDialog extends BaseDialogFragment {
 
                 switch (position) {
                     case 0:
-                        onRenameNoteClick(mNoteId);
+                        onDeleteNoteClick(mNoteId);
                         break;
 
                     case 1:
