@@ -56,7 +56,7 @@ class ResolveFlaggedEmailConflictDialog : ParamTwoBtnDialog<FlaggedEmail>(
             val editedTask = email!!.copy(syncStatus = SyncStatus.SYNCING_FROM_EXCHANGE)
             flaggedEmailsRepository.save(editedTask)
 
-            syncManager.startSync(email, shouldOpenAfterResolve)
+            syncManager.startSync(editedTask, shouldOpenAfterResolve)
         }
 
         // Shown only after runBlocking returns, so startSync has already been called.
