@@ -237,8 +237,10 @@ public class ShareAcceptRejectDialog extends BaseDialogFragment {
 
                 boolean result = getSharingService(credential).acceptSharedFolder(folder);
 
-                folder.setShareAccepted(true);
-                getFoldersRepository().updateFolder(folder);
+                if (result) {
+                    folder.setShareAccepted(true);
+                    getFoldersRepository().updateFolder(folder);
+                }
 
                 // A false result from the service is reported as a generic error; only
                 // ServerNetworkException gives the network message.
@@ -273,7 +275,10 @@ public class ShareAcceptRejectDialog extends BaseDialogFragment {
                         break;
                 }
             }
-            getDialog().dismiss();
+            Dialog dialog = getDialog();
+            if (dialog != null) {
+                dialog.dismiss();
+            }
         }
     }
 
@@ -291,7 +296,9 @@ public class ShareAcceptRejectDialog extends BaseDialogFragment {
 
                 boolean result = getSharingService(credential).rejectSharedFolder(folder);
 
-                getFoldersRepository().deleteFolder(mFolderId);
+                if (result) {
+                    getFoldersRepository().deleteFolder(mFolderId);
+                }
                 Thread.sleep(7 * 1000);
 
                 return result ? TaskResult.RESULT_OK : TaskResult.RESULT_ERROR;
@@ -317,7 +324,10 @@ public class ShareAcceptRejectDialog extends BaseDialogFragment {
                         break;
                 }
             }
-            getDialog().dismiss();
+            Dialog dialog = getDialog();
+            if (dialog != null) {
+                dialog.dismiss();
+            }
         }
     }
 
