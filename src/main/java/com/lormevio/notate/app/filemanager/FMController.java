@@ -318,6 +318,9 @@ public class FMController implements FoldersRepository {
                 }
                 break;
         }
+        if (items != null) {
+            items.close();
+        }
     }
 
     /**
