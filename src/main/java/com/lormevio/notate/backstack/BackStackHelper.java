@@ -319,6 +319,8 @@ public class BackStackHelper implements IBackStackHelper {
             mBackStack.addWord(mMyCustomEditText.getSpannedText(), mStartInput, mInputString.length(), 0);
             mStartInput = -1;
             mInputString.delete(0, mInputString.length());
+        } else {
+            mActionState = ActionState.NONE;
         }
     }
 
