@@ -111,18 +111,18 @@ class ScannedDetailsFragment : Fragment(), KodeinAware, ISettingsDetailsListener
     }
 
     private fun bindUi() {
-        viewModel.backClickEvent.observeEvent(this) {
+        viewModel.backClickEvent.observeEvent(viewLifecycleOwner) {
             (activity as? ISettingDetailsView)?.openBusinessCardCaptureFragment(true)
         }
         // The cast throws if the view model emits a List that is not an ArrayList.
-        viewModel.addFieldClickEvent.observeEvent(this) { itemList ->
+        viewModel.addFieldClickEvent.observeEvent(viewLifecycleOwner) { itemList ->
             (activity as? ISettingDetailsView)?.openBusinessCardEditFieldsFragment(
                 this,
                 itemList as ArrayList<DataBusinessCardItem>
             )
         }
         // On failure the screen stays open so the user can retry.
-        viewModel.successSendCreateContactEvent.observeEvent(this) { success ->
+        viewModel.successSendCreateContactEvent.observeEvent(viewLifecycleOwner) { success ->
             if (success) {
                 Toast.makeText(context, R.string.contact_added, Toast.LENGTH_SHORT).show()
                 (activity as? ISettingDetailsView)?.openBusinessCardCaptureFragment(false)
@@ -131,7 +131,7 @@ class ScannedDetailsFragment : Fragment(), KodeinAware, ISettingsDetailsListener
                     .show()
             }
         }
-        viewModel.errorEvent.observeEvent(this) { error ->
+        viewModel.errorEvent.observeEvent(viewLifecycleOwner) { error ->
             if (error is NoInternetConnectionException) {
                 Toast.makeText(
                     context,
@@ -148,7 +148,7 @@ class ScannedDetailsFragment : Fragment(), KodeinAware, ISettingsDetailsListener
                     .show()
             }
         }
-        viewModel.fieldsNotFilledEvent.observeEvent(this) {
+        viewModel.fieldsNotFilledEvent.observeEvent(viewLifecycleOwner) {
             // Throws if the event is delivered while the fragment has no context.
             DialogUtils.showCannotSaveEmptyContactDialog(context!!)
         }
