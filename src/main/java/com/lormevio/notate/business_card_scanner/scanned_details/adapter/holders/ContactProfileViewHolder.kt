@@ -106,6 +106,7 @@ class ContactProfileViewHolder(private val v: CellScannedContactItemBinding, pri
             else -> {
                 v.tietLabelValue.inputType = InputType.TYPE_CLASS_TEXT
                 v.tietLabelValue.keyListener = defaultKeyListener
+                v.tietLabelValue.setOnClickListener(null)
                 // A recycled holder may have held a date row, so any stale date is dropped here.
                 viewDataItem.data.date = null
             }
