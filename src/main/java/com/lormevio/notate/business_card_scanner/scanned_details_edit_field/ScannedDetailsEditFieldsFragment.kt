@@ -102,11 +102,13 @@ class ScannedDetailsEditFieldsFragment : DialogFragment(), KodeinAware {
     private fun bindUi() {
         // Receives null when the fragment was not built through getFragment or was given a null
         // list.
-        viewModel.setExistedBusinessCardsList(
-            arguments?.getParcelableArrayList<DataBusinessCardItem>(
-                PARSED_CONTACT_ITEMS_LIST
+        if (viewModel.allBusinessCardsList.value == null) {
+            viewModel.setExistedBusinessCardsList(
+                arguments?.getParcelableArrayList<DataBusinessCardItem>(
+                    PARSED_CONTACT_ITEMS_LIST
+                )
             )
-        )
+        }
         // Only Done passes the edited items to the listener; Back just closes without reporting
         // them.
         viewModel.doneClickEvent.observeEvent(this) {
