@@ -30,7 +30,7 @@ class ScannedDetailsEditAdapter :
     private var isDataListSorted: Boolean = false
 
     init {
-        setHasStableIds(true)
+        setHasStableIds(false)
     }
 
     // region Items Adapter
