@@ -66,9 +66,11 @@ class ContactProfileEditHolder(private val v: CellScannedContactItemEditFieldBin
 		{
 			override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int)
 			{
-				// Posted, so the model is updated after this callback returns, using the item
-				// bound at that moment.
-				tietLabelValue.post { viewDataItem.data.value = s.toString() }
+				// Posted, so the model is updated after this callback returns; the item and text
+				// are taken now, so a later rebind does not affect it.
+				val item = viewDataItem
+				val text = s.toString()
+				tietLabelValue.post { item.data.value = text }
 			}
 		}
 	}
@@ -112,6 +114,7 @@ class ContactProfileEditHolder(private val v: CellScannedContactItemEditFieldBin
 		{
 			v.tietLabelValue.inputType = InputType.TYPE_CLASS_TEXT
 			v.tietLabelValue.keyListener = defaultKeyListener
+			v.tietLabelValue.setOnClickListener(null)
 			// Only date cells keep a date, so other cells clear it.
 			viewDataItem.data.date = null
 		}
