@@ -103,17 +103,19 @@ class PhysicalAddressEditViewHolder(
     private fun getTextWatcher(editText: TextInputEditText, addressType: AddressEditFieldType): SimpleTextWatcher {
         return object: SimpleTextWatcher() {
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
-                // The write is posted, so it runs on a later pass of the message loop and reads
-                // viewDataItem at that time, not when the text changed.
+                // The write is posted, so it runs on a later pass of the message loop; the item
+                // and text are taken when the text changed, so a later rebind does not affect it.
+                val item = viewDataItem
+                val text = s.toString()
                 editText.post {
                     // Each watcher reassigns all five fields, but only the one matching
                     // addressType takes the new text; the others are written back with their
                     // current values.
-                    viewDataItem.data.street = if (addressType == AddressEditFieldType.Street) s.toString() else viewDataItem.data.street
-                    viewDataItem.data.city = if (addressType == AddressEditFieldType.City) s.toString() else viewDataItem.data.city
-                    viewDataItem.data.state = if (addressType == AddressEditFieldType.State) s.toString() else viewDataItem.data.state
-                    viewDataItem.data.countryOrRegion = if (addressType == AddressEditFieldType.CountryOrRegion) s.toString() else viewDataItem.data.countryOrRegion
-                    viewDataItem.data.postalCode = if (addressType == AddressEditFieldType.PostalCode) s.toString() else viewDataItem.data.postalCode
+                    item.data.street = if (addressType == AddressEditFieldType.Street) text else item.data.street
+                    item.data.city = if (addressType == AddressEditFieldType.City) text else item.data.city
+                    item.data.state = if (addressType == AddressEditFieldType.State) text else item.data.state
+                    item.data.countryOrRegion = if (addressType == AddressEditFieldType.CountryOrRegion) text else item.data.countryOrRegion
+                    item.data.postalCode = if (addressType == AddressEditFieldType.PostalCode) text else item.data.postalCode
                 }
             }
         }
