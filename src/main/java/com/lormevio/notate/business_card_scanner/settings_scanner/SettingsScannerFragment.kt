@@ -78,6 +78,7 @@ class SettingsScannerFragment : Fragment(), KodeinAware {
         // Missing arguments or a missing flag mean the camera is not opened.
         if (arguments != null) {
             if (arguments!!.getBoolean(SHOULD_OPEN_CAMERA, false)) {
+                arguments!!.putBoolean(SHOULD_OPEN_CAMERA, false)
                 viewModel.openCameraWithoutPermissons()
             }
         }
@@ -186,7 +187,7 @@ class SettingsScannerFragment : Fragment(), KodeinAware {
                 }.toMap()
 
             // Складываем два списка разрешений и помещаем в viewModel (в канал)
-            viewModel.permissionChannel.offer((map + currentMap) as MutableMap<String, PermissionState>)
+            viewModel.permissionChannel.offer((currentMap + map) as MutableMap<String, PermissionState>)
         }
     }
 }
