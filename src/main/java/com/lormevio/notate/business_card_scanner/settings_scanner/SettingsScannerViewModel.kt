@@ -5,6 +5,7 @@ import android.net.Uri
 
 import androidx.lifecycle.MutableLiveData
 
+import com.lormevio.notate.data.storage.scanbusinesscards.exceptions.RecognizeException
 import com.lormevio.notate.db.SupportExchangeAccountRepository
 import com.lormevio.notate.model.IBooleanPolicy
 import com.lormevio.notate.model.Policy
@@ -123,10 +124,12 @@ class SettingsScannerViewModel(private val fileRepository: IFileSystemRepository
         launch {
             try {
                 val businessCardItems = businessCardsRepository.recognizeImage(fileRepository.getFileInputStream(pickedImageFile.value))
-                // An empty result posts no event, and isRecognizing stays true until cancel or an
-                // error resets it.
+                // An empty result posts the recognition error and resets isRecognizing.
                 if (businessCardItems.isNotEmpty()) {
                     nextFragmentEvent.postValue(Event(Pair(pickedImageFile.value!!.absolutePath, ArrayList(businessCardItems))))
+                } else {
+                    errorEvent.postValue(Event(RecognizeException))
+                    isRecognizing.postValue(false)
                 }
             } catch (e: Exception) {
                 Timber.tag(TAG).e(e)
