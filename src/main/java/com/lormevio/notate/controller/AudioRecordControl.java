@@ -54,7 +54,7 @@ public class AudioRecordControl implements IRecordUpdate, Doner {
     }
 
     public void disconnectToService() {
-        mEditorCallBack.setRecordUpdateListener(this);
+        mEditorCallBack.setRecordUpdateListener(null);
     }
 
     @Override
