@@ -301,7 +301,9 @@ public class EwsController implements Provider<IHttpClient> {
             fmController.createEWS(context, SERVER_NAME, url, username, password, email);
             // Runs before mNotebook is reassigned, so syncOk removes the previous notebook, not
             // the one just created.
-            syncOk();
+            if (mNotebook != null) {
+                syncOk();
+            }
             mNotebook = fmController.getCurrentEWSNotebook();
             successfullyConnection();
         }
