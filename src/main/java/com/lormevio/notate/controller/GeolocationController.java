@@ -17,7 +17,7 @@ import com.lormevio.notate.util.InternetUtils;
 public class GeolocationController extends BaseController<GeolocationController.Callbacks> {
     private AddressReceiver mAddressReceiver;
     /**
-     * True from onStart until tracking is stopped after an address.
+     * True from onStart or startLocation until tracking is stopped after an address.
      */
     private boolean mDoNotStopped;
 
@@ -66,6 +66,7 @@ public class GeolocationController extends BaseController<GeolocationController.
         // Does nothing while tracking from onStart is still running.
         if (!mDoNotStopped) {
             CoordinateService.startTrackAddress(getActivity(), mAddressReceiver, getGoogleCloudApiKey());
+            mDoNotStopped = true;
         }
     }
 
