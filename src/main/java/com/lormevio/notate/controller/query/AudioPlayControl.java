@@ -70,7 +70,7 @@ public class AudioPlayControl implements ProgressUpdater, TimeUpdater, Doner {
 	}
 	
 	public void disconnectToService(){
-		mEditorCallBack.setPlayTimeListener(null);
+		mEditorCallBack.setProgressUpdater(null);
 		mEditorCallBack.setPlayTimeListener(null);
 	}
 	
