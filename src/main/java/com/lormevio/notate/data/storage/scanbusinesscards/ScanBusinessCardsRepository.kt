@@ -15,6 +15,7 @@ import java.io.File
 import java.io.FileOutputStream
 import java.io.InputStream
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import timber.log.Timber
 import kotlin.coroutines.resume
@@ -29,11 +30,12 @@ class ScanBusinessCardsRepository(
     private lateinit var bcrSdk: BCRSDK
     private var initCode = -1
     private lateinit var bcrSdkLanguages: IntArray
+    private val initJob: Job
 
     init {
         // Copying assets and starting the engine run in a coroutine, off the thread that builds
         // the repository. recognizeImage later reads the state this sets.
-        GlobalScope.launch {
+        initJob = GlobalScope.launch {
             initBCRSDKFiles()
             initBCRSDKLanguagesFromRepository()
         }
@@ -93,7 +95,9 @@ class ScanBusinessCardsRepository(
         }
     }
 
-    override suspend fun recognizeImage(inputStream: InputStream): List<DataBusinessCardItem> = suspendCoroutine { continuation ->
+    override suspend fun recognizeImage(inputStream: InputStream): List<DataBusinessCardItem> {
+        initJob.join()
+        return suspendCoroutine { continuation ->
         if (initCode != INIT_CODE_SUCCESS) {
             continuation.resumeWithException(InitBCRSDKException)
             return@suspendCoroutine
@@ -121,6 +125,7 @@ class ScanBusinessCardsRepository(
             override fun onReceivePrecisedResult(code: Int, result: ContactInfo?): Boolean { return false}
 
         })
+    }
     }
 
     companion object {
