@@ -50,7 +50,7 @@ class SupportFoldersStorage(
     }
 
     /**
-     * The notebookId only fills getRootFolder's account slot, and that lookup is by class alone.
+     * The notebookId fills getRootFolder's account slot, and that lookup is by notebook and class.
      * The root itself is excluded. Example: root has A and B, and A has A1, giving [A, B, A1].
      */
     override fun getFoldersInNotebook(notebookId: Long, folderClass: FolderClass): List<NBFolder> = runBlocking {
@@ -98,7 +98,9 @@ class SupportFoldersStorage(
     }
 
     override fun getRootFolder(exchangeAccountId: Long, folderClass: FolderClass): NBFolder = runBlocking {
-        folderDao.findRootFolderByClass(folderClass)!!.convertToNbFolder()
+        folderDao.findByParentId(-1L)
+            .first { it.notebookId == exchangeAccountId && it.folderClass == folderClass }
+            .convertToNbFolder()
     }
 
     /**
