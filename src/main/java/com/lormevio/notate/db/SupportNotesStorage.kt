@@ -188,8 +188,8 @@ class SupportNotesStorage(private val folderDao: FolderDao,
                 TABLE_NOTE_INNER_JOIN,
                 arrayOf("note_note_id", "note_sync_status", "note_lastmod_date", "note_is_favorite",
                         "notebody_data", "notepreview_path", "notebook_type"),
-                "(note_created_date != note_lastmod_date OR " +
-                        "note_created_date IS NULL) AND note_sync_status" +
+                "(notepreview_created_date != note_lastmod_date OR " +
+                        "notepreview_created_date IS NULL) AND note_sync_status" +
                         " != ? AND note_sync_status != ?",
                 null, null, null, null)
 
