@@ -161,6 +161,7 @@ public class EditorAreaFragment extends EditorAreaFragmentKt implements
             TimeUnit.MILLISECONDS, new LinkedBlockingDeque<Runnable>());
     private final Handler mHandler = new Handler(Looper.getMainLooper());
     private boolean isCorruptedNote;
+    private static final String KEY_KEYBOARD_SHOW = "keyboard_show"; //$NON-NLS-1$
 
     public long getNoteId() {
         return mNoteId;
@@ -182,6 +183,7 @@ public class EditorAreaFragment extends EditorAreaFragmentKt implements
         mLocationSubscribers = new LinkedList<>();
         mProgressDialogFragment = new ProgressDialogFragment();
         isCorruptedNote = false;
+        mExecutor.allowCoreThreadTimeOut(true);
     }
 
     @Override
@@ -297,15 +299,15 @@ public class EditorAreaFragment extends EditorAreaFragmentKt implements
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
-        if (mKeyboardHandler.isKeyboardShow()) {
-            super.onSaveInstanceState(outState);
-        }
+        super.onSaveInstanceState(outState);
+        outState.putBoolean(KEY_KEYBOARD_SHOW, mKeyboardHandler.isKeyboardShow());
     }
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        final boolean isKeyboardShow = savedInstanceState != null;
+        final boolean isKeyboardShow = savedInstanceState != null
+                && savedInstanceState.getBoolean(KEY_KEYBOARD_SHOW, false);
         mKeyboardHandler.setKeyboardShow(isKeyboardShow);
     }
 
@@ -673,6 +675,7 @@ public class EditorAreaFragment extends EditorAreaFragmentKt implements
             attachmentFile.createNewFile();
         } catch (IOException e) {
             Timber.e(e, "sad");
+            return;
         }
 
         AudioAttachment audioAttachment = new AudioAttachment(getActivity(),
@@ -729,6 +732,7 @@ public class EditorAreaFragment extends EditorAreaFragmentKt implements
     public void setupMicrophone(Spannable spannable) {
         int length = spannable.length();
         if (length == 0) {
+            setupMicrophone(false);
             return;
         }
         AudioSpan[] spans = spannable.getSpans(0, length, AudioSpan.class);
