@@ -436,6 +436,7 @@ public class EditorStyleControlsFragment extends Fragment {
         // so state broadcasts sent while the fragment is stopped are not seen.
         IntentFilter styleStateFilter = mStyleStateReceiver.createIntentFilter();
         mBroadcastManager.registerReceiver(mStyleStateReceiver, styleStateFilter);
+        mBroadcastManager.registerReceiver(mChangeColorReceiver, mChangeColorReceiver.createIntentFilter());
     }
 
     @Override
@@ -445,6 +446,7 @@ public class EditorStyleControlsFragment extends Fragment {
         //Unregister the broadcast receivers when this fragment becomes
         //invisible to the user
         mBroadcastManager.unregisterReceiver(mStyleStateReceiver);
+        mBroadcastManager.unregisterReceiver(mChangeColorReceiver);
     }
 
     @Override
