@@ -56,7 +56,7 @@ class EwsFragment: CoreFragment(), ICallBack, TwoBtnDialogListener, KodeinAware 
      * in is already set.
      */
     private val ewsController: EwsController by lazy {
-        EwsController(context, fmController, syncManager, policyRepository, userPreferenceRepository, httpRepository, fileSystemRepository, exchangeCoroutineDispatcher)
+        EwsController(context?.applicationContext, fmController, syncManager, policyRepository, userPreferenceRepository, httpRepository, fileSystemRepository, exchangeCoroutineDispatcher)
     }
 
     private val setupListener: SetupListener?
