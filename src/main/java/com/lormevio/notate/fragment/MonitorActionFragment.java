@@ -66,7 +66,7 @@ public class MonitorActionFragment extends Fragment implements IMonitorCallBack 
     private boolean mUndoEnabled;
     private boolean mRedoEnabled;
     /**
-     * Set in onSaveInstanceState and cleared in onViewStateRestored. The layout listener reads it
+     * Set in onSaveInstanceState and cleared in onViewStateRestored and onStart. The layout listener reads it
      * to skip fragment commits while the state is saved.
      */
     private volatile boolean mSavedState;
@@ -137,6 +137,7 @@ public class MonitorActionFragment extends Fragment implements IMonitorCallBack 
     @Override
     public void onStart() {
         super.onStart();
+        mSavedState = false;
         // Registered here and unregistered in onStop, so toolbar broadcasts reach this fragment
         // only while it is started.
         registerBrodcast();
