@@ -179,6 +179,7 @@ public class NotesFragment extends NotesFragmentKt implements Enable, SyncCallba
         // The observer is registered only while resumed and removed in onPause. The adapter exists
         // only after onViewCreated, so this relies on the view having been created.
         mNotesAdapter.registerDataSetObserver(mNotesDataSetObserver);
+        mOverlayStateSupport.setVisibility(mEnable ? View.GONE : View.VISIBLE);
         refreshList();
     }
 
@@ -349,7 +350,7 @@ public class NotesFragment extends NotesFragmentKt implements Enable, SyncCallba
     }
 
     private void prepareOpenInDialog() {
-        getViewModel().getOpenInAppsListEvent().observe(this, new Observer<Event<List<OpenInApp>>>() {
+        getViewModel().getOpenInAppsListEvent().observe(getViewLifecycleOwner(), new Observer<Event<List<OpenInApp>>>() {
             @Override
             public void onChanged(Event<List<OpenInApp>> listEvent) {
                 List<OpenInApp> content = listEvent.getContentIfNotHandled();
