@@ -36,24 +36,29 @@ public class OutlookRestorer {
         NBAttachment bodyFileAttachment = attachmentRepository.createAttachment("",
                 (TextUtils.isEmpty(note.getName()) ? "noteBackup" : note.getName()) + ".html",
                 bodyCid, note.getId(), "", "", FileEwsAttachment.Type.BODY_TYPE.getType());
-        // The attachment record exists before the write. If the write fails, the error is logged
-        // and the attachment is still added to the note in finally. If close throws, it is not
+        // The attachment record exists before the write. If the write fails, the error is logged,
+        // the record is deleted and the attachment is not added to the note. If close throws, it is not
         // added.
         OutputStream outputStream = null;
+        boolean written = false;
         try {
             try {
                 outputStream = AttachmentFileProvider.getOutputStream(fileSystemRepository, note.getId(), bodyFileAttachment.getInternalId());
                 outputStream.write(note.getBody().getDataBytes());
                 outputStream.flush();
+                written = true;
             } catch (IOException ex) {
                 Timber.e(ex, "Problem to get body attachment noteId: " + note.getId() + ", cid: " + bodyFileAttachment.getInternalId());
+                attachmentRepository.deleteAttachment(bodyFileAttachment);
             }
         } finally {
             try {
                 if (outputStream != null) {
                     outputStream.close();
                 }
-                note.getAttachments().add(bodyFileAttachment);
+                if (written) {
+                    note.getAttachments().add(bodyFileAttachment);
+                }
             } catch (IOException ex) {
                 Timber.e("Cant close the stream");
             }
