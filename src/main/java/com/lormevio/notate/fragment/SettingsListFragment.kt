@@ -23,12 +23,12 @@ abstract class SettingsListFragmentKt : BaseFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        // Both errors surface as short toasts, tied to this fragment's lifecycle through
+        // Both errors surface as short toasts, tied to this fragment's view lifecycle through
         // observeEvent.
-        viewModel.notFoundEmailClientError.observeEvent(this) {
+        viewModel.notFoundEmailClientError.observeEvent(viewLifecycleOwner) {
             Toast.makeText(context, R.string.there_are_no_email_client_installed, Toast.LENGTH_SHORT).show()
         }
-        viewModel.notFoundGfeError.observeEvent(this) {
+        viewModel.notFoundGfeError.observeEvent(viewLifecycleOwner) {
             Toast.makeText(context, R.string.gfe_is_not_available, Toast.LENGTH_SHORT).show()
         }
     }
