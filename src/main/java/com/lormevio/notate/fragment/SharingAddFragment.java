@@ -335,7 +335,7 @@ public class SharingAddFragment extends ProgressFragment implements Toolbar.OnMe
 
     public void saveAddedRecipients() {
         NBFolder folder = getFoldersRepository().getFolderById(mActivity.getFolderId());
-        showProgress(folder.getFolderClass() == FolderClass.StickyNote ? getString(R.string.sharing_notebook) : getString(R.string.sharing_project));
+        showProgress(folder != null && folder.getFolderClass() == FolderClass.StickyNote ? getString(R.string.sharing_notebook) : getString(R.string.sharing_project));
         FMControllerHelperKt.launchInBackground(() -> {
                 // The full list is existing plus new recipients. The new ones are also passed on
                 // their own.
@@ -350,7 +350,9 @@ public class SharingAddFragment extends ProgressFragment implements Toolbar.OnMe
                     if (folder != null) {
                         getSyncManager().startSync(folder);
                     }
-                    mActivity.loadEditFragment();
+                    if (mActivity != null) {
+                        mActivity.loadEditFragment();
+                    }
                 }
                 // Progress is hidden whether or not the permissions were applied.
                 hideProgress();
