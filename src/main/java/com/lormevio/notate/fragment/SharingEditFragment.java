@@ -3,6 +3,7 @@ package com.lormevio.notate.fragment;
 import android.app.Activity;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -106,6 +107,7 @@ public class SharingEditFragment extends ProgressFragment implements Toolbar.OnM
         mProgressView = (RelativeLayout) view.findViewById(R.id.progressView);
         mToolbarTitle = (TextView) view.findViewById(R.id.toolbar_title);
 
+        existingRecipients.clear();
         sharedCompletionView = (ContactsCompletionView) view.findViewById(R.id.sharedCompletionView);
         pendingCompletionView = (ContactsCompletionView) view.findViewById(R.id.pendingCompletionView);
 
@@ -160,8 +162,8 @@ public class SharingEditFragment extends ProgressFragment implements Toolbar.OnM
             }
         });
 
-        // The instance is kept across configuration changes, so existingRecipients and mFolderId
-        // survive them.
+        // The instance is kept across configuration changes, so mFolderId survives them and
+        // existingRecipients is refilled for each new view.
         setRetainInstance(true);
 
         showProgress(getString(R.string.progress));
@@ -384,11 +386,14 @@ public class SharingEditFragment extends ProgressFragment implements Toolbar.OnM
     }
 
     /**
-     * Records are appended to existingRecipients without clearing it first; pending ones go to the
+     * Records not yet in existingRecipients are appended to it; pending ones go to the
      * pending view, all others to the shared view.
      */
     public void processSharedRecords(@NonNull List<ISharedRecord> records) {
         for (ISharedRecord record : records) {
+            if (containsRecipient(record)) {
+                continue;
+            }
             existingRecipients.add(record);
             if (record.isPending()) {
                 // The email serves as both fields of the Person here.
@@ -407,6 +412,15 @@ public class SharingEditFragment extends ProgressFragment implements Toolbar.OnM
     public IHttpClient getHttpClient() {
         HttpCredentials httpCredentials = new HttpCredentials("", "", "");
         return getHttpRepository().createHttpClient(httpCredentials);
+    }
+
+    private boolean containsRecipient(@NonNull ISharedRecord record) {
+        for (ISharedRecord existing : existingRecipients) {
+            if (TextUtils.equals(existing.getEmail(), record.getEmail())) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private void restoreRecipientOnError(Person person, RecipientState recipientState) {
