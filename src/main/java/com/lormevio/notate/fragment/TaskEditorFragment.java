@@ -98,7 +98,7 @@ public class TaskEditorFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View v = inflater.inflate(R.layout.fragment_task_editor, container);
+        View v = inflater.inflate(R.layout.fragment_task_editor, container, false);
         // This is false unless the launching intent carries the extra.
         mJustCreated = getActivity().getIntent().getBooleanExtra(TaskEditorActivity.EXTRA_NOTE_JUST_CREATED, false);
 
