@@ -280,7 +280,7 @@ public class TasksFragment extends TasksFragmentKt implements Enable,
 
         setEnable(mEnable);
 
-        getViewModel().getChanges().observe(this, unit -> refreshList());
+        getViewModel().getChanges().observe(getViewLifecycleOwner(), unit -> refreshList());
     }
 
     @Override
