@@ -1,5 +1,6 @@
 package com.lormevio.notate.helpers;
 
+import android.util.Log;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AdapterView;
@@ -34,7 +35,9 @@ public class SpinnerInteractionListener implements AdapterView.OnItemSelectedLis
 		{
 			try {
 				mFunc.invoke(pos);
-			} catch (Exception e) {}
+			} catch (Exception e) {
+				Log.e("SpinnerInteractionListener", "Selection callback failed", e);
+			}
 			// The flag is cleared, so the next selection made in code is ignored again.
 			userSelect = false;
 		}
