@@ -159,6 +159,7 @@ public class NBFolder extends NBNotebookItem implements Parcelable
         dest.writeInt( this.shared );
         dest.writeInt( this.shareAccepted ? 1 : 0 );
         dest.writeString( this.shareOwner );
+        dest.writeInt( this.folderClass == null ? -1 : this.folderClass.ordinal() );
     }
 
     /**
@@ -176,6 +177,8 @@ public class NBFolder extends NBNotebookItem implements Parcelable
         this.shared = in.readInt();
         this.shareAccepted = in.readByte() !=0;
         this.shareOwner = in.readString();
+        int folderClassOrdinal = in.readInt();
+        this.folderClass = folderClassOrdinal == -1 ? null : FolderClass.values()[folderClassOrdinal];
     }
 
     /**
