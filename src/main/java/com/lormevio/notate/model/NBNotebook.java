@@ -231,6 +231,7 @@ public class NBNotebook extends NBEntity implements Parcelable {
         // and ExchangeSyncStatus order.
         dest.writeInt(mType == null ? -1 : mType.ordinal());
         dest.writeInt(mNotesSyncStatus != null ? mNotesSyncStatus.ordinal() : -1);
+        dest.writeInt(mTasksSyncStatus != null ? mTasksSyncStatus.ordinal() : -1);
     }
 
     /**
@@ -257,6 +258,8 @@ public class NBNotebook extends NBEntity implements Parcelable {
         mType = intVal == -1 ? null : NotebookType.values()[intVal];
         intVal = in.readInt();
         mNotesSyncStatus = intVal != -1 ? ExchangeSyncStatus.values()[intVal] : null;
+        intVal = in.readInt();
+        mTasksSyncStatus = intVal != -1 ? ExchangeSyncStatus.values()[intVal] : null;
     }
 
     @Override
