@@ -190,8 +190,8 @@ public class NBSmartFolder implements Parcelable {
     }
 
     /**
-     * A null field reads as FilterDate.NONE here. writeToParcel uses the raw field, so this
-     * default does not apply when parceling.
+     * A null field reads as FilterDate.NONE here. writeToParcel also uses this default when
+     * parceling.
      */
     public FilterDate getFilterDate() {
         return filterDate == null ? FilterDate.NONE : filterDate;
@@ -210,8 +210,8 @@ public class NBSmartFolder implements Parcelable {
     }
 
     public DateRange getFilterDateRange() {
-        // A null field reads as DateRange.PAST_DUE here. writeToParcel uses the raw field, so this
-        // default does not apply when parceling.
+        // A null field reads as DateRange.PAST_DUE here. writeToParcel also uses this default when
+        // parceling.
         return filterDateRange == null ? DateRange.PAST_DUE : filterDateRange;
     }
 
@@ -305,8 +305,8 @@ public class NBSmartFolder implements Parcelable {
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeLong(id);
         dest.writeString(name);
-        dest.writeInt(sortCriteria.ordinal());
-        dest.writeInt(sortDirection.ordinal());
+        dest.writeInt(sortCriteria == null ? -1 : sortCriteria.ordinal());
+        dest.writeInt(sortDirection == null ? -1 : sortDirection.ordinal());
         dest.writeString(filterText);
         // Booleans go out as ints 1 or 0. The reader treats any nonzero int as true.
         dest.writeInt(filterAudio ? 1 : 0);
@@ -316,8 +316,8 @@ public class NBSmartFolder implements Parcelable {
         dest.writeInt(filterFav ? 1 : 0);
         dest.writeInt(filterSharedByMe ? 1 : 0);
         dest.writeInt(filterSharedWithMe ? 1 : 0);
-        dest.writeInt(filterDate.ordinal());
-        dest.writeInt(filterDateRange.ordinal());
+        dest.writeInt(getFilterDate().ordinal());
+        dest.writeInt(getFilterDateRange().ordinal());
         dest.writeInt(filterCompleted ? 1 : 0);
         dest.writeInt(filterIncompleted ? 1 : 0);
         dest.writeInt(filterHighPriority ? 1 : 0);
@@ -325,6 +325,9 @@ public class NBSmartFolder implements Parcelable {
         dest.writeInt(filterLowPriority ? 1 : 0);
         dest.writeInt(filterWithReminder ? 1 : 0);
         dest.writeInt(filterWithoutReminder ? 1 : 0);
+        dest.writeValue(folderClass);
+        dest.writeInt(filterPdfDocument ? 1 : 0);
+        dest.writeValue(filterFolderId);
     }
 
     /**
@@ -335,8 +338,10 @@ public class NBSmartFolder implements Parcelable {
     private NBSmartFolder(Parcel in) {
         this.id = in.readLong();
         this.name = in.readString();
-        this.sortCriteria = SortCriteria.values()[in.readInt()];
-        this.sortDirection = SortDirection.values()[in.readInt()];
+        int sortCriteriaOrdinal = in.readInt();
+        this.sortCriteria = sortCriteriaOrdinal < 0 ? null : SortCriteria.values()[sortCriteriaOrdinal];
+        int sortDirectionOrdinal = in.readInt();
+        this.sortDirection = sortDirectionOrdinal < 0 ? null : SortDirection.values()[sortDirectionOrdinal];
         this.filterText = in.readString();
         this.filterAudio = in.readInt() != 0;
         this.filterImage = in.readInt() != 0;
@@ -354,6 +359,9 @@ public class NBSmartFolder implements Parcelable {
         this.filterLowPriority = in.readInt() != 0;
         this.filterWithReminder = in.readInt() != 0;
         this.filterWithoutReminder = in.readInt() != 0;
+        this.folderClass = (FolderClass) in.readValue(FolderClass.class.getClassLoader());
+        this.filterPdfDocument = in.readInt() != 0;
+        this.filterFolderId = (Long) in.readValue(Long.class.getClassLoader());
     }
 
     // endregion
