@@ -34,6 +34,7 @@ public abstract class AlignPickerPopup extends BasePopup {
         mControlAlignCenter.setOnClickListener(new ChooseAlign(1));
 
         mControlAlignJustify = contentView.findViewById(R.id.btn_align_justify);
+        mControlAlignJustify.setOnClickListener(new ChooseAlign(3));
 
     }
 
