@@ -135,11 +135,10 @@ public abstract class BaseShareAttachmentPopup implements MenuItem.OnMenuItemCli
                 outFile.delete();
             }
             outFile.createNewFile();
-            InputStream in = mFileSystemRepository.getFileInputStream(storedFile);
-            OutputStream out = new FileOutputStream(outFile);
-            AttachmentFileProvider.copyFile(in, out);
-            in.close();
-            out.close();
+            try (InputStream in = mFileSystemRepository.getFileInputStream(storedFile);
+                 OutputStream out = new FileOutputStream(outFile)) {
+                AttachmentFileProvider.copyFile(in, out);
+            }
             ActivityInfo activity = activityInfos.get(item.getItemId());
             ComponentName name = new ComponentName(activity.applicationInfo.packageName, activity.name);
             String extension = MimeTypeMap.getFileExtensionFromUrl(attachment.getName());
