@@ -173,10 +173,13 @@ public class FactoryPopup {
 
         // After 400 ms the window is resized to the inflated layout's height, which is read from
         // the view after it has been shown.
+        final BasePopup alignPopup = popupMessage;
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-            popupMessage.update(attachToView, popupMessage.getWidth(), popup.getHeight());
+            if (alignPopup == popupMessage && alignPopup.isShowing()) {
+                alignPopup.update(attachToView, alignPopup.getWidth(), popup.getHeight());
+            }
             }
 
         }, 400);
