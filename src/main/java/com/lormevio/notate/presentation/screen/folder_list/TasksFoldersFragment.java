@@ -342,11 +342,11 @@ public class TasksFoldersFragment extends TasksFoldersFragmentKt implements
             updateSelection();
         }
 
-        getViewModel().getHasUncompletedFlaggedEmails().observe(this, filterListItems -> {
+        getViewModel().getHasUncompletedFlaggedEmails().observe(getViewLifecycleOwner(), filterListItems -> {
             mFiltersAdapter.updateItems(filterListItems);
         });
 
-        getViewModel().getSynchronizationState().observe(this, mFiltersAdapter::setSynchronizationState);
+        getViewModel().getSynchronizationState().observe(getViewLifecycleOwner(), mFiltersAdapter::setSynchronizationState);
     }
 
     @Override
