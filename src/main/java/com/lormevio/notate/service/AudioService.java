@@ -108,9 +108,12 @@ public class AudioService extends AudioServiceKt implements IOutputStreamProvide
         // Writes header over the start of the file and closes it. Bytes past header.length are
         // left as they are.
         ISecureRandomAccessFile randomAccessFile = getFileSystemRepository().getRandomAccessFile(file, fileMode);
-        randomAccessFile.mySeek(0L);
-        randomAccessFile.myWrite(header);
-        randomAccessFile.myClose();
+        try {
+            randomAccessFile.mySeek(0L);
+            randomAccessFile.myWrite(header);
+        } finally {
+            randomAccessFile.myClose();
+        }
     }
 
     @Override
