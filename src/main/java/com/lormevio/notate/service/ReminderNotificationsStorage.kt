@@ -54,9 +54,9 @@ class ReminderNotificationsStorage @Inject constructor(
             // This text becomes the notification body shown by
             // ReminderNotificationBroadcastReceiver.
             displayText = if (task.dueDate == null) {
-                String.format((task.name + " (%s)"), context.getString(R.string.no_due_date))
+                String.format("%s (%s)", task.name, context.getString(R.string.no_due_date))
             } else {
-                String.format((task.name + " %s %s"), context.getString(R.string.is_due), dueFormatter.print(task.dueDate!!.time))
+                String.format("%s %s %s", task.name, context.getString(R.string.is_due), dueFormatter.print(task.dueDate!!.time))
             }
 
             updateAlarmForReminder(taskId, displayText, uniId, task.reminderDueDate!!)
