@@ -140,7 +140,7 @@ public class ExchangeServer implements IServer {
     public IServerFolder getSharingRootFolder() throws ServerException {
         Timber.tag(TAG).i("getSharingRootFolder()");
         synchronized (CLASS_LOCK) {
-            // ищем общую папку в /root; если найдена не ровно одна, создаём новую
+            // ищем общую папку в /root; если не найдена, создаём новую
             try {
                 Response<FindFolderResponse> response = ews.findFolders(
                         "root",
@@ -154,9 +154,9 @@ public class ExchangeServer implements IServer {
                 if (response.isSuccess()
                         && "Success".equals(response.result.getResponseClass())) {
                     List<FindFolderResponse.Folder> folders = response.result.getCommonFolderList();
-                    // Zero matches and several matches both lead to creating a new folder; only
-                    // exactly one match is returned as is.
-                    if (folders.size() != 1) {
+                    // Only zero matches lead to creating a new folder; otherwise the first match
+                    // is returned as is.
+                    if (folders.isEmpty()) {
                         Response<CreateFolderResponse> createResponse = ews.createFolder(
                                 "com.notate.shafersystems.share",
                                 "root",
@@ -490,7 +490,8 @@ public class ExchangeServer implements IServer {
     }
 
     /**
-     * Deletes any notebook item by id. A null or unsuccessful transport response returns silently.
+     * Deletes any notebook item by id. A null or unsuccessful transport response throws
+     * ServerNetworkException.
      * A reply of "ErrorItemNotFound" counts as done, so deleting an item already gone is not an
      * error.
      */
@@ -503,7 +504,7 @@ public class ExchangeServer implements IServer {
         } catch (EWSAuthFailure ewsAuthFailure) {
             throw new ServerAuthException();
         }
-        if (response == null || !response.isSuccess()) return;
+        if (response == null || !response.isSuccess()) throw new ServerNetworkException();
         if (!"Success".equals(response.result.getResponseClass())
                 && !"ErrorItemNotFound".equals(response.result.getResponseCode())) {
             throw new ServerException();
@@ -1024,7 +1025,7 @@ public class ExchangeServer implements IServer {
     }
 
     /**
-     * Any reply the EWS call returns is treated as success; only thrown errors are reported.
+     * Only a reply of class "Success" counts as success; anything else throws ServerNetworkException.
      */
     @Override
     public boolean updateFolderPermissions(
@@ -1032,7 +1033,11 @@ public class ExchangeServer implements IServer {
             NBFolder folder
     ) throws ServerException {
         try {
-            ews.updateFolderPermissions(shares, folder.getExternalId(), folder.getExternalChangeKey());
+            Response<UpdateFolderResponse> response = ews.updateFolderPermissions(shares, folder.getExternalId(), folder.getExternalChangeKey());
+            if (response == null || !response.isSuccess()
+                    || !"Success".equals(response.result.getResponseClass())) {
+                throw new ServerNetworkException();
+            }
             return true;
         } catch (VolleyError e) {
             throw new ServerNetworkException();
