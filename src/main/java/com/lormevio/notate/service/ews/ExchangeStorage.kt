@@ -44,7 +44,7 @@ class ExchangeStorage constructor(
             // 0, 100 and 200.
             offset += response.result!!.items.size
             totalCount = response.result!!.totalItemsInView
-        } while (items.size != totalCount && response.result!!.includesLastItemInRange())
+        } while (items.size != totalCount && !response.result!!.includesLastItemInRange())
 
         // Tasks are dropped only after paging, because the loop compares the unfiltered items.size
         // with totalItemsInView.
@@ -61,7 +61,7 @@ class ExchangeStorage constructor(
             items += response.result!!.items
             offset += response.result!!.items.size
             totalCount = response.result!!.totalItemsInView
-        } while (items.size != totalCount && response.result!!.includesLastItemInRange())
+        } while (items.size != totalCount && !response.result!!.includesLastItemInRange())
 
         // Same paging and task filtering as the well-known-folder overload.
         return items.filter { it.itemClass != "IPM.Task" }
