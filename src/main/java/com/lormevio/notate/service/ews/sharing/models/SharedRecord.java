@@ -53,12 +53,14 @@ public class SharedRecord implements Parcelable, ISharedRecord {
     @Override
     public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeString(email);
-        parcel.writeByte((byte) (pending ? 1 : 0));
+        parcel.writeByte((byte) (Boolean.TRUE.equals(pending) ? 1 : 0));
+        parcel.writeByte((byte) (Boolean.TRUE.equals(declined) ? 1 : 0));
     }
 
     private SharedRecord(Parcel in) {
         email = in.readString();
         pending = in.readByte() != 0;
+        declined = in.readByte() != 0;
     }
 
     public static final Parcelable.Creator<SharedRecord> CREATOR = new Parcelable.Creator<SharedRecord>() {
@@ -85,6 +87,6 @@ public class SharedRecord implements Parcelable, ISharedRecord {
 
     @Override
     public boolean isPending() {
-        return pending;
+        return pending != null ? pending : false;
     }
 }
