@@ -151,7 +151,7 @@ class ApacheHttpClient(private val originHttpClient: DefaultHttpClient) : IHttpC
      */
     override fun createUrlEncodedEntity(nameValuePairs: List<IFormField>): IHttpEntity {
         val apacheNameValueParis = this.convertFormToNameValuePairs(nameValuePairs)
-        return ApacheEntity(UrlEncodedFormEntity(apacheNameValueParis))
+        return ApacheEntity(UrlEncodedFormEntity(apacheNameValueParis, "utf-8"))
     }
 
     override fun createFormField(fieldName: String, fieldValue: String): IFormField {
