@@ -477,6 +477,9 @@ public abstract class SyncService extends SyncServiceHandler {
         if (nb.getType() != NotebookType.EXCHANGE) {
             Timber.i("Note location isn't on EWS Notebook miss it");
             SyncCallbackReceiver.sendItemSynced(this, extras);
+            manageNotebookStatus(nb, true);
+            SyncCallbackReceiver.sendEWSSynced(this);
+            finishEWSonWay(nbId);
             return true;
         }
         IServer serverWrapper = getServer(nb);
@@ -819,7 +822,7 @@ public abstract class SyncService extends SyncServiceHandler {
         } catch (ServerAuthException | ServerNetworkException e) {
             Timber.tag(TAG).e(e, "fail server.getRootFolder()");
             NBNotebook notebook = getExchangeAccountRepository()
-                    .getNotebookByFolderId(rootFolder.getNotebookId());
+                    .getNotebookById(rootFolder.getNotebookId());
             // The timeout callback is sent before the rethrow so listeners learn of the failure.
             SyncCallbackReceiver.sendTimeoutRootFolder(this, notebook);
             throw e;
@@ -864,7 +867,7 @@ public abstract class SyncService extends SyncServiceHandler {
         // server id matches the root's.
         for (IServerFolder folder : toCreate) {
             if (server.equalsServerIds(rootFolder, folder)) {
-                server.deleteLocalFolder(rootFolder.getParentFolderId(), folder);
+                server.deleteLocalFolder(rootFolder.getNotebookId(), folder);
             }
         }
     }
@@ -883,7 +886,7 @@ public abstract class SyncService extends SyncServiceHandler {
                     currentFolder.setParentFolderId(parentFolder.getId());
                 }
                 currentFolder.setJustCreated(false);
-                if (!service.equalsServerIds(currentFolder, folder)) {
+                if (!service.equalsServerChangeKeys(currentFolder, folder)) {
                     // Outgoing local changes turn into a conflict. Otherwise the server name is
                     // taken.
                     if (SyncUtils.likeTO(currentFolder.getSyncStatus())) {
