@@ -14,6 +14,8 @@ import com.lormevio.notate.service.ews.IContinueChecker;
 import com.lormevio.notate.service.ews.SyncCallbackReceiver;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 import timber.log.Timber;
 
@@ -38,13 +40,13 @@ public abstract class SyncServiceHandler extends SyncServiceHandlerKt implements
     // Should intent be redelivered if service destrots before all intents handled
     private boolean mRedelivery;
     // List of notebooks that needs to be deleted
-    private ArrayList<Long> mEWSToDelete;
+    private List<Long> mEWSToDelete;
     // List of notebooks on way to be synced
     private ArrayList<Long> mNotebooksOnWay;
     // List of folders on way to be synced
     private ArrayList<Long> mFoldersOnWay;
     // List of notebooks to be synced
-    private ArrayList<Long> mEWSOnWay;
+    private List<Long> mEWSOnWay;
     // Looper of the sync worker thread
     private volatile Looper mServiceLooper;
     // Handler
@@ -60,10 +62,10 @@ public abstract class SyncServiceHandler extends SyncServiceHandlerKt implements
     public SyncServiceHandler(String mName) {
         this.mName = mName;
 
-        this.mEWSToDelete = new ArrayList<>();
+        this.mEWSToDelete = Collections.synchronizedList(new ArrayList<>());
         this.mNotebooksOnWay = new ArrayList<>();
         this.mFoldersOnWay = new ArrayList<>();
-        this.mEWSOnWay = new ArrayList<>();
+        this.mEWSOnWay = Collections.synchronizedList(new ArrayList<>());
         this.mWhatIdList = new ArrayList<>();
     }
 
@@ -80,13 +82,10 @@ public abstract class SyncServiceHandler extends SyncServiceHandlerKt implements
             Timber.tag("EWSSrevice").d("Sync mEWSToDelete throw InterruptedException");
             throw new InterruptedException();
         } else if (Thread.currentThread().isInterrupted()) {
-            // After a stop, the ids of the removed messages are still listed here, which keeps
-            // this non-empty. isInterrupted() leaves the flag set, so later checks on this thread
-            // see it too.
-            if (!mWhatIdList.isEmpty()) {
-                Timber.tag("EWSSrevice").d("Sync Thread.currentThread().isInterrupted() throw InterruptedException");
-                throw new InterruptedException();
-            }
+            // A stop interrupts the running sync. isInterrupted() leaves the flag set, so later
+            // checks on this thread see it too.
+            Timber.tag("EWSSrevice").d("Sync Thread.currentThread().isInterrupted() throw InterruptedException");
+            throw new InterruptedException();
         }
     }
 
@@ -130,6 +129,14 @@ public abstract class SyncServiceHandler extends SyncServiceHandlerKt implements
                     mEWSHandler.removeMessages(id);
                 }
 
+                // Removed intents never run, so their on-way markers are cleared here.
+                synchronized (mNotebooksOnWay) {
+                    mNotebooksOnWay.clear();
+                }
+                synchronized (mFoldersOnWay) {
+                    mFoldersOnWay.clear();
+                }
+
                 Timber.tag("Sync").d("ACTION_STOP_EWS thread.interrupt()");
                 thread.interrupt();
             }
@@ -166,8 +173,7 @@ public abstract class SyncServiceHandler extends SyncServiceHandlerKt implements
             // finishFolderOnWay or an interrupt clears it.
             isNeedToAddIntent = folderId == -1;
 
-            if (folderId != -1 && !mFoldersOnWay.contains(folderId)) {
-                mFoldersOnWay.add(folderId);
+            if (folderId != -1 && addOnWay(mFoldersOnWay, folderId)) {
                 isNeedToAddIntent = true;
                 Timber.i("SYNC FolderAdded:%s", folderId);
                 Timber.i("SYNC Folders:%s", mFoldersOnWay.size());
@@ -178,8 +184,7 @@ public abstract class SyncServiceHandler extends SyncServiceHandlerKt implements
             long notebookId = intent.getLongExtra(SyncCommand.SYNC_SERVER_ID, -1);
             isNeedToAddIntent = notebookId == -1;
 
-            if (notebookId != -1 && !mNotebooksOnWay.contains(notebookId)) {
-                mNotebooksOnWay.add(notebookId);
+            if (notebookId != -1 && addOnWay(mNotebooksOnWay, notebookId)) {
                 isNeedToAddIntent = true;
                 Timber.i("SYNC NotebookAdded:%s", notebookId);
                 Timber.i("SYNC Notebook:%s", mNotebooksOnWay.size());
@@ -237,7 +242,9 @@ public abstract class SyncServiceHandler extends SyncServiceHandlerKt implements
      */
     public void finishNotebookOnWay(Long notebookId) {
         Timber.i("SYNC Notebook finished notebook:%s", notebookId);
-        mNotebooksOnWay.remove(notebookId);
+        synchronized (mNotebooksOnWay) {
+            mNotebooksOnWay.remove(notebookId);
+        }
         Timber.i("SYNC Notebook:%s", mNotebooksOnWay.size());
     }
 
@@ -248,7 +255,9 @@ public abstract class SyncServiceHandler extends SyncServiceHandlerKt implements
      */
     public void finishFolderOnWay(Long folderId) {
         Timber.i("SYNC Folder finished folder:%s", folderId);
-        mFoldersOnWay.remove(folderId);
+        synchronized (mFoldersOnWay) {
+            mFoldersOnWay.remove(folderId);
+        }
         Timber.i("SYNC Folders:%s", mFoldersOnWay.size());
     }
 
@@ -261,6 +270,16 @@ public abstract class SyncServiceHandler extends SyncServiceHandlerKt implements
         // A long cannot narrow to int, so it is boxed and remove(Object) is called, not
         // remove(int).
         mEWSToDelete.remove(notebookId);
+    }
+
+    private static boolean addOnWay(ArrayList<Long> list, long id) {
+        synchronized (list) {
+            if (list.contains(id)) {
+                return false;
+            }
+            list.add(id);
+            return true;
+        }
     }
 
     @Override
@@ -302,8 +321,12 @@ public abstract class SyncServiceHandler extends SyncServiceHandlerKt implements
             } catch (InterruptedException e) {
                 // After an interrupt, every on-way marker is cleared, so any notebook or folder
                 // can be queued again.
-                mNotebooksOnWay.clear();
-                mFoldersOnWay.clear();
+                synchronized (mNotebooksOnWay) {
+                    mNotebooksOnWay.clear();
+                }
+                synchronized (mFoldersOnWay) {
+                    mFoldersOnWay.clear();
+                }
                 mEWSOnWay.clear();
             }
 
