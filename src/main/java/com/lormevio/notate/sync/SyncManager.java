@@ -349,7 +349,7 @@ public class SyncManager {
     }
     
     public void querySetSynced(Class<NBFolder> folderClass, ContentValues value) {
-        value.put("folder_sync_status", Integer.valueOf(SyncStatus.DELETED.ordinal()));
+        value.put("folder_sync_status", Integer.valueOf(SyncStatus.SYNCED.ordinal()));
     }
 
     /**
@@ -411,7 +411,7 @@ public class SyncManager {
             item.setSyncStatusBeforeLock(SyncStatus.values()[DbUtil.getInt(cursor, "task_sync_status_before_lock")]);
         }
         if(item instanceof NBFolder){
-            item.setSyncStatus(SyncStatus.values()[DbUtil.getInt(cursor, "folder_sync")]);
+            item.setSyncStatus(SyncStatus.values()[DbUtil.getInt(cursor, "folder_sync_status")]);
             item.setSyncStatusBeforeLock(SyncStatus.values()[DbUtil.getInt(cursor, "folder_sync_status_before_lock")]);
         }
     }
