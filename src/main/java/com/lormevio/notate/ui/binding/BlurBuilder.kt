@@ -20,14 +20,21 @@ object BlurBuilder {
         val inputBitmap = Bitmap.createScaledBitmap(image, width, height, false)
         val outputBitmap = Bitmap.createBitmap(inputBitmap)
         val rs = RenderScript.create(context)
-        val theIntrinsic = ScriptIntrinsicBlur.create(rs, Element.U8_4(rs))
-        val tmpIn = Allocation.createFromBitmap(rs, inputBitmap)
-        val tmpOut = Allocation.createFromBitmap(rs, outputBitmap)
-        // ScriptIntrinsicBlur accepts radii above 0 up to 25 only.
-        theIntrinsic.setRadius(blurRadius)
-        theIntrinsic.setInput(tmpIn)
-        theIntrinsic.forEach(tmpOut)
-        tmpOut.copyTo(outputBitmap)
+        try {
+            val theIntrinsic = ScriptIntrinsicBlur.create(rs, Element.U8_4(rs))
+            val tmpIn = Allocation.createFromBitmap(rs, inputBitmap)
+            val tmpOut = Allocation.createFromBitmap(rs, outputBitmap)
+            // ScriptIntrinsicBlur accepts radii above 0 up to 25 only.
+            theIntrinsic.setRadius(blurRadius)
+            theIntrinsic.setInput(tmpIn)
+            theIntrinsic.forEach(tmpOut)
+            tmpOut.copyTo(outputBitmap)
+            tmpIn.destroy()
+            tmpOut.destroy()
+            theIntrinsic.destroy()
+        } finally {
+            rs.destroy()
+        }
         return outputBitmap
     }
 }
