@@ -7,12 +7,15 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.DisposableHandle
 import kotlinx.coroutines.Job
 import timber.log.Timber
+import java.util.WeakHashMap
+
+private val parentJobs = WeakHashMap<CoroutineScoped, Job>()
 
 interface CoroutineScoped : CoroutineScope, DisposableHandle {
   private val parentJob: Job
-    get() = lazy(this) {
-      Job()
-    }.value
+    get() = synchronized(parentJobs) {
+      parentJobs.getOrPut(this) { Job() }
+    }
 
   /**
    * Work runs on the Default dispatcher, and uncaught failures are logged under the implementing
