@@ -16,7 +16,7 @@ fun Activity.hideKeyboard() {
   getSystemService<InputMethodManager>()!!.run {
     val currentFocusedView = currentFocus
     if (isAcceptingText) {
-      toggleSoftInput(InputMethodManager.SHOW_FORCED, 0)
+      hideSoftInputFromWindow((currentFocusedView ?: window.decorView).windowToken, 0)
     } else if (currentFocusedView != null) {
       // Retries with HIDE_NOT_ALWAYS when the plain hide reports false.
       if (!hideSoftInputFromWindow(currentFocusedView.windowToken, 0)) {
