@@ -75,6 +75,7 @@ class ImportViewModel(
                     tmpFile.name,
                     getExtensionFromMimeType(mimeType)
                 )
+                tmpFile.delete()
 
                 // The output stream is closed here, before the file is attached, so all copied
                 // bytes are written first.
