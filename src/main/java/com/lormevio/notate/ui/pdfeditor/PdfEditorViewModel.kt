@@ -147,10 +147,12 @@ class PdfEditorViewModel(
 
         // Save the PDF document into a file in the cache dir, named after a fresh temp file,
         //  then copy the content of this file into the temp file in the internal storage of the app
+        val strayTempFile = File.createTempFile("document", ".pdf")
         val documentFile = File(
                 context.cacheDir,
-                File.createTempFile("document", ".pdf").name
+                strayTempFile.name
         )
+        strayTempFile.delete()
         // The document is written to a cache file first, then copied through the file system
         // repository into the file handed to the other app.
         document.save(documentFile.absolutePath)
@@ -161,6 +163,7 @@ class PdfEditorViewModel(
                 documentInputStream.copyTo(fileOutputStream)
             }
         }
+        documentFile.delete()
 
         // Throws if no repository serves the chosen app's channel.
         val repo = openInRepos.first { it.channel == app.channel }
@@ -240,13 +243,6 @@ class PdfEditorViewModel(
         val tempFile = File(state.pdfFile.absolutePath + "-tmp")
         state.document.save(tempFile.absolutePath)
 
-        // Delete old attachment if it presents
-        val oldAttachment = attachmentsRepo.getAttachment(state.attachmentInternalId, state.noteId)
-        // A missing old attachment is skipped, so saving still works if it was already removed.
-        oldAttachment?.let {
-            attachmentsRepo.deleteAttachment(it)
-        }
-
         // Create new empty attachment
         val attachmentInternalId = UUID.randomUUID().toString().uppercase()
         val newAttachment = attachmentsRepo.createAttachment(
@@ -265,6 +261,13 @@ class PdfEditorViewModel(
             FileInputStream(tempFile).use { inputStream ->
                 inputStream.copyTo(outputStream)
             }
+        }
+
+        // Delete old attachment if it presents
+        val oldAttachment = attachmentsRepo.getAttachment(state.attachmentInternalId, state.noteId)
+        // A missing old attachment is skipped, so saving still works if it was already removed.
+        oldAttachment?.let {
+            attachmentsRepo.deleteAttachment(it)
         }
         // Updated only after its file content has been written, so the record points to a complete
         // file.
