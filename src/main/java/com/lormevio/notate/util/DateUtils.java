@@ -67,7 +67,7 @@ public class DateUtils {
         }
 
         public Builder next(){
-            Calendar c = Calendar.getInstance();
+            Calendar c = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
             c.setTime(mStart);
 
             switch (mRange){
@@ -88,7 +88,7 @@ public class DateUtils {
         }
 
         public Builder last(){
-            Calendar c = Calendar.getInstance();
+            Calendar c = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
             c.setTime(mStart);
 
             switch (mRange) {
@@ -114,7 +114,7 @@ public class DateUtils {
          * on the 29th at 23:59:59.999. WEEK: start plus 6 days, so the span is 7 days inclusive.
          */
         public Date end() {
-            Calendar c = Calendar.getInstance();
+            Calendar c = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
             c.setTime(mStart);
             switch (mRange){
                 case MONTH:
