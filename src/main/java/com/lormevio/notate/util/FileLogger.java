@@ -66,7 +66,7 @@ public class FileLogger extends Timber.Tree {
 
     @Override
     protected void log(final int priority, final String tag, final String message, final Throwable throwable) {
-        if (isEnabled(this.context)) {
+        if (this.handler != null && isEnabled(this.context)) {
             // Only tag and message are written, joined without a separator. Priority and throwable
             // are not recorded.
             this.handler.publish(new LogRecord(Level.ALL, tag + message));
@@ -74,6 +74,8 @@ public class FileLogger extends Timber.Tree {
     }
 
     public void flush() {
-        this.handler.flush();
+        if (this.handler != null) {
+            this.handler.flush();
+        }
     }
 }
