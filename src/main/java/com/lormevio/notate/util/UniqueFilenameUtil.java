@@ -17,11 +17,12 @@ public class UniqueFilenameUtil {
 
     private String extractExtension(String filename) {
         int idx = filename.lastIndexOf(".");
-        return (idx == -1) ? "" : filename.substring(idx + 1);
+        return (idx == -1) ? null : filename.substring(idx + 1);
     }
 
     private String combine(String base, int idx, String ex) {
-        return (idx == 0) ? String.format("%s.%s", base, ex) : String.format("%s %d.%s", base, idx, ex);
+        String suffix = (ex == null) ? "" : "." + ex;
+        return (idx == 0) ? base + suffix : String.format("%s %d%s", base, idx, suffix);
     }
 
     private boolean rememberFilename(String full) {
