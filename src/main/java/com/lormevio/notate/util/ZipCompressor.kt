@@ -35,8 +35,8 @@ class ZipCompressor(
      */
     @Throws(IOException::class)
     fun zip(dest: OutputStream) {
-        // Nothing is flushed to dest until close, and an exception leaves the stream unclosed.
-        val zipStream = ZipOutputStream(BufferedOutputStream(dest))
+        // Nothing is flushed to dest until close; the stream is closed even if an exception is thrown.
+        ZipOutputStream(BufferedOutputStream(dest)).use { zipStream ->
 
 
         // Keeps the part after the last '/': "/data/notes/a.pdf" becomes "a.pdf"; with no '/', the
@@ -68,7 +68,7 @@ class ZipCompressor(
             processedAttachments.add(attachment.internalId)
         }
 
-        zipStream.close()
+        }
     }
 
     @Throws(IOException::class)
