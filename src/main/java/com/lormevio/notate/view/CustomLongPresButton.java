@@ -64,9 +64,10 @@ public class CustomLongPresButton extends ImageView {
 
 			@Override
 			public boolean onTouch(final View v, final MotionEvent event) {
-				// Only a release stops the repeats. The lock makes any running callback finish
-				// before the timer is dropped.
-				if (event.getAction() == MotionEvent.ACTION_UP) {
+				// A release or a cancelled gesture stops the repeats. The lock makes any running
+				// callback finish before the timer is dropped.
+				if (event.getAction() == MotionEvent.ACTION_UP
+						|| event.getAction() == MotionEvent.ACTION_CANCEL) {
 					synchronized (CustomLongPresButton.this) {
 						if (timer != null) {
 							timer.cancel();
