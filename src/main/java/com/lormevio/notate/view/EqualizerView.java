@@ -105,9 +105,11 @@ public class EqualizerView extends SurfaceView implements SurfaceHolder.Callback
      *             of the height of the view
      */
     public void putData(float data) {
-        // push adds at the head and poll takes from the head, so the most recently added value is
-        // drawn next.
-        mData.push(data);
+        // add appends at the tail and poll takes from the head, so values are drawn in the order
+        // they were added.
+        synchronized (mData) {
+            mData.add(data);
+        }
     }
 
     /**
@@ -118,7 +120,7 @@ public class EqualizerView extends SurfaceView implements SurfaceHolder.Callback
         private static final int MAX_STEP = 4;
         private static final int STEP = 2;
         private final SurfaceHolder mSurfaceHolder;
-        private boolean mRunFlag = false;
+        private volatile boolean mRunFlag = false;
         private Bitmap mDrawable;
         private int mWidthStep;
         private int mCurrentStep = 0;
@@ -134,7 +136,7 @@ public class EqualizerView extends SurfaceView implements SurfaceHolder.Callback
             mSurfaceHolder = holder;
             mDrawable = BitmapFactory.decodeResource(EqualizerView.this.getResources(), R.drawable.equalizer_view_bg);
             // Both steps are fixed in dp and turned into whole pixels. The frame counter is reset
-            // only when it lands exactly on mMaxStep.
+            // once it reaches mMaxStep.
             mMaxStep = (int) DeviceDataUtil.calculateDpiToPx(getContext(), MAX_STEP);
             mStep = (int) DeviceDataUtil.calculateDpiToPx(getContext(), STEP);
             mNegativeStep = mStep * (-1);
@@ -156,10 +158,18 @@ public class EqualizerView extends SurfaceView implements SurfaceHolder.Callback
 
                 mWidthStep = mCanvasWidth - mStep;
 
-                mBitmaptoDraw = Bitmap.createBitmap(mCanvasWidth, mCanvasHeight, Bitmap.Config.RGB_565);
-                mHelpBitmap = Bitmap.createBitmap(mCanvasWidth, mCanvasHeight, Bitmap.Config.RGB_565);
+                synchronized (mLock) {
+                    if (mBitmaptoDraw != null && !mBitmaptoDraw.isRecycled()) {
+                        mBitmaptoDraw.recycle();
+                    }
+                    if (mHelpBitmap != null && !mHelpBitmap.isRecycled()) {
+                        mHelpBitmap.recycle();
+                    }
+                    mBitmaptoDraw = Bitmap.createBitmap(mCanvasWidth, mCanvasHeight, Bitmap.Config.RGB_565);
+                    mHelpBitmap = Bitmap.createBitmap(mCanvasWidth, mCanvasHeight, Bitmap.Config.RGB_565);
 
-                mBitmaptoDraw.eraseColor(mBackGroundColor);
+                    mBitmaptoDraw.eraseColor(mBackGroundColor);
+                }
 
                 c.drawColor(mBackGroundColor);
             } finally {
@@ -178,7 +188,7 @@ public class EqualizerView extends SurfaceView implements SurfaceHolder.Callback
                     try {
 
                         drawEqualizer(mValue);
-                        if (mMaxStep == mCurrentStep) {
+                        if (mCurrentStep >= mMaxStep) {
                             mValue = getValue();
                             mCurrentStep = 0;
                         }
@@ -219,7 +229,9 @@ public class EqualizerView extends SurfaceView implements SurfaceHolder.Callback
             try {
                 // Unboxing the null that poll returns on an empty list throws, so an empty queue
                 // draws a zero-height bar.
-                return mData.poll();
+                synchronized (mData) {
+                    return mData.poll();
+                }
             } catch (NullPointerException e) {
                 return 0.0f;
             }
