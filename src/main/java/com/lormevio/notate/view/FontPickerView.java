@@ -46,6 +46,7 @@ public class FontPickerView extends ListView {
      */
     public void setChooseNameFont(String fontName) {
         mSelectedName = fontName;
+        mAdapter.notifyDataSetChanged();
     }
 
     private void init() {
