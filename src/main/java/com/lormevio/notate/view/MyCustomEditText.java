@@ -190,7 +190,7 @@ public class MyCustomEditText extends CustomEditText {
         if ((getCurrentState() != null) &&
                 (getCurrentState() != CustomEditText.State.STATE_WORK_WITH_SPAN)) {
 
-            if ((getCurrentState() == null) &&
+            if ((getCurrentState() != null) &&
                     (getCurrentState() == CustomEditText.State.STATE_IGNORE)) {
                 setCurrentState(CustomEditText.State.STATE_TYPING);
                 return;
