@@ -49,9 +49,9 @@ public abstract class Attachment {
 
     public void setCid(String cid) {
         // Keeps the "cid:" prefix as given and upper-cases only the id part
-        if (cid.toLowerCase().contains("cid")) {
+        if (cid.toLowerCase().contains("cid") && cid.contains(":")) {
 
-            String[] splited = cid.split(":");
+            String[] splited = cid.split(":", -1);
             splited[1] = splited[1].toUpperCase();
 
             mCid = splited[0] + ":" + splited[1];
