@@ -145,6 +145,7 @@ public class CssClassList implements Iterable<CssClass>, Iterator<CssClass> {
 
     @Override
     public Iterator<CssClass> iterator() {
+        count = 0;
         return this;
     }
     //endregion
