@@ -46,9 +46,9 @@ public class AutocompletionController {
                         editable.setSpan(container.getStyle(), container.getStart(), container.getEnd(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     }
                 }
-            } else {
-                clearList();
             }
+            clearList();
+            mStart = -1;
         }
     }
 
