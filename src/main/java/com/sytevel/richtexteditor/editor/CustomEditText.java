@@ -289,7 +289,7 @@ public class CustomEditText extends CutCopyEditText {
             mGestureDetector = new SpanGestureDetector(c, mGestureListener);
 
         this.addTextChangedListener(mTextChangedListener);
-        sContext = getContext();
+        sContext = getContext().getApplicationContext();
         mEffectController = new EffectController();
         mDragController = new DragController(this);
         setOnLongClickListener(new OnLongClickListener() {
@@ -649,14 +649,14 @@ public class CustomEditText extends CutCopyEditText {
                 if (mOldSelStart < selectionStart && selectionEnd <= mOldSelEnd) {
                     int backPosition = selectionStart;
 
-                    while (editable.charAt(backPosition) == INVISIBLE_SYMBOL) {
+                    while (backPosition > 0 && editable.charAt(backPosition) == INVISIBLE_SYMBOL) {
                         backPosition--;
                     }
                     setSelection(backPosition, selectionEnd);
                 } else if (mOldSelStart <= selectionStart && selectionEnd < mOldSelEnd) {
                     int forwardPosition = selectionEnd;
 
-                    while (editable.charAt(forwardPosition - 1) == INVISIBLE_SYMBOL) {
+                    while (forwardPosition < editable.length() && editable.charAt(forwardPosition - 1) == INVISIBLE_SYMBOL) {
                         forwardPosition++;
                     }
                     setSelection(selectionStart, forwardPosition);
@@ -668,7 +668,7 @@ public class CustomEditText extends CutCopyEditText {
                 boolean resetPosition = false;
                 int resetStart = selectionStart;
 
-                while (editable.charAt(resetStart) == INVISIBLE_SYMBOL) {
+                while (resetStart < editable.length() && editable.charAt(resetStart) == INVISIBLE_SYMBOL) {
                     resetStart++;
                     resetPosition = true;
                 }
