@@ -38,7 +38,7 @@ public class DoubleSpacePeriodController {
                         if(pc == ' ') {
                             mDspState = DoubleSpacePeriodState.STATE_SECOND_SPACE;
                         }
-                        if(pc == '\n') {
+                        if(pc == '.' || pc == '\n' || pc == '\r') {
                             mDspState = DoubleSpacePeriodState.STATE_NOTHING;
                         }
                         break;
