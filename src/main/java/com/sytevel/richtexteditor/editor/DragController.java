@@ -140,6 +140,7 @@ public class DragController implements View.OnDragListener, OnLongPressListener,
 				
 			case DragEvent.ACTION_DRAG_ENDED :
 				Timber.d("Drag ended");
+				mScroller.endScroll();
 				// A drag that ends after leaving the view still moves the span to the last tracked
 				// offset.
 				if (!isInViewBounds) {			
@@ -180,7 +181,7 @@ public class DragController implements View.OnDragListener, OnLongPressListener,
 
 			// Dropping exactly at the span's end leaves the text unchanged.
 			if (mOffset != mDragEnd) {
-				boolean draggedUp = mDragStart > mOffset ? true : false;
+				boolean draggedUp = mDragStart >= mOffset ? true : false;
 
 				oldText.replace(mDragStart, mDragEnd, "");
 				oldText.removeSpan(mDraggingSpan);
