@@ -193,7 +193,7 @@ public class NrqTextWatcher implements TextWatcher, View.OnDragListener {
         if (count > 0) {
             changeMarkMark(s, start, before, count);
             howMuchWasAdded += stopParagraphAndStartNew(s, start, count);
-            howMuchWasAdded += stopLeadinMarginAndStartNew(s, start, count);
+            howMuchWasAdded += stopLeadinMarginAndStartNew(s, start, count + howMuchWasAdded);
         }
         mDoubleSpacePeriodController.onTextChanged(s, start, before, count);
         if (mBackStackTextWatcher != null) {
@@ -462,6 +462,7 @@ public class NrqTextWatcher implements TextWatcher, View.OnDragListener {
             // example, one symbol in each of three paragraphs returns 3.
             int addedPam = beginOfPara - endOfPara;
             length += addedPam;
+            endIndex += addedPam;
             CharSequence currentParagraph = s.subSequence(start, endIndex);
             String parString = currentParagraph.toString();
             nextPara = parString.indexOf('\n', nextPara + addedPam + 1);
@@ -492,9 +493,11 @@ public class NrqTextWatcher implements TextWatcher, View.OnDragListener {
             boolean markSpan = currentStyle instanceof AlignmentSpan;
             // Margin spans never get an invisible symbol. For other styles, an inserted symbol
             // extends the paragraph by one.
+            fullIgnoreTextWatcher();
             if (!(currentStyle instanceof MyLeadingMarginSpan) && mWatchingView.addInvisibleSymbol(text, beginOfPara, endOfPara, markSpan)) {
                 endOfPara += 1;
             }
+            stopIgnoreTextWatcher();
             ParagraphStyle newStyle = null;
             // list spans get a fresh span with its own mark; other paragraph styles are cloned
             if (currentStyle instanceof AbstractListSpan) {
