@@ -286,7 +286,7 @@ public class AudioSpan extends AttachmentSpan<AudioAttachment> implements Workab
         // Half an icon is added to the width and height to make room for the close icon hanging
         // over the top-right corner.
         int totalWidth = loadIconRect.width() + mCloseIcon.getIntrinsicWidth() / 2;
-        int totalHeight = loadIconRect.height() + mCloseIcon.getIntrinsicWidth() / 2;
+        int totalHeight = loadIconRect.height() + mCloseIcon.getIntrinsicHeight() / 2;
         if (fm != null) {
             // A zero descent places the whole span above the baseline, so the line grows upward to
             // fit it.
