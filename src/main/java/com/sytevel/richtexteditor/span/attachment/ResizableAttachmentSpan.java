@@ -129,7 +129,7 @@ public abstract class ResizableAttachmentSpan extends AttachmentSpan<ImageAttach
   @Override
   public Rect getDrawArea() {
     // Returns a copy. Before the image area exists it returns a (-1,-1,-1,-1) rect.
-    return new Rect(mImageArea != null ? mImageArea.getTouchArea() : new Rect(-1, -1, -1, -1));
+    return new Rect(mImageArea != null ? mImageArea.getDrawArea() : new Rect(-1, -1, -1, -1));
   }
 
   @Override
