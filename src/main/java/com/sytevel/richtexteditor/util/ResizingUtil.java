@@ -23,7 +23,8 @@ public class ResizingUtil {
             return false;
         }
         if ((attachment.getWidth() + delta < attachment.getMinAllowedWidth()
-                || span.getDrawBounds().height() + delta < attachment.getMinAllowedHeight())) {
+                || (int) ((float) (span.getDrawBounds().width() + delta) / span.getAspectRatio())
+                        < attachment.getMinAllowedHeight())) {
             Timber.d("MTouch on touch move resize other return ");
             return false;
         }
