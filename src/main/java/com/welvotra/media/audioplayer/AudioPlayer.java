@@ -107,13 +107,20 @@ public class AudioPlayer implements PlayerWrapper {
             audioRecord.release();
             return;
         }
-        OutputStream out;
+        OutputStream out = null;
         try {
             out = mOutputStreamProvider.getFileOutputStream(file);
             // room for the header, written when the recording stops
             out.write(new byte[HEADER_SIZE]);
         } catch (IOException e) {
             Log.e(TAG, "cannot write " + file, e);
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (IOException closeError) {
+                    Log.e(TAG, "cannot close " + file, closeError);
+                }
+            }
             audioRecord.release();
             return;
         }
