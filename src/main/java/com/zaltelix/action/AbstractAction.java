@@ -160,12 +160,12 @@ public abstract class AbstractAction implements IAction {
         ParagraphStyle[] paragraphSpans =  editable.getSpans(p[0], end, ParagraphStyle.class);
         for (ParagraphStyle span: paragraphSpans){
             int s = editable.getSpanStart(span);
-            editable.getSpanEnd(span);
+            int e = editable.getSpanEnd(span);
             int flag = editable.getSpanFlags(span);
             editable.removeSpan(span);
             // A span object can cover only one range, so only the first paragraph reuses it and
             // each later one gets a new instance.
-            int[][] pNew = SelectionUtil.findParagraphsForSpanning(s, s, editable);
+            int[][] pNew = SelectionUtil.findParagraphsForSpanning(s, Math.max(s, e - 1), editable);
             for (int i = 0; i < pNew.length; i++) {
                 editable.setSpan(span, pNew[i][0], pNew[i][1], flag);
                 if (span instanceof  AbstractListSpan) {
