@@ -47,7 +47,7 @@ public class ChangeStyleAction extends AbstractAction {
         removeExtraSpans(editables);
         for (SpanContainer styleContainer : mStyles) {
             int flag = editables.SPAN_EXCLUSIVE_EXCLUSIVE;
-            if (styleContainer instanceof  ParagraphStyle){
+            if (styleContainer.getStyle() instanceof  ParagraphStyle){
                 flag = styleContainer.getEnd() == editables.length() ? editables.SPAN_PARAGRAPH : editables.SPAN_INCLUSIVE_EXCLUSIVE;
             }
             editables.setSpan(styleContainer.getStyle(),
