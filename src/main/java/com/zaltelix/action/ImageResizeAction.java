@@ -34,7 +34,7 @@ public class ImageResizeAction extends AbstractAction
         mEnd = aAction.getEnd();
         // Requires at least one ExtendedImageSpan in [mStart, mEnd) of aSpanned; the first one
         // found supplies the rect this action restores.
-        mRect = aSpanned.getSpans(mStart, mEnd, ExtendedImageSpan.class)[0].getDrawRect();
+        mRect = new Rect(aSpanned.getSpans(mStart, mEnd, ExtendedImageSpan.class)[0].getDrawRect());
         mImageSpan = aAction.getImageSpan();
     }
 
