@@ -14,6 +14,7 @@ import com.lormevio.notate.ui.core.Event
 import com.lormevio.notate.ui.extension.event
 import com.lormevio.notate.ui.extension.mutable
 import java.io.File
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import timber.log.Timber
@@ -40,8 +41,12 @@ class SplashViewModel(
     val freeSpaceWarningEvent = event<Unit>()
     val gotoNextScreenEvent = event<Unit>()
 
+    private var waitJob: Job? = null
+
     fun waitForPolicies() {
-        launch {
+        // A recreated activity calls this again; a wait still running is kept, not doubled.
+        if (waitJob?.isActive == true) return
+        waitJob = launch {
             waitAuthorizationState()
             delay(1000L)
             // Runs as a child coroutine, so the flag is posted 400 ms later without holding up the
