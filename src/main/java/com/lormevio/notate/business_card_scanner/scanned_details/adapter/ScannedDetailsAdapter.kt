@@ -50,9 +50,9 @@ class ScannedDetailsAdapter : RecyclerView.Adapter<BaseContactItemViewHolder>(),
     private val currentContactItemsSet = HashSet<ContactItemTypes>()
 
     init {
-        // Stable ids come from Cell.id. Item cells use their contact type's id and headers use
-        // their group's ordinal.
-        setHasStableIds(true)
+        // No stable ids: Cell.id, a contact type's id for items and a group's ordinal for
+        // headers, is not unique across the list.
+        setHasStableIds(false)
 
         /**
          * Collecting the object instances of all nested classes of [ContactItemTypes]
