@@ -82,6 +82,21 @@ class NoteEditorJourneyTest {
         return editor
     }
 
+    /** The user leaves the editor, comes back, types more and leaves again: each stop stores the note. */
+    @Test
+    fun eachStopStoresTheNote() {
+        val editor = newNote(app.notes(app.folders(), FolderType.NOTES_ALL), "milk")
+        val stored = { app.get<SupportNotesRepository>().getNoteById(editor.noteId).body.plainText ?: "" }
+        val screen = app.screens[editor]!!
+        screen.pause().stop()
+        FromStart.until { "milk" in stored() }
+        screen.restart().start().resume()
+        app.idle()
+        editor.findViewById<MyCustomEditText>(R.id.rich_edit_text)!!.text!!.append(" and bread")
+        screen.pause().stop()
+        FromStart.until { "bread" in stored() }
+    }
+
     /** Autosave stores the typed text while the editor stays open; the search bar finds a word; the menu deletes the note to the trash. */
     @Test
     fun autosaveFindAndDelete() {
