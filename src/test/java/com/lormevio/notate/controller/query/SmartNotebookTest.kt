@@ -12,15 +12,19 @@ import com.lormevio.notate.db.SupportExchangeAccountRepository
 import com.lormevio.notate.db.SupportFoldersRepository
 import com.lormevio.notate.db.SupportNotesRepository
 import com.lormevio.notate.db.SupportSmartFoldersRepository
+import com.lormevio.notate.db.SupportTasksRepository
 import com.lormevio.notate.di.DiTag
 import com.lormevio.notate.di.roomModule
 import com.lormevio.notate.di.supportRepositoriesModule
+import com.lormevio.notate.model.DateRange
+import com.lormevio.notate.model.FilterDate
 import com.lormevio.notate.model.FolderClass
 import com.lormevio.notate.model.NBSmartFolder
 import com.lormevio.notate.model.NotesCursorLoader
 import com.lormevio.notate.model.SortCriteria
 import com.lormevio.notate.model.SortDirection
 import com.lormevio.notate.model.SortOrder
+import com.lormevio.notate.model.TasksCursorLoader
 import com.lormevio.notate.model.UniId
 import com.lormevio.notate.model.inline.Authority
 import com.lormevio.notate.repository.filesystem.IFileSystemRepository
@@ -37,6 +41,8 @@ import org.kodein.di.generic.setBinding
 import org.kodein.di.generic.singleton
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import java.util.Calendar
+import java.util.TimeZone
 
 /**
  * Smart notebooks, saved as NotesSmartFolderDialog saves them, list the notes their filters pick
@@ -87,14 +93,46 @@ class SmartNotebookTest {
         assertEquals(listOf("Milk plan", "Milk list"), open(saved.getValue("All milk")))
     }
 
-    /** The titles the notes list shows for a smart notebook, in its sort. */
+    /** West of UTC, the this/next/last month smart folders each list only the task due mid that month. */
+    @Test
+    fun monthSmartFoldersPickTheirTasksWestOfUtc() {
+        val zone = TimeZone.getDefault()
+        TimeZone.setDefault(TimeZone.getTimeZone("America/New_York"))
+        try {
+            val notebookId = kodein.instance<SupportExchangeAccountRepository>()
+                .createNotebook("Exchange", "http://127.0.0.1/EWS/Exchange.asmx", "alice", "secret", "alice@example.test")
+            val root = kodein.instance<SupportFoldersRepository>().getRootFolder(notebookId, FolderClass.Task)
+            val tasks = kodein.instance<SupportTasksRepository>()
+            val smartFolders = kodein.instance<SupportSmartFoldersRepository>()
+            val months = mapOf(DateRange.LAST_MONTH to -1, DateRange.THIS_MONTH to 0, DateRange.NEXT_MONTH to 1)
+            for ((range, offset) in months) {
+                val task = tasks.getTaskById(tasks.createTask(root.id, range.name, false))
+                task.dueDate = Calendar.getInstance().apply { add(Calendar.MONTH, offset); set(Calendar.DAY_OF_MONTH, 15); set(Calendar.HOUR_OF_DAY, 12) }.time
+                tasks.updateTask(task)
+                smartFolders.createSmartFolder(NBSmartFolder(FolderClass.Task).apply {
+                    name = range.name
+                    sort = SortOrder(SortCriteria.SORT_BY_TITLE, SortDirection.ASC)
+                    filterDate = FilterDate.DUE_DATE
+                    filterDateRange = range
+                })
+            }
+
+            for (folder in smartFolders.getSmartFoldersForUI(FolderClass.Task)) assertEquals(listOf(folder.name), open(folder))
+        } finally {
+            TimeZone.setDefault(zone)
+        }
+    }
+
+    /** The titles the notes (or tasks) list shows for a smart notebook, in its sort. */
     private fun open(folder: NBSmartFolder): List<String> {
         val arguments = Bundle().apply {
             putParcelable("COMPLEX_FOLDER_ID", UniId.fromSmartId(folder.id))
             putParcelable("SORT_ARG", folder.sort)
         }
-        return NotesCursorLoader(app, kodein.instance(), arguments).loadInBackground()!!.use { cursor ->
-            generateSequence { if (cursor.moveToNext()) cursor.getString(cursor.getColumnIndexOrThrow("note_name")) else null }.toList()
+        val (loader, column) = if (folder.folderClass == FolderClass.Task) TasksCursorLoader(app, kodein.instance(), arguments) to "task_name"
+            else NotesCursorLoader(app, kodein.instance(), arguments) to "note_name"
+        return loader.loadInBackground()!!.use { cursor ->
+            generateSequence { if (cursor.moveToNext()) cursor.getString(cursor.getColumnIndexOrThrow(column)) else null }.toList()
         }
     }
 }
