@@ -40,6 +40,7 @@ import org.robolectric.annotation.LooperMode
 import org.robolectric.util.ReflectionHelpers
 import standin.exchange.ExchangeStandIn
 import standin.sharing.CloudSharingStandIn
+import java.io.File
 import java.net.URL
 
 /** Exchange sync as the app starts it after sign-in: the sync services run against the stand-in servers. */
@@ -86,12 +87,13 @@ class SyncTest {
         }
     }
 
-    /** A notebook with a note in it, made on the server by another device with the app's own EWS client. */
-    private fun serverNotebook(name: String, note: String) {
+    /** A notebook with a note in it (and a file attached, if named), made on the server by another device with the app's own EWS client. */
+    private fun serverNotebook(name: String, note: String, attachment: String? = null) {
         val ews = EWS(app.instance(), app.instance(), ExchangeCredential(URL(server.url), Credential(EMAIL, "alice", "secret")), Dispatchers.IO)
         val notes = ews.getFolders("notes").result!!.getFolderList(FolderClass.StickyNote)[0].id
         val folder = ews.createFolder(name, notes.f1_id, notes.f2_changeKey, FolderClass.StickyNote.toString()).result!!.folderId
-        ews.createNote(folder, "HTML", "<p>$note</p>", "0.0", "0.0", null, false, note)
+        val item = ews.createNote(folder, "HTML", "<p>$note</p>", "0.0", "0.0", null, false, note).result!!.itemId
+        if (attachment != null) ews.createAttachment(item, File.createTempFile("file", ".txt").apply { writeText(note) }, attachment, "text/plain", "FILE1")
     }
 
     /** Signs in, lets the sync run, and opens the notebook from the folders screen's list. */
@@ -154,6 +156,24 @@ class SyncTest {
         runStartedServices()
 
         assertTrue(app.instance<SyncManager>().isConflicted(app.instance<SupportNotesRepository>().getNoteById(noteId)))
+    }
+
+    @Test
+    @Config(application = LicensedNotateApp::class)
+    fun anAttachmentFromTheServerIsKeptAcrossSyncs() {
+        serverNotebook("Groceries", "Milk", attachment = "list.txt")
+        val notes = openNotebook("Groceries")
+        val list = notes.findViewById<android.widget.ListView>(android.R.id.list)!!
+        SignIn.until("the note is listed") { list.adapter.count == 1 }
+        val note = { app.instance<SupportNotesRepository>().getNoteById(list.adapter.getItemId(0)) }
+        val attachment = note().getAttachments().single()
+        server.mailbox(EMAIL).renameItem("Milk", "Milk and eggs")
+
+        shadowOf(notes).clickMenuItem(R.id.mi_sync)
+        runStartedServices()
+
+        assertEquals("Milk and eggs", note().name)
+        assertEquals(attachment.id, note().getAttachments().single().id) // not deleted and downloaded again
     }
 
     @Test
