@@ -53,4 +53,18 @@ class FlaggedEmailsTest {
             server.stop()
         }
     }
+
+    /** More flagged e-mails than the server sends in one page (150): all of them come down. */
+    @Test
+    fun flaggedEmailsPastTheFirstPageComeDown() {
+        val server = ExchangeStandIn("alice", "secret", "alice@example.test").apply { start(0) }
+        try {
+            repeat(160) { server.mailbox("alice@example.test").flagMessage("Reply $it") }
+            val emails = (RuntimeEnvironment.getApplication() as KodeinAware).kodein.direct.instance<IFlaggedEmailsRepository>()
+            SignIn.folders(server)
+            SignIn.runServices("all 160 e-mails are fetched") { runBlocking { emails.findAll() }.size == 160 }
+        } finally {
+            server.stop()
+        }
+    }
 }
