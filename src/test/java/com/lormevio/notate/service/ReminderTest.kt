@@ -69,14 +69,14 @@ class ReminderTest {
         }
     }
 
-    /** Job 4: two tasks given reminders in the editor, in the app as shipped (no sync): both alarms fire, each notification's tap opens its own task. */
+    /** Job 4: tasks given reminders in the editor, in the app as shipped (no sync): all alarms fire, each notification's tap opens its own task; a '%' in a name is kept. */
     @Test
     @Config(application = HostNotateApp::class)
     fun remindersSetInTheEditorOpenTheirTasks() {
         val server = ExchangeStandIn("alice", "secret", "alice@example.test").apply { start(0) }
         try {
             val folders = SignIn.folders(server)
-            val names = listOf("Call the plumber", "Pay the rent")
+            val names = listOf("Call the plumber", "Pay the rent", "Save 50% on tiles")
             remindersFromTheEditor(folders, *names.toTypedArray())
             alarms.scheduledAlarms.forEach { it.operation!!.send() }
             SignIn.idle()
