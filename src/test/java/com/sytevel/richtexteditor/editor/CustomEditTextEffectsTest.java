@@ -112,6 +112,12 @@ public class CustomEditTextEffectsTest {
     }
 
     @Test
+    public void doubleSpaceEndsASentenceOnlyIfItIsNotEndedYet() {
+        type("Hi there  So end.  ");
+        assertEquals(S + "Hi there. So end.  ", mEditor.getText().toString());
+    }
+
+    @Test
     public void paragraphStylesCoverWholeParagraphsAndAListIsUndone() {
         type("First\nSecond\nThird");
         assertEquals(S + "First\n" + S + "Second\n" + S + "Third", mEditor.getText().toString());
