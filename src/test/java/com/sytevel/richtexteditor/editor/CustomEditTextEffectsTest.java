@@ -112,6 +112,18 @@ public class CustomEditTextEffectsTest {
     }
 
     @Test
+    public void increasingTheFontSizeInsideASizedRunLeavesTheTextAfterTheSelection() {
+        type("Hello world");
+        mEditor.setSelection(3, 5);
+        mEditor.increaseFontSize(false);
+
+        Spanned text = mEditor.getSpannedText();
+        assertTrue(text.getSpans(3, 4, FontSizeSpan.class)[0].getSize() > 16);
+        assertEquals(16, text.getSpans(1, 2, FontSizeSpan.class)[0].getSize());
+        assertEquals(16, text.getSpans(8, 9, FontSizeSpan.class)[0].getSize());
+    }
+
+    @Test
     public void doubleSpaceEndsASentenceOnlyIfItIsNotEndedYet() {
         type("Hi there  So end.  ");
         assertEquals(S + "Hi there. So end.  ", mEditor.getText().toString());
