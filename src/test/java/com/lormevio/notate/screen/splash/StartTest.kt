@@ -19,6 +19,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import androidx.appcompat.app.AlertDialog
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 import org.junit.Assert.assertTrue
 import android.widget.AbsListView
 import com.lormevio.notate.activity.FoldersItemsActivity
@@ -102,6 +103,9 @@ class StartTest {
             details.findViewById<View>(R.id.btn_connect)!!.performClick()
             val backToFolders = next(details)
             assertEquals(FoldersActivity::class.java.name, backToFolders.component!!.className)
+            // The first sign-in reports its success once.
+            assertEquals(1, ShadowToast.shownToastCount())
+            assertEquals(details.getString(R.string.successfully_connected), ShadowToast.getTextOfLatestToast())
             val account = (details.application as KodeinAware).kodein.direct.instance<SupportExchangeAccountRepository>().getEWSNotebook()
             assertEquals(server.url, account!!.externalUrl)
 
