@@ -130,6 +130,21 @@ public class CustomEditTextEffectsTest {
     }
 
     @Test
+    public void removingTheLastLetterOfASelectedListItemAtTheEndKeepsTheSelectionInTheText() {
+        type("First\nX");
+        mEditor.setSelection(7, 9);
+        mEditor.applyListStyle(Formatting.STYLE_LIST_BULLET);
+        assertEquals(8, mEditor.getSelectionStart());
+        assertEquals(10, mEditor.getSelectionEnd());
+
+        // the selection shrinks onto the empty item's symbols at the very end
+        mEditor.getText().delete(9, 10);
+        assertEquals(S + "First\n" + S + S, mEditor.getText().toString());
+        assertEquals(8, mEditor.getSelectionStart());
+        assertEquals(9, mEditor.getSelectionEnd());
+    }
+
+    @Test
     public void paragraphStylesCoverWholeParagraphsAndAListIsUndone() {
         type("First\nSecond\nThird");
         assertEquals(S + "First\n" + S + "Second\n" + S + "Third", mEditor.getText().toString());
