@@ -112,6 +112,39 @@ public class CustomEditTextEffectsTest {
     }
 
     @Test
+    public void increasingTheFontSizeInsideASizedRunLeavesTheTextAfterTheSelection() {
+        type("Hello world");
+        mEditor.setSelection(3, 5);
+        mEditor.increaseFontSize(false);
+
+        Spanned text = mEditor.getSpannedText();
+        assertTrue(text.getSpans(3, 4, FontSizeSpan.class)[0].getSize() > 16);
+        assertEquals(16, text.getSpans(1, 2, FontSizeSpan.class)[0].getSize());
+        assertEquals(16, text.getSpans(8, 9, FontSizeSpan.class)[0].getSize());
+    }
+
+    @Test
+    public void doubleSpaceEndsASentenceOnlyIfItIsNotEndedYet() {
+        type("Hi there  So end.  ");
+        assertEquals(S + "Hi there. So end.  ", mEditor.getText().toString());
+    }
+
+    @Test
+    public void removingTheLastLetterOfASelectedListItemAtTheEndKeepsTheSelectionInTheText() {
+        type("First\nX");
+        mEditor.setSelection(7, 9);
+        mEditor.applyListStyle(Formatting.STYLE_LIST_BULLET);
+        assertEquals(8, mEditor.getSelectionStart());
+        assertEquals(10, mEditor.getSelectionEnd());
+
+        // the selection shrinks onto the empty item's symbols at the very end
+        mEditor.getText().delete(9, 10);
+        assertEquals(S + "First\n" + S + S, mEditor.getText().toString());
+        assertEquals(8, mEditor.getSelectionStart());
+        assertEquals(9, mEditor.getSelectionEnd());
+    }
+
+    @Test
     public void paragraphStylesCoverWholeParagraphsAndAListIsUndone() {
         type("First\nSecond\nThird");
         assertEquals(S + "First\n" + S + "Second\n" + S + "Third", mEditor.getText().toString());
