@@ -233,31 +233,31 @@ public class UpdateFlaggedEmail implements EWSRequest {
 
         // Each task date is set when present and deleted when null, so a date cleared locally is
         // also cleared on the server.
-        ExtendedProperty ext = new ExtendedProperty();
-        ext.f1Uri = ExtendedProperty.ExtPropUri.createByPropertyId(DistinguishedPropertySetId.Task, PropertyId.TaskCompleteDate, PropertyType.SystemTime);
+        ExtendedProperty completeDateProperty = new ExtendedProperty();
+        completeDateProperty.f1Uri = ExtendedProperty.ExtPropUri.createByPropertyId(DistinguishedPropertySetId.Task, PropertyId.TaskCompleteDate, PropertyType.SystemTime);
         if(item.getCompleteDate() != null) {
-            ext.f2SystemTimeValue = item.getCompleteDate();
-            request.f2UpdateItemWr.updates.f2SetItemField.add(new SetItemChange().setExtendedProperty(ext));
+            completeDateProperty.f2SystemTimeValue = item.getCompleteDate();
+            request.f2UpdateItemWr.updates.f2SetItemField.add(new SetItemChange().setExtendedProperty(completeDateProperty));
         } else {
-            request.f2UpdateItemWr.updates.f3DeleteItemField.add(new SetItemChange().deleteExtendedProperty(ext));
+            request.f2UpdateItemWr.updates.f3DeleteItemField.add(new SetItemChange().deleteExtendedProperty(completeDateProperty));
         }
-        ExtendedProperty ext0 = new ExtendedProperty();
-        ext0.f1Uri = ExtendedProperty.ExtPropUri.createByPropertyId(DistinguishedPropertySetId.Task, PropertyId.TaskStartDate, PropertyType.SystemTime);
+        ExtendedProperty startDateProperty = new ExtendedProperty();
+        startDateProperty.f1Uri = ExtendedProperty.ExtPropUri.createByPropertyId(DistinguishedPropertySetId.Task, PropertyId.TaskStartDate, PropertyType.SystemTime);
         if(item.getStartDate() != null) {
-            ext0.f2SystemTimeValue = item.getStartDate();
-            request.f2UpdateItemWr.updates.f2SetItemField.add(new SetItemChange().setExtendedProperty(ext0));
+            startDateProperty.f2SystemTimeValue = item.getStartDate();
+            request.f2UpdateItemWr.updates.f2SetItemField.add(new SetItemChange().setExtendedProperty(startDateProperty));
         } else {
-            request.f2UpdateItemWr.updates.f3DeleteItemField.add(new SetItemChange().deleteExtendedProperty(ext0));
+            request.f2UpdateItemWr.updates.f3DeleteItemField.add(new SetItemChange().deleteExtendedProperty(startDateProperty));
         }
-        ExtendedProperty ext7 = new ExtendedProperty();
-        ext7.f1Uri = ExtendedProperty.ExtPropUri.createByPropertyId(DistinguishedPropertySetId.Task, PropertyId.TaskDueDate, PropertyType.SystemTime);
+        ExtendedProperty dueDateProperty = new ExtendedProperty();
+        dueDateProperty.f1Uri = ExtendedProperty.ExtPropUri.createByPropertyId(DistinguishedPropertySetId.Task, PropertyId.TaskDueDate, PropertyType.SystemTime);
         // The value is assigned before the check. On the delete path it is null and only the URI
         // is used.
-        ext7.f2SystemTimeValue = item.getDueDate();
+        dueDateProperty.f2SystemTimeValue = item.getDueDate();
         if(item.getDueDate() != null) {
-            request.f2UpdateItemWr.updates.f2SetItemField.add(new SetItemChange().setExtendedProperty(ext7));
+            request.f2UpdateItemWr.updates.f2SetItemField.add(new SetItemChange().setExtendedProperty(dueDateProperty));
         } else {
-            request.f2UpdateItemWr.updates.f3DeleteItemField.add(new SetItemChange().deleteExtendedProperty(ext7));
+            request.f2UpdateItemWr.updates.f3DeleteItemField.add(new SetItemChange().deleteExtendedProperty(dueDateProperty));
         }
         // The reminder due date is only ever set. A null sends no change, so the server keeps its
         // value.
@@ -267,9 +267,9 @@ public class UpdateFlaggedEmail implements EWSRequest {
 
         // Task status is written through the tagged property "0x1090" as an Integer. Completed
         // maps to "1" and every other status maps to "2".
-        ExtendedProperty ext8 = new ExtendedProperty();
-        ext8.f1Uri = ExtendedProperty.ExtPropUri.createByTagName("0x1090", "Integer");
-        ext8.f2StringValue = (item.getTaskStatus() == TaskStatus.Completed ? "1" : "2");
-        request.f2UpdateItemWr.updates.f2SetItemField.add(new SetItemChange().setExtendedProperty(ext8));
+        ExtendedProperty taskStatusProperty = new ExtendedProperty();
+        taskStatusProperty.f1Uri = ExtendedProperty.ExtPropUri.createByTagName("0x1090", "Integer");
+        taskStatusProperty.f2StringValue = (item.getTaskStatus() == TaskStatus.Completed ? "1" : "2");
+        request.f2UpdateItemWr.updates.f2SetItemField.add(new SetItemChange().setExtendedProperty(taskStatusProperty));
     }
 }
