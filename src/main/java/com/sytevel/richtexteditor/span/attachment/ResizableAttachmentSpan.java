@@ -94,11 +94,11 @@ public abstract class ResizableAttachmentSpan extends AttachmentSpan<ImageAttach
           // accumulated.
           int delta = ResizingUtil.calculateDelta(mCurrentCoords, mNewCoords);
           if (ResizingUtil.canChangeBound(this, delta)) {
-            Rect todo = mImageArea.getDrawArea();
+            Rect oldBounds = mImageArea.getDrawArea();
             ResizingUtil.changeBounds(this, delta);
-            Rect todo2 = mImageArea.getDrawArea();
+            Rect newBounds = mImageArea.getDrawArea();
             // mOnImageSpanSizeChangedListener has no null check and must be set before any resize.
-            mOnImageSpanSizeChangedListener.onImageSpanSizeChanged(todo, todo2);
+            mOnImageSpanSizeChangedListener.onImageSpanSizeChanged(oldBounds, newBounds);
           }
           mCurrentCoords.x = mNewCoords.x;
           mCurrentCoords.y = mNewCoords.y;
