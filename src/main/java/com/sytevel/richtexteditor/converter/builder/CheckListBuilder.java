@@ -87,9 +87,9 @@ public class CheckListBuilder extends AbstractBuilder {
      * True only for ULC elements whose class has the same checked state as this builder.
      */
     public boolean canProcess(HtmlElement elem, CssClass cssClass) {
-        boolean b1 = elem == HtmlElement.ULC;
-        boolean b2 = (isListChecked == getCheckedState(cssClass)) ;
-        return b1 && b2;
+        boolean isChecklistElement = elem == HtmlElement.ULC;
+        boolean checkedStateMatches = (isListChecked == getCheckedState(cssClass)) ;
+        return isChecklistElement && checkedStateMatches;
     }
 
     public void process(CssClass cssClass, Spanned subSpanned) {
