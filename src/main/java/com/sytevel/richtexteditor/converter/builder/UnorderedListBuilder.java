@@ -35,14 +35,14 @@ public class UnorderedListBuilder extends AbstractBuilder {
 
     @Override
     public boolean canProcess(List<CssClass> cssClasses) {
-        CssClass cl1 = BuilderHelper.getClassOfType(CssClass.CssClassType.LIST, cssClasses);
-        CssClass cl2 = BuilderHelper.getClassOfType(CssClass.CssClassType.LIST, getCssClasses());
+        CssClass otherListClass = BuilderHelper.getClassOfType(CssClass.CssClassType.LIST, cssClasses);
+        CssClass ownListClass = BuilderHelper.getClassOfType(CssClass.CssClassType.LIST, getCssClasses());
 
         // This is true only when both lists hold a LIST class for the same element and the two
         // classes are equal. A missing list class on either side means a new list builder is
         // needed.
-        if (cl1 != null && cl2 != null && cl1.getClassElement().equals(cl2.getClassElement())) {
-            if (cl1.equals(cl2)) {
+        if (otherListClass != null && ownListClass != null && otherListClass.getClassElement().equals(ownListClass.getClassElement())) {
+            if (otherListClass.equals(ownListClass)) {
                 return true;
             }
         }
