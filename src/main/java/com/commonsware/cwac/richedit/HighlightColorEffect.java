@@ -8,18 +8,18 @@ import com.sytevel.richtexteditor.span.FontHighlightSpan;
  */
 public class HighlightColorEffect<T, J> extends CharacterEffect<FontHighlightSpan, Integer> {
 
-	public HighlightColorEffect(Class<FontHighlightSpan> cls, Class<Integer> cls2) {
-		super(cls, cls2);
+	public HighlightColorEffect(Class<FontHighlightSpan> spanClass, Class<Integer> paramClass) {
+		super(spanClass, paramClass);
 	}
 
 	@Override
-	public FontHighlightSpan createNewSpan(Integer paramT) {
+	public FontHighlightSpan createNewSpan(Integer color) {
 		// The colour is unboxed, so a null parameter throws NullPointerException.
-		return new FontHighlightSpan(paramT.intValue());
+		return new FontHighlightSpan(color.intValue());
 	}
 
 	@Override
-	public void delete(CustomEditText paramCustomEditText, int paramInt1, int paramInt2) {}
+	public void delete(CustomEditText editor, int start, int end) {}
 
 	@Override
 	public Integer getSpanParameter(FontHighlightSpan span) {

@@ -165,8 +165,8 @@ public class IndentEffect extends CharacterEffect<MyLeadingMarginSpan, ListDataC
 	}
 
 	@Override
-	public void delete(CustomEditText paramCustomEditText, int paramInt1,
-			int paramInt2) {
+	public void delete(CustomEditText editor, int start,
+			int end) {
 	}
 
 	@Override

@@ -9,20 +9,20 @@ import com.sytevel.richtexteditor.span.ItalicSpan;
  */
 public class ItalicEffect<T, J> extends WordStyleEffect<ItalicSpan, Object> {
 
-	public ItalicEffect(Class<ItalicSpan> cls, Class<Object> cls1) {
-		super(cls, cls1);
+	public ItalicEffect(Class<ItalicSpan> spanClass, Class<Object> paramClass) {
+		super(spanClass, paramClass);
 	}
 
 	@Override
-	public ItalicSpan createNewSpan(Object paramT) {
+	public ItalicSpan createNewSpan(Object param) {
 		return new ItalicSpan();
 	}
 
 	@Override
-	public void delete(CustomEditText paramCustomEditText, int paramInt1, int paramInt2) {}
+	public void delete(CustomEditText editor, int start, int end) {}
 
 	@Override
-	public Object getSpanParameter(ItalicSpan paramU) {
+	public Object getSpanParameter(ItalicSpan span) {
 		return null;
 	}
 	

@@ -26,8 +26,8 @@ public class RelativelyChangeTextSizeEffect extends CharacterEffect<FontSizeSpan
 	 */
 	private boolean mIsNeedSaveState;
 	
-	public RelativelyChangeTextSizeEffect(Class<FontSizeSpan> cls, Class<Integer> cls1, int defSize) {
-		super(cls, cls1);
+	public RelativelyChangeTextSizeEffect(Class<FontSizeSpan> spanClass, Class<Integer> paramClass, int defSize) {
+		super(spanClass, paramClass);
 		mDefaultSize = defSize;
 	}
 
@@ -268,8 +268,8 @@ public class RelativelyChangeTextSizeEffect extends CharacterEffect<FontSizeSpan
 	}
 
 	@Override
-	public void delete(CustomEditText paramCustomEditText, int paramInt1,
-			int paramInt2) {
+	public void delete(CustomEditText editor, int start,
+			int end) {
 	}
 
 	@Override
@@ -287,12 +287,12 @@ public class RelativelyChangeTextSizeEffect extends CharacterEffect<FontSizeSpan
 	}
 
 	@Override
-	Integer valueInSelection(CustomEditText paramCustomEditText) {
+	Integer valueInSelection(CustomEditText editor) {
 		return null;
 	}
 
 	@Override
-	boolean existsInSelection(CustomEditText paramCustomEditText) {
+	boolean existsInSelection(CustomEditText editor) {
 		return false;
 	}
 
