@@ -13,12 +13,11 @@ import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration
 object RecyclerViewBindingAdapter {
 
     /**
-     * Despite its name, this sets the items. The adapter must implement SyncableAdapter, or the
-     * cast throws.
+     * Sets the items. The adapter must implement SyncableAdapter, or the cast throws.
      */
     @BindingAdapter("items")
     @JvmStatic
-    fun <T> setOrientation(recyclerView: RecyclerView, items: SyncableList<T>) {
+    fun <T> setItems(recyclerView: RecyclerView, items: SyncableList<T>) {
         (recyclerView.adapter as SyncableAdapter<T>).items = items
     }
 
