@@ -356,11 +356,11 @@ public abstract class ResizableAttachmentSpan extends AttachmentSpan<ImageAttach
   }
 
   @Override
-  public Point scaleFromTo(int containerWidth, int paddings) {
+  public Point scaleFromTo(int containerWidth, int targetWidth) {
     // One factor is applied to both sides, which keeps the aspect ratio. Results are truncated.
     // For example, 540/1080 turns 2000x1000 into 1000x500. A containerWidth of 0 gives an infinite
     // scale.
-    float scale = (float) paddings / containerWidth;
+    float scale = (float) targetWidth / containerWidth;
     Attachment attachment = getAttachment();
     int scaledHeight = (int) (attachment.getHeight() * scale);
     int scaledWidth = (int) (attachment.getWidth() * scale);

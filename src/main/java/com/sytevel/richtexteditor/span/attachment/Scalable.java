@@ -7,6 +7,6 @@ public interface Scalable {
   /**
    * The result holds the width in x and the height in y.
    */
-  Point scaleFromTo(int containerWidth, int paddings);
+  Point scaleFromTo(int containerWidth, int targetWidth);
 
 }
