@@ -55,7 +55,7 @@ public abstract class SpanStateBroadcaster {
      * A flags value equal to this constant is accepted in getActualColor as well as the
      * framework's SPAN_EXCLUSIVE_INCLUSIVE.
      */
-    private static final int SPAN_EXCLUSIVE_INCLUSIVE = 16418;
+    private static final int SPAN_EXCLUSIVE_INCLUSIVE_END_AT_START = 16418;
 
     /**
      * Out-of-range bounds are clamped instead of rejected. For example, with a length of 10, (-1,
@@ -247,7 +247,7 @@ public abstract class SpanStateBroadcaster {
                     // The flags are compared exactly, so a span with extra flag bits set does not
                     // match.
                     if (text.getSpanFlags(oneSpan) == Spanned.SPAN_EXCLUSIVE_INCLUSIVE
-                            || text.getSpanFlags(oneSpan) == SPAN_EXCLUSIVE_INCLUSIVE) {
+                            || text.getSpanFlags(oneSpan) == SPAN_EXCLUSIVE_INCLUSIVE_END_AT_START) {
                         color = getColor(oneSpan);
                     }
                 }
