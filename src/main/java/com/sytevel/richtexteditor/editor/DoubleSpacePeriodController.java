@@ -25,20 +25,20 @@ public class DoubleSpacePeriodController {
         if(start < s.length()) {
             char c = s.charAt(start);
             if(count == 1 && c == ' ' && start > 0) {
-                char pc = s.charAt(start - 1);
+                char previousChar = s.charAt(start - 1);
 
                 switch(mDspState) {
                     case STATE_NOTHING:
-                        if(pc != ' ' && pc != '.' && pc != '\n' && pc != '\r') {
+                        if(previousChar != ' ' && previousChar != '.' && previousChar != '\n' && previousChar != '\r') {
                             mDspState = DoubleSpacePeriodState.STATE_FIRST_SPACE;
                         }
                         break;
 
                     case STATE_FIRST_SPACE:
-                        if(pc == ' ') {
+                        if(previousChar == ' ') {
                             mDspState = DoubleSpacePeriodState.STATE_SECOND_SPACE;
                         }
-                        if(pc == '.' || pc == '\n' || pc == '\r') {
+                        if(previousChar == '.' || previousChar == '\n' || previousChar == '\r') {
                             mDspState = DoubleSpacePeriodState.STATE_NOTHING;
                         }
                         break;
