@@ -377,10 +377,10 @@ public class MyCustomEditText extends CustomEditText {
         public int start;
         public int length;
 
-        public SearchPoint(MyCustomEditText editText1, int start, int length1) {
-            editText = editText1;
+        public SearchPoint(MyCustomEditText editText, int start, int length) {
+            this.editText = editText;
             this.start = start;
-            length = length1;
+            this.length = length;
         }
 
         abstract public void highlight();
