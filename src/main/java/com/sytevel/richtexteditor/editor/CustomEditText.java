@@ -895,9 +895,9 @@ public class CustomEditText extends CutCopyEditText {
                         onSelectionChanged(getSelectionStart(), getSelectionEnd());
 
                         updateGestureListenerSpans();
-                        Spannable text1 = (Spannable) getText();
+                        Spannable spannableText = (Spannable) getText();
                         FileSpan[] fileSpans;
-                        fileSpans = text1.getSpans(0, text1.length(), FileSpan.class);
+                        fileSpans = spannableText.getSpans(0, spannableText.length(), FileSpan.class);
                         for (FileSpan span : fileSpans) {
                             span.setOnPreviewListener(getOnFilePreviewHandler());
                         }
