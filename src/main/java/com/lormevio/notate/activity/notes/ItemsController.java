@@ -28,17 +28,17 @@ public abstract class ItemsController implements IItemsController {
      */
     protected long createFolder(String folderName, FolderClass folderClass) {
         NBNotebook notebookEws = exchangeAccountRepository.getEWSNotebook();
-        NBFolder folder1 = new NBFolder(folderClass);
-        folder1.setNotebookId(notebookEws.getId());
+        NBFolder newFolder = new NBFolder(folderClass);
+        newFolder.setNotebookId(notebookEws.getId());
         // The new folder always goes directly under the root folder of this class in the EWS
         // notebook.
-        folder1.setParentFolderId(foldersRepository.getRootFolder(notebookEws.getId(), folderClass).getId());
-        folder1.setName(folderName);
+        newFolder.setParentFolderId(foldersRepository.getRootFolder(notebookEws.getId(), folderClass).getId());
+        newFolder.setName(folderName);
         // The folder is flagged for upload before it is stored, so the saved row already carries
         // that state.
-        syncManager.setSyncingToServer(folder1);
+        syncManager.setSyncingToServer(newFolder);
         // Returns the local id that the repository assigned to the new folder.
-        return foldersRepository.createFolder(folder1);
+        return foldersRepository.createFolder(newFolder);
     }
 
 }
