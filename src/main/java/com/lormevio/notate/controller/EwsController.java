@@ -607,7 +607,7 @@ public class EwsController implements Provider<IHttpClient> {
 
     public TestCredential getCredential() {
 
-        String url1 = etServerUrl.getText().toString();
+        String serverUrl = etServerUrl.getText().toString();
         String user = etUserName.getText().toString();
         String password = etPassword.getText().toString();
         // Lowercased so the email compared in applyNewExchangeCredential matches regardless of how
@@ -641,28 +641,28 @@ public class EwsController implements Provider<IHttpClient> {
         // switching on a null enum throws NullPointerException.
         switch (currentState) {
             case STANDARD:
-                if (isEmpty(url1)) {
+                if (isEmpty(serverUrl)) {
                     invalid(etServerUrl);
                     isFailed = true;
                 }
                 try {
-                    if (!TextUtils.isEmpty(url1)) {
+                    if (!TextUtils.isEmpty(serverUrl)) {
                         URI uri = null;
-                        if (url1.contains("/")) {
-                            uri = new URI(url1);
+                        if (serverUrl.contains("/")) {
+                            uri = new URI(serverUrl);
                         } else {
-                            uri = new URI(null, url1, null, null);
+                            uri = new URI(null, serverUrl, null, null);
                         }
                         uri = new URI("https", uri.getUserInfo(), uri.getHost(), uri.getPort(), "/EWS/Exchange.asmx",
                                 null, null);
-                        url1 = uri.toString();
-                        etServerUrl.setText(url1);
+                        serverUrl = uri.toString();
+                        etServerUrl.setText(serverUrl);
                     }
                 } catch (URISyntaxException exception) {
                     // If parsing fails, the text is used as typed.
                     Timber.e(exception);
                 }
-                t.exchange = url1;
+                t.exchange = serverUrl;
             case AUTODISCOVER_BY_USERNAME:
             case DIRECT_BY_USERNAME:
                 if (isEmpty(user)) {
