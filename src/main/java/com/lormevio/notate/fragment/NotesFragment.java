@@ -567,11 +567,11 @@ public class NotesFragment extends NotesFragmentKt implements Enable, SyncCallba
         mSearchInput.addTextChangedListener(new TextWatcher() {
 
             @Override
-            public void beforeTextChanged(final CharSequence charSequence, final int i, final int i2, final int i3) {
+            public void beforeTextChanged(final CharSequence s, final int start, final int count, final int after) {
             }
 
             @Override
-            public void onTextChanged(final CharSequence charSequence, final int i, final int i2, final int i3) {
+            public void onTextChanged(final CharSequence s, final int start, final int before, final int count) {
             }
 
             @Override
