@@ -23,8 +23,8 @@ public class SyncCallbackReceiver extends BaseReceiver {
 
     public static final String OPEN_ON_SYNC_FINISHED = "open_on_finish";
     private static final String SYNC_ACTION_NOTIFICATION = "com.lormevio.notate.service.ews.EWSBaseService.SYNC_ACTION_NOTIFICATION";
-    private static final String NB = "NB";
-    private static final String FL = "FL";
+    private static final String EXTRA_NOTEBOOK = "NB";
+    private static final String EXTRA_FOLDER = "FL";
 
     private final SyncCallbacks mListener;
 
@@ -70,14 +70,14 @@ public class SyncCallbackReceiver extends BaseReceiver {
         Intent intent = new Intent(SYNC_ACTION_NOTIFICATION);
         intent.setType(type.getType());
         // NBNotebook goes in as a Parcelable and is read back under the same NB key.
-        intent.putExtra(NB, notebook);
+        intent.putExtra(EXTRA_NOTEBOOK, notebook);
         LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
     }
 
     public static void sendSomeFLType(Context context, Types type, NBFolder folder) {
         Intent intent = new Intent(SYNC_ACTION_NOTIFICATION);
         intent.setType(type.getType());
-        intent.putExtra(FL, folder);
+        intent.putExtra(EXTRA_FOLDER, folder);
         LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
     }
 
@@ -125,18 +125,18 @@ public class SyncCallbackReceiver extends BaseReceiver {
                 mListener.onItemHasChanged(openOnFinish, itemId);
                 break;
             case EWS_HAS_EMAIL_PROBLEM:
-                NBNotebook emailError = intent.getParcelableExtra(NB);
+                NBNotebook emailError = intent.getParcelableExtra(EXTRA_NOTEBOOK);
                 mListener.onEWSEmailError(emailError);
                 break;
             case EWS_HAS_AUTH_PROBLEM:
-                NBNotebook authProblem = intent.getParcelableExtra(NB);
+                NBNotebook authProblem = intent.getParcelableExtra(EXTRA_NOTEBOOK);
                 mListener.onEWSAuthError(authProblem);
                 break;
             case EWS_HAS_CHANGED:
                 mListener.onEWSSynced();
                 break;
             case EWS_UPLOAD_FOLDER_PROBLEM:
-                NBFolder uploadProblem = intent.getParcelableExtra(FL);
+                NBFolder uploadProblem = intent.getParcelableExtra(EXTRA_FOLDER);
                 mListener.onFolderUploadError(uploadProblem);
                 break;
             case EWS_TIMEOUT_PROBLEM:
