@@ -145,28 +145,28 @@ public class AbstractSymbolAction extends AbstractAction {
     @Override
     public Spanned use(Spanned editable, CustomEditText customEditText) {
         List<SpanContainer> styles = initStyles(editable, mStart, mStart + mSize);
-        SpannableStringBuilder editable1 = new SpannableStringBuilder(editable);
-        List<SpanContainer> pstyles = initLeadingMarginSpans(editable1, mStart, mStart + mSize, false);
+        SpannableStringBuilder textCopy = new SpannableStringBuilder(editable);
+        List<SpanContainer> pstyles = initLeadingMarginSpans(textCopy, mStart, mStart + mSize, false);
         // Checked before the replace, while the old text is still present. A newline in the range
         // means paragraphs merge, so paragraph spans must be removed even when none were saved.
-        boolean isMultilineDeletion = editable1.subSequence(mStart, mStart + mSize).toString().indexOf('\n') != -1;
+        boolean isMultilineDeletion = textCopy.subSequence(mStart, mStart + mSize).toString().indexOf('\n') != -1;
         customEditText.stopAttachmentSpan();
-        SpansUtil.shapeBUISpans(editable1, mStart, mStart + mSize);
-        removeCharacterSpans(editable1,
+        SpansUtil.shapeBUISpans(textCopy, mStart, mStart + mSize);
+        removeCharacterSpans(textCopy,
                 styles,
                 mStart,
                 mStart + mSize,
                 customEditText.getOnAttachmentStateChangedHandler());
         if (mListStyles.size() > 0 || isMultilineDeletion){
-            removeParagraphSpans(editable1, pstyles, customEditText);
+            removeParagraphSpans(textCopy, pstyles, customEditText);
         }
-        editable1.replace(mStart, mStart + mSize, mWord);
-        shapeParagraphSpansAfterReplace(editable1, mStart, mStart + mWord.length());
-        setCharacterSpan(editable1, mStyles, customEditText, mWord.length());
-        setParagraphSpans(editable1, mListStyles, customEditText);
+        textCopy.replace(mStart, mStart + mSize, mWord);
+        shapeParagraphSpansAfterReplace(textCopy, mStart, mStart + mWord.length());
+        setCharacterSpan(textCopy, mStyles, customEditText, mWord.length());
+        setParagraphSpans(textCopy, mListStyles, customEditText);
         // Numbering is recomputed from the end of the inserted word.
-        OrderedListUtils.reCalculateOrderedList(mStart + mWord.length(), editable1);
-        return editable1;
+        OrderedListUtils.reCalculateOrderedList(mStart + mWord.length(), textCopy);
+        return textCopy;
     }
 
     private void onDeleteAttachmentSpan(Spanned editable, CustomEditText customEditText) {

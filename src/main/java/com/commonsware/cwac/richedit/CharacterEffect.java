@@ -117,10 +117,10 @@ public abstract class CharacterEffect<T, J> extends BaseEffect<J> {
             }
             // Re-setting these spans leaves them with EXCLUSIVE_EXCLUSIVE flags whatever they had
             // before.
-            for (T tempSpan2 : webSpans) {
-                int[] tempSpan2Range = TextUtil.getSpanRange(text, tempSpan2);
-                text.removeSpan(tempSpan2);
-                text.setSpan(tempSpan2, tempSpan2Range[0], tempSpan2Range[1], Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            for (T webSpan : webSpans) {
+                int[] webSpanRange = TextUtil.getSpanRange(text, webSpan);
+                text.removeSpan(webSpan);
+                text.setSpan(webSpan, webSpanRange[0], webSpanRange[1], Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
         }
 

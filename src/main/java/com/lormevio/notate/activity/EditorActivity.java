@@ -523,10 +523,10 @@ public class EditorActivity extends EditorActivityKt implements IChangeViewListe
                     getSyncManager().trySyncingToServer(mSaveNote);
                     getNotesRepository().updateNoteFromUI(mSaveNote, true);
                 } else {
-                    NBNote note1 = getNotesRepository().getNoteById(mSaveNote.getId());
-                    if (getSyncManager().trySyncingToServerAfterLock(note1)) {
-                        getNotesRepository().updateNoteFromUI(note1, false);
-                        mSaveNote = note1;
+                    NBNote storedNote = getNotesRepository().getNoteById(mSaveNote.getId());
+                    if (getSyncManager().trySyncingToServerAfterLock(storedNote)) {
+                        getNotesRepository().updateNoteFromUI(storedNote, false);
+                        mSaveNote = storedNote;
                     }
                 }
 

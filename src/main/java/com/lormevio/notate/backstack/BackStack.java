@@ -132,10 +132,10 @@ public class BackStack {
             obj.addUndo(backStackObj);
             addNewItemToBackStack(obj);
         } else if (mDragNDropState == DragNDropState.DRAG_N_DROP_WORK) {
-            IBackStackGroup backStackObj1 = getLastBackStackObj();
+            IBackStackGroup lastGroup = getLastBackStackObj();
             // If the newest entry is not a group, the change is not recorded at all.
-            if (backStackObj1 instanceof GroupBackStackGroup) {
-                ((GroupBackStackGroup) backStackObj1).addUndo(backStackObj);
+            if (lastGroup instanceof GroupBackStackGroup) {
+                ((GroupBackStackGroup) lastGroup).addUndo(backStackObj);
             }
         }
     }

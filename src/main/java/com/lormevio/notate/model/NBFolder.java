@@ -75,9 +75,9 @@ public class NBFolder extends NBNotebookItem implements Parcelable
     /**
      * Stores the ordinal and not the enum, to match the int written to the parcel.
      */
-    public void setSharedStatus( SharedStatus ses )
+    public void setSharedStatus( SharedStatus sharedStatus )
     {
-        shared = ses.ordinal();
+        shared = sharedStatus.ordinal();
     }
 
     public boolean isShareAccepted() {

@@ -96,10 +96,10 @@ public class OrderedListUtils {
                 if (prevOrderingGroup != oldItemOrderingGroup && prevOrderingGroup != null) {
                     List<OrderedListSpan> prevOrderList = prevOrderingGroup.getOrderList();
                     // Each absorbed span takes its number from its position in the merged group.
-                    for (OrderedListSpan listParagraphSpan2 : prevOrderList) {
-                        oldItemOrderingGroup.addListParagraph(listParagraphSpan2);
-                        listParagraphSpan2.setOrderingGroup(oldItemOrderingGroup);
-                        setOrderForMark(oldItemOrderingGroup, listParagraphSpan2);
+                    for (OrderedListSpan absorbedSpan : prevOrderList) {
+                        oldItemOrderingGroup.addListParagraph(absorbedSpan);
+                        absorbedSpan.setOrderingGroup(oldItemOrderingGroup);
+                        setOrderForMark(oldItemOrderingGroup, absorbedSpan);
                     }
 
                     prevOrderList.clear();
@@ -116,10 +116,10 @@ public class OrderedListUtils {
                 OrderingGroup nextOrderedGroup = nextOrdered[0].getOrderingGroup();
                 if (nextOrderedGroup != oldItemOrderingGroup && nextOrderedGroup != null) {
                     List<OrderedListSpan> nextOrderList = nextOrderedGroup.getOrderList();
-                    for (OrderedListSpan listParagraphSpan2 : nextOrderList) {
-                        oldItemOrderingGroup.addListParagraph(listParagraphSpan2);
-                        listParagraphSpan2.setOrderingGroup(oldItemOrderingGroup);
-                        setOrderForMark(oldItemOrderingGroup, listParagraphSpan2);
+                    for (OrderedListSpan absorbedSpan : nextOrderList) {
+                        oldItemOrderingGroup.addListParagraph(absorbedSpan);
+                        absorbedSpan.setOrderingGroup(oldItemOrderingGroup);
+                        setOrderForMark(oldItemOrderingGroup, absorbedSpan);
                     }
 
                     nextOrderList.clear();
@@ -151,10 +151,10 @@ public class OrderedListUtils {
                 }
                 if (prevOrderingGroup != oldItemOrderingGroup) {
                     List<OrderedListSpan> prevOrderList = prevOrderingGroup.getOrderList();
-                    for (OrderedListSpan listParagraphSpan2 : prevOrderList) {
-                        oldItemOrderingGroup.addListParagraph(listParagraphSpan2);
-                        listParagraphSpan2.setOrderingGroup(oldItemOrderingGroup);
-                        setOrderForMark(oldItemOrderingGroup, listParagraphSpan2);
+                    for (OrderedListSpan absorbedSpan : prevOrderList) {
+                        oldItemOrderingGroup.addListParagraph(absorbedSpan);
+                        absorbedSpan.setOrderingGroup(oldItemOrderingGroup);
+                        setOrderForMark(oldItemOrderingGroup, absorbedSpan);
                     }
                     prevOrderList.clear();
                 }
@@ -170,10 +170,10 @@ public class OrderedListUtils {
                 OrderingGroup nextOrderedGroup = nextOrdered[0].getOrderingGroup();
                 if (nextOrderedGroup != oldItemOrderingGroup && nextOrderedGroup != null) {
                     List<OrderedListSpan> nextOrderList = nextOrderedGroup.getOrderList();
-                    for (OrderedListSpan listParagraphSpan2 : nextOrderList) {
-                        oldItemOrderingGroup.addListParagraph(listParagraphSpan2);
-                        listParagraphSpan2.setOrderingGroup(oldItemOrderingGroup);
-                        setOrderForMark(oldItemOrderingGroup, listParagraphSpan2);
+                    for (OrderedListSpan absorbedSpan : nextOrderList) {
+                        oldItemOrderingGroup.addListParagraph(absorbedSpan);
+                        absorbedSpan.setOrderingGroup(oldItemOrderingGroup);
+                        setOrderForMark(oldItemOrderingGroup, absorbedSpan);
                     }
 
                     nextOrderList.clear();

@@ -953,12 +953,12 @@ public class FMController implements FoldersRepository {
                                             Timber.tag("FMController").d("startSyncItem favoriteToggling");
                                             // Undo always sets NotStarted, whichever way the
                                             // toggle went, and then syncs on its own.
-                                            NBTask task1 = tasksRepository.getTaskById(taskId);
-                                            if (task1 != null) {
-                                                task1.setTaskStatus(TaskStatus.NotStarted);
-                                                task1.setCompleteDate(null);
-                                                tasksRepository.updateTask(task1);
-                                                syncManager.startSync(task1);
+                                            NBTask storedTask = tasksRepository.getTaskById(taskId);
+                                            if (storedTask != null) {
+                                                storedTask.setTaskStatus(TaskStatus.NotStarted);
+                                                storedTask.setCompleteDate(null);
+                                                tasksRepository.updateTask(storedTask);
+                                                syncManager.startSync(storedTask);
                                                 callback.post();
                                             }
                                         }).show();
@@ -969,9 +969,9 @@ public class FMController implements FoldersRepository {
                                         () -> {
                                             Thread.sleep(3000);
                                             Timber.tag("FMController").d("startSyncItem favoriteToggling");
-                                            NBTask task1 = tasksRepository.getTaskById(taskId);
-                                            if (task1 != null) {
-                                                syncManager.startSync(task1);
+                                            NBTask storedTask = tasksRepository.getTaskById(taskId);
+                                            if (storedTask != null) {
+                                                syncManager.startSync(storedTask);
                                             }
                                             return Unit.INSTANCE;
                                         });
