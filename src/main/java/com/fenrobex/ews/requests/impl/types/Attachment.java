@@ -1,11 +1,11 @@
 package com.fenrobex.ews.requests.impl.types;
 
 import com.fenrobex.android.jaxb.library.Annotations.XmlElement;
-import com.fenrobex.ews.requests.ComarableByExtID;
+import com.fenrobex.ews.requests.ComparableByExtID;
 import com.fenrobex.ews.requests.impl.support.AttachmentId;
 import com.lormevio.notate.service.sync.i.IAttachment;
 
-public class Attachment implements ComarableByExtID, IAttachment {
+public class Attachment implements ComparableByExtID, IAttachment {
  
 	@XmlElement(name = "ContentId", namespace = "http://schemas.microsoft.com/exchange/services/2006/types")
 	public String contentId;
@@ -20,7 +20,7 @@ public class Attachment implements ComarableByExtID, IAttachment {
 	public String contentType;	
 	
 	@Override
-	public boolean equalByExtId(ComarableByExtID other) {		
+	public boolean equalByExtId(ComparableByExtID other) {		
 		// A null other gives false. The other side must still return a non-null ext id, and case
 		// is ignored.
 		return other != null ? other.getExtID().equalsIgnoreCase( this.getExtID() ) : false;

@@ -3,9 +3,9 @@ package com.fenrobex.ews.requests;
 /**
  * Something matched with its counterpart by its external (server) id.
  */
-public interface ComarableByExtID {
+public interface ComparableByExtID {
 
-    boolean equalByExtId(ComarableByExtID other);
+    boolean equalByExtId(ComparableByExtID other);
 
     /**
      * The external id in a form fit for comparing.
