@@ -33,8 +33,8 @@ import com.fenrobex.ews.requests.impl.Permission;
 import com.fenrobex.ews.requests.impl.ResolveNames;
 import com.fenrobex.ews.requests.impl.ResolveNamesResponse;
 import com.fenrobex.ews.requests.impl.SendEmail;
-import com.fenrobex.ews.requests.impl.SyncFolderHierarhy;
-import com.fenrobex.ews.requests.impl.SyncFolderHierarhyResponse;
+import com.fenrobex.ews.requests.impl.SyncFolderHierarchy;
+import com.fenrobex.ews.requests.impl.SyncFolderHierarchyResponse;
 import com.fenrobex.ews.requests.impl.SyncFolderItems;
 import com.fenrobex.ews.requests.impl.SyncFolderItemsResponse;
 import com.fenrobex.ews.requests.impl.UpdateFlaggedEmail;
@@ -293,12 +293,12 @@ public class EWS extends AbstractEWS {
 
     }
 
-    public Response<SyncFolderHierarhyResponse> syncFolderHierarchy(String state, String userEmail) throws EWSAuthFailure {
+    public Response<SyncFolderHierarchyResponse> syncFolderHierarchy(String state, String userEmail) throws EWSAuthFailure {
         try {
-            SyncFolderHierarhy content = new SyncFolderHierarhy(state, userEmail);
+            SyncFolderHierarchy content = new SyncFolderHierarchy(state, userEmail);
 
             Timber.tag(TAG).i("SyncFolder Hierarhy");
-            return makeRequest(content, SyncFolderHierarhyResponse.class);
+            return makeRequest(content, SyncFolderHierarchyResponse.class);
         } catch (VolleyError error) {
             logError(error);
             return null;

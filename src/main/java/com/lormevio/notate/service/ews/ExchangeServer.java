@@ -23,7 +23,7 @@ import com.fenrobex.ews.requests.impl.GetFolderResponse;
 import com.fenrobex.ews.requests.impl.GetItemResponse;
 import com.fenrobex.ews.requests.impl.Recurrence;
 import com.fenrobex.ews.requests.impl.ResolveNamesResponse;
-import com.fenrobex.ews.requests.impl.SyncFolderHierarhyResponse;
+import com.fenrobex.ews.requests.impl.SyncFolderHierarchyResponse;
 import com.fenrobex.ews.requests.impl.SyncFolderItemsResponse;
 import com.fenrobex.ews.requests.impl.UpdateFolderResponse;
 import com.fenrobex.ews.requests.impl.UpdateItemResponse;
@@ -1137,7 +1137,7 @@ public class ExchangeServer implements IServer {
             List<IServerId> deleteList
     ) throws ServerException {
         String hierarchyState = folder.getExtHierarchySyncStatus();
-        Response<SyncFolderHierarhyResponse> response;
+        Response<SyncFolderHierarchyResponse> response;
         boolean lastItemInRange = false;
         while (!lastItemInRange) {
             try {
@@ -1166,9 +1166,9 @@ public class ExchangeServer implements IServer {
             }
             lastItemInRange = response.result.isIncludeLastItemInRange();
             hierarchyState = response.result.getSyncState();
-            List<SyncFolderHierarhyResponse.SyncFH> additionInFolder = response.result.getCreateList();
-            List<SyncFolderHierarhyResponse.SyncFHDelete> deletionInFolder = response.result.getDeleteList();
-            List<SyncFolderHierarhyResponse.SyncFH> updateInFolder = response.result.getUpdateList();
+            List<SyncFolderHierarchyResponse.SyncFH> additionInFolder = response.result.getCreateList();
+            List<SyncFolderHierarchyResponse.SyncFHDelete> deletionInFolder = response.result.getDeleteList();
+            List<SyncFolderHierarchyResponse.SyncFH> updateInFolder = response.result.getUpdateList();
 
             // Lists the server leaves out come back as null and are skipped rather than added.
             if (additionInFolder != null) createList.addAll(additionInFolder);

@@ -8,16 +8,16 @@ import com.fenrobex.ews.requests.EWSRequest;
 /**
  * The single-argument constructor leaves SyncState null, which starts a sync from the beginning.
  */
-public class SyncFolderHierarhy implements EWSRequest {
+public class SyncFolderHierarchy implements EWSRequest {
 
     @XmlElement(name = "SyncFolderHierarchy")
     private Req request = new Req();
 
-    public SyncFolderHierarhy(String folderID) {
+    public SyncFolderHierarchy(String folderID) {
         request.f2folderIDWrapper.folderId = folderID;
     }
 
-    public SyncFolderHierarhy(String syncSt, String folderID) {
+    public SyncFolderHierarchy(String syncSt, String folderID) {
         request.f3syncState = syncSt;
         request.f2folderIDWrapper.folderId = folderID;
     }

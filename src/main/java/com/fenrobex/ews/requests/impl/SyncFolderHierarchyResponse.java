@@ -14,7 +14,7 @@ import java.util.List;
  * Every getter returns null, or false, when Body or the response message is missing. Check
  * getResponseClass before trusting empty results.
  */
-public class SyncFolderHierarhyResponse {
+public class SyncFolderHierarchyResponse {
 
     @XmlElement(name = "SyncFolderHierarchyResponse", namespace = "http://schemas.microsoft.com/exchange/services/2006/messages")
     @XmlElementWrapper(name = "Body", namespace = "http://schemas.xmlsoap.org/soap/envelope/")
