@@ -1,7 +1,7 @@
 package com.lormevio.notate.presentation.base
 
 /**
- * CouroutineScopePresenter passes its View type as V.
+ * CoroutineScopePresenter passes its View type as V.
  */
 interface Presenter<V> {
 

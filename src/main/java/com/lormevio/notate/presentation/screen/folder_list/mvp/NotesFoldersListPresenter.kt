@@ -2,13 +2,13 @@ package com.lormevio.notate.presentation.screen.folder_list.mvp
 
 import com.lormevio.notate.interactor.CreateNote
 import com.lormevio.notate.model.UniId
-import com.lormevio.notate.presentation.base.CouroutineScopePresenter
+import com.lormevio.notate.presentation.base.CoroutineScopePresenter
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 class NotesFoldersListPresenter(private val createNoteUseCase: CreateNote) :
-    CouroutineScopePresenter<NotesFolderListView>() {
+    CoroutineScopePresenter<NotesFolderListView>() {
     fun createNote(folderId: UniId) {
         // Shown before the coroutine starts. Both branches below hide it again, so an exception
         // still clears it.

@@ -2,7 +2,7 @@ package com.lormevio.notate.presentation.base
 
 import com.lormevio.notate.ui.core.CoroutineScoped
 
-abstract class CouroutineScopePresenter<View> protected constructor() : Presenter<View>, CoroutineScoped {
+abstract class CoroutineScopePresenter<View> protected constructor() : Presenter<View>, CoroutineScoped {
     var viewRef: View? = null
 
     /**
