@@ -7,6 +7,6 @@ import org.apache.http.params.HttpParams
 
 class SPNegoSchemeFactory : AuthSchemeFactory {
     override fun newInstance(params: HttpParams): AuthScheme {
-        return NTLMScheme(JCIFSNEgoEngine())
+        return NTLMScheme(JCIFSNegoEngine())
     }
 }
