@@ -23,7 +23,7 @@ public interface IChangeViewListener {
 
     void deleteAudioSpan(AudioSpan audioSpan);
 
-    void addToGeolocationRetrivingQuyui(LocationSubscriber subscriber);
+    void addToGeolocationQueue(LocationSubscriber subscriber);
 
     void startRecord(AudioSpan audioSpan);
 

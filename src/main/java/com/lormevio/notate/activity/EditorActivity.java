@@ -871,8 +871,8 @@ public class EditorActivity extends EditorActivityKt implements IChangeViewListe
     }
 
     @Override
-    public void addToGeolocationRetrivingQuyui(LocationSubscriber subscriber) {
-        mEditorFragment.addToGeolocationRetrivingQuyui(subscriber);
+    public void addToGeolocationQueue(LocationSubscriber subscriber) {
+        mEditorFragment.addToGeolocationQueue(subscriber);
     }
 
     @Override

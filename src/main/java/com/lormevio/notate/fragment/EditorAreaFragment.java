@@ -249,7 +249,7 @@ public class EditorAreaFragment extends EditorAreaFragmentKt implements
 
         final Policy.GeoLocation geoLocation = IPolicyRepositoryKt.supportGetPolicy(getPolicyRepository(), Policy.GeoLocation.class);
         if (needLocation && mIsUseLocation && geoLocation.isEnabled()) {
-            addToGeolocationRetrivingQuyui(new LocationSubscriber() {
+            addToGeolocationQueue(new LocationSubscriber() {
                 @Override
                 public void onLocation(String address, Location location) {
                     if (mIsUseLocation) {
@@ -695,7 +695,7 @@ public class EditorAreaFragment extends EditorAreaFragmentKt implements
         mBackStackHelper.setDescriptionAudioAction(span);
     }
 
-    public void addToGeolocationRetrivingQuyui(LocationSubscriber subscriber) {
+    public void addToGeolocationQueue(LocationSubscriber subscriber) {
         mLocationSubscribers.add(subscriber);
     }
 
@@ -703,7 +703,7 @@ public class EditorAreaFragment extends EditorAreaFragmentKt implements
     public void addLocationSubscriber(LocationSubscriber subscriber) {
         mIsUseLocation = getUserPreferenceRepository().isGeoLocationEnabled();
         if (mIsUseLocation) {
-            mChangeViewListener.addToGeolocationRetrivingQuyui(subscriber);
+            mChangeViewListener.addToGeolocationQueue(subscriber);
             mActivityCallback.startLocationRetriving();
         }
     }
