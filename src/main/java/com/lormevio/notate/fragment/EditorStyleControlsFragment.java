@@ -683,7 +683,7 @@ public class EditorStyleControlsFragment extends Fragment {
         setControlInactiveBackground(mControlUnderlined);
 
         if (!NotateApp.isTablet()) {
-            dropSelectionAllignmrntForPhone();
+            dropSelectionAlignmentForPhone();
         }
         // Resets the alignment to left (0) on both layouts.
         chooseAlignment(new int[]{0});
@@ -724,7 +724,7 @@ public class EditorStyleControlsFragment extends Fragment {
     private void chooseAlignment(int[] gravity) {
         // Phone highlights are cleared first, so only the values present in the array end up
         // highlighted. The array must not be null, and values outside 0..3 highlight nothing.
-        dropSelectionAllignmrntForPhone();
+        dropSelectionAlignmentForPhone();
         if (!NotateApp.isTablet()) {
             for (int gravityVal : gravity) {
                 switch (gravityVal) {
@@ -782,7 +782,7 @@ public class EditorStyleControlsFragment extends Fragment {
     /**
      * Does nothing on tablets, where the four alignment buttons are never looked up.
      */
-    private void dropSelectionAllignmrntForPhone() {
+    private void dropSelectionAlignmentForPhone() {
         if (!NotateApp.isTablet()) {
             setControlInactiveBackground(mControlAlignLeft);
             setControlInactiveBackground(mControlAlignCenter);
