@@ -103,7 +103,7 @@ public abstract class CssStyle {
             case "background-color-index":
                 return new CssStyleBackgroundColorIndex();
             case "background-image-index":
-                return new CssStyleBackgroungImageIndex();
+                return new CssStyleBackgroundImageIndex();
             default:
                 return new NotImplementedStyle();
         }

@@ -9,7 +9,7 @@ import com.sytevel.richtexteditor.span.type.NoMergeSpan;
  * A paragraph style keyed "background-image-index". It maps to no Android span, and parsing leaves
  * it unchanged.
  */
-public class CssStyleBackgroungImageIndex extends CssStyle implements ParagraphCssStyle, NoMergeSpan {
+public class CssStyleBackgroundImageIndex extends CssStyle implements ParagraphCssStyle, NoMergeSpan {
     @Override
     public void setKey() {
         mKey = "background-image-index";
