@@ -754,9 +754,9 @@ public class EwsController implements Provider<IHttpClient> {
         @Override
         public void onFocusChange(View v, boolean hasFocus) {
             if (v.hasFocus()) {
-                int lenght = mEditText.getEditableText().toString().trim().length();
-                if (lenght > 1)
-                    mEditText.setSelection(lenght);
+                int length = mEditText.getEditableText().toString().trim().length();
+                if (length > 1)
+                    mEditText.setSelection(length);
             } else {
                 if (v == etUserEmail)
                     etUserEmail.setText(etUserEmail.getText().toString().toLowerCase());
