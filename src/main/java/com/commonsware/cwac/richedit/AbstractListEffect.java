@@ -294,7 +294,7 @@ public abstract class AbstractListEffect<LSpan extends AbstractListSpan, MSpan e
     @Override
     public boolean existsInSelection(CustomEditText editText) {
         Selection selection = new Selection(editText);
-        Spannable spannable = (Spannable) editText.getText();
+        Spannable spannable = editText.getText();
         // A non-empty selection counts on any overlap. A caret counts only when list spans reach
         // both the character before it and the one after it.
         if (selection.start != selection.end) {

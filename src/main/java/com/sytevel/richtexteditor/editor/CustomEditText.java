@@ -344,7 +344,7 @@ public class CustomEditText extends CutCopyEditText {
     public void setText(CharSequence text, BufferType type) {
         super.setText(text, type);
         Timber.d("Set text called");
-        Spannable spannable = (Spannable) getText();
+        Spannable spannable = getText();
         updateGestureListenerSpans();
         ExtendedImageSpan[] extendedImageSpans;
         extendedImageSpans = spannable.getSpans(0, spannable.length(), ExtendedImageSpan.class);
@@ -374,7 +374,7 @@ public class CustomEditText extends CutCopyEditText {
      * Update listener span.
      */
     public void updateGestureListenerSpans() {
-        updateGestureListenerSpans((Spannable) this.getText());
+        updateGestureListenerSpans(this.getText());
     }
 
     private void setViewBackground(Spannable text) {
@@ -387,7 +387,7 @@ public class CustomEditText extends CutCopyEditText {
     }
 
     private void updateCheckMarkListeners() {
-        Spannable text = (Spannable) getText();
+        Spannable text = getText();
         CheckMarkSpan[] checkMarks = text.getSpans(0, text.length(), CheckMarkSpan.class);
         for (CheckMarkSpan checkmark : checkMarks) {
             checkmark.setOnCheckedStateChangedListener(getOnCheckedStateChangedListener());
@@ -692,7 +692,7 @@ public class CustomEditText extends CutCopyEditText {
     }
 
     public Spanned getSpannedText() {
-        return (Spanned)getText();
+        return getText();
     }
 
     public void setSpannedText(Spanned text) {
@@ -752,7 +752,7 @@ public class CustomEditText extends CutCopyEditText {
     @Override
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
         super.onLayout(changed, left, top, right, bottom);
-        Spannable spannable = (Spannable) this.getText();
+        Spannable spannable = this.getText();
         ExtendedImageSpan[] imageSpans = spannable.getSpans(0, spannable.length(), ExtendedImageSpan.class);
         if (imageSpans == null) return;
 
@@ -895,7 +895,7 @@ public class CustomEditText extends CutCopyEditText {
                         onSelectionChanged(getSelectionStart(), getSelectionEnd());
 
                         updateGestureListenerSpans();
-                        Spannable spannableText = (Spannable) getText();
+                        Spannable spannableText = getText();
                         FileSpan[] fileSpans;
                         fileSpans = spannableText.getSpans(0, spannableText.length(), FileSpan.class);
                         for (FileSpan span : fileSpans) {
@@ -983,7 +983,7 @@ public class CustomEditText extends CutCopyEditText {
         }
 
         boolean consumed = false;
-        Spannable spannable = (Spannable) getText();
+        Spannable spannable = getText();
         Point point = new Point();
         point.x = (int) event.getX();
         point.y = (int) event.getY();
@@ -1373,7 +1373,7 @@ public class CustomEditText extends CutCopyEditText {
         State type = getCurrentState();
         setCurrentState(State.STATE_WORK_WITH_SPAN);
 
-        Spannable spannedText = (Spannable) getText();
+        Spannable spannedText = getText();
         int end = spanStart + range;
         Object[] allSpans = spannedText.getSpans(spanStart, end + 1, Object.class);
 
@@ -1399,7 +1399,7 @@ public class CustomEditText extends CutCopyEditText {
         State type = getCurrentState();
         setCurrentState(State.STATE_WORK_WITH_SPAN);
 
-        Spannable spannedText = (Spannable) getText();
+        Spannable spannedText = getText();
         int end = spanStart + range;
         AlignmentSpan[] allSpans = spannedText.getSpans(spanStart, end + 1, AlignmentSpan.class);
         boolean isRemoving = false;
@@ -1426,7 +1426,7 @@ public class CustomEditText extends CutCopyEditText {
         List<Object> listSpans = getStoppedSpans(cursorPosition);
         State prevState = getCurrentState();
         setCurrentState(CustomEditText.State.STATE_WORK_WITH_SPAN);
-        Spannable editable = (Spannable) getText();
+        Spannable editable = getText();
 
         for (Object span : listSpans) {
             if (span instanceof ReplacementSpan) {
