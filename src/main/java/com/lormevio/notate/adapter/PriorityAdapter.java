@@ -40,9 +40,9 @@ public class PriorityAdapter extends ArrayAdapter<CharSequence> {
      */
     public View getCustomView(int position, View convertView, ViewGroup parent, int layout) {
 	View row = mInflater.inflate(layout, parent, false);
-	TextView label = (TextView)row.findViewById(R.id.priorityLabel);
+	TextView label = row.findViewById(R.id.priorityLabel);
 	label.setText(mPriorityLabels[position]);
-	ImageView icon = (ImageView)row.findViewById(R.id.priorityIcon);
+	ImageView icon = row.findViewById(R.id.priorityIcon);
 
 	switch (position) {
 	    case 0:

@@ -65,8 +65,8 @@ public class RecipientsAdapter extends BaseAdapter {
 	    view = mInflater.inflate(R.layout.item_recipient_list, viewgroup, false);
 
 	    holder = new Holder();
-	    holder.mEmail = (TextView)view.findViewById(R.id.recipientEmail);
-	    holder.mUsername = (TextView)view.findViewById(R.id.recipientUsername);
+	    holder.mEmail = view.findViewById(R.id.recipientEmail);
+	    holder.mUsername = view.findViewById(R.id.recipientUsername);
 	    view.setTag(holder);
 
 	} else {

@@ -22,8 +22,8 @@ public class AudioRecordControl implements IRecordUpdate, Doner {
     private EqualizerView mEqualizerView;
 
     public void init(View rootView) {
-        mTimeTextView = (TextView) rootView.findViewById(R.id.tv_record_time);
-        mEqualizerView = (EqualizerView) rootView.findViewById(R.id.ecualizer_view);
+        mTimeTextView = rootView.findViewById(R.id.tv_record_time);
+        mEqualizerView = rootView.findViewById(R.id.ecualizer_view);
     }
 
     public void setTime(String time) {

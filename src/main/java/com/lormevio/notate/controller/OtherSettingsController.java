@@ -73,7 +73,7 @@ public class OtherSettingsController {
      * kept for when the policy allows it again.
      */
     private void initSwitch(View view, int switchId, boolean allowed, boolean enabled, PreferenceWriter writer) {
-        CompoundButton button = (CompoundButton) view.findViewById(switchId);
+        CompoundButton button = view.findViewById(switchId);
         button.setOnCheckedChangeListener(null);
         button.setChecked(allowed && enabled);
         button.setEnabled(allowed);

@@ -25,7 +25,7 @@ public class AutoSaveFragment extends Fragment {
         // Inflated with a null parent, so the layout is not attached here and its root layout
         // params are not resolved against a container.
         View root = layoutInflater.inflate(R.layout.fragment_autosave, null);
-        mAutoSaveTextView = (TextView) root.findViewById(R.id.autosave_status);
+        mAutoSaveTextView = root.findViewById(R.id.autosave_status);
         // Hidden in release builds but still created, so getAutoSaveTextView is non-null once
         // onCreateView has run.
         mAutoSaveTextView.setVisibility(NotateApp.isRelease() ? View.GONE : View.VISIBLE);

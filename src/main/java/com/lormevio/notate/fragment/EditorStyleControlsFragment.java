@@ -151,7 +151,7 @@ public class EditorStyleControlsFragment extends Fragment {
         // tablet-only views stay null, and on tablets the four phone alignment buttons stay null.
         initTabletToolbar();
         initAlignmentButtons();
-        mFontPlusBtn = (CustomLongPresButton) mFragmentContentView.findViewById(R.id.btn_text_size_increase);
+        mFontPlusBtn = mFragmentContentView.findViewById(R.id.btn_text_size_increase);
         mFontPlusBtn.setActionCallback(new CustomLongPresButton.IActionCallback() {
             @Override
             public void action(boolean isFullId) {
@@ -166,7 +166,7 @@ public class EditorStyleControlsFragment extends Fragment {
         });
 
 
-        mFontMinusBtn = (CustomLongPresButton) mFragmentContentView.findViewById(R.id.btn_text_size_decrease);
+        mFontMinusBtn = mFragmentContentView.findViewById(R.id.btn_text_size_decrease);
         mFontMinusBtn.setActionCallback(new CustomLongPresButton.IActionCallback() {
             @Override
             public void action(boolean isFullId) {
@@ -180,7 +180,7 @@ public class EditorStyleControlsFragment extends Fragment {
         });
 
         //Initialize the font size control with the default value
-        mControlFontSize = (TextView) mFragmentContentView.findViewById(R.id.btn_text_size);
+        mControlFontSize = mFragmentContentView.findViewById(R.id.btn_text_size);
         mControlFontSize.setText(mDefaultFontSize + " " + mFontSizeUnitsText);
         mControlFontSize.setOnClickListener(new OnClickListener() {
             @Override
@@ -335,8 +335,8 @@ public class EditorStyleControlsFragment extends Fragment {
 
     private void initTabletToolbar() {
         if (NotateApp.isTablet()) {
-            mHighlightTextParent = (FrameLayout) mFragmentContentView.findViewById(R.id.parent_text_highlight);
-            mColorFontParent = (FrameLayout) mFragmentContentView.findViewById(R.id.parent_text_color);
+            mHighlightTextParent = mFragmentContentView.findViewById(R.id.parent_text_highlight);
+            mColorFontParent = mFragmentContentView.findViewById(R.id.parent_text_color);
             mToggleSeparator = mFragmentContentView.findViewById(R.id.view_separator_line);
             mToggleToolbar = mFragmentContentView.findViewById(R.id.btn_hide_menu);
 

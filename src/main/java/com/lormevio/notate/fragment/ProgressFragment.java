@@ -19,9 +19,9 @@ public class ProgressFragment extends BaseFragment {
     protected static final int messageViewId = R.id.messageView;
 
     protected void findProgressView(View rootView) {
-        mProgressView = (ViewGroup) rootView.findViewById(progressViewId);
-        mContentView = (ViewGroup) rootView.findViewById(R.id.contentView);
-        mMessageView = (TextView) rootView.findViewById(messageViewId);
+        mProgressView = rootView.findViewById(progressViewId);
+        mContentView = rootView.findViewById(R.id.contentView);
+        mMessageView = rootView.findViewById(messageViewId);
     }
 
     protected void showProgress(String message) {

@@ -56,7 +56,7 @@ public class SettingFragment extends BaseFragment {
 
         View view = inflater.inflate(R.layout.fragment_setting_other, container, false);
 
-        TextView textView = (TextView) view.findViewById(R.id.textViewCopyright);
+        TextView textView = view.findViewById(R.id.textViewCopyright);
         showCopyrightIn(textView);
 
         return view;
@@ -79,7 +79,7 @@ public class SettingFragment extends BaseFragment {
             startActivity(new Intent(getActivity(), SourceWebViewActivity.class));
         });
 
-        TextView verbalVersionTextView = (TextView) view.findViewById(R.id.tv_version);
+        TextView verbalVersionTextView = view.findViewById(R.id.tv_version);
         try {
             Context context = view.getContext();
             PackageManager manager = context.getPackageManager();
@@ -109,7 +109,7 @@ public class SettingFragment extends BaseFragment {
      * allow it, and it cannot be clicked while the policy disables it.
      */
     private void initGeolocationSettings(View view) {
-        CompoundButton geolocationSwitch = (CompoundButton) view.findViewById(R.id.switch_enable_geolocation);
+        CompoundButton geolocationSwitch = view.findViewById(R.id.switch_enable_geolocation);
         IUserPreferencesRepository userPrefsRepository = getUserPreferenceRepository();
         geolocationSwitch.setChecked(userPrefsRepository.isGeoLocationEnabled());
 

@@ -40,7 +40,7 @@ public class SettingsListFragment extends SettingsListFragmentKt implements OnBa
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_settings, null);
-        mFilemangerListView = (ListView) view.findViewById(R.id.nt__folders_list);
+        mFilemangerListView = view.findViewById(R.id.nt__folders_list);
         mFilemangerListView.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
         // checkItem later uses the stored value as a list position, so this relies on item ids
         // matching positions.
@@ -53,7 +53,7 @@ public class SettingsListFragment extends SettingsListFragmentKt implements OnBa
             }
         });
 
-        sendFeedbackBtn = (Button) view.findViewById(R.id.send_feedback);
+        sendFeedbackBtn = view.findViewById(R.id.send_feedback);
         sendFeedbackBtn.setOnClickListener(view1 -> getViewModel().sendFeedback());
 
         return view;

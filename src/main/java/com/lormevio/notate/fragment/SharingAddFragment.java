@@ -203,18 +203,18 @@ public class SharingAddFragment extends ProgressFragment implements Toolbar.OnMe
         View view = inflater.inflate(R.layout.fragment_add_folder_sharing, container, false);
         findProgressView(view);
         mEmptyView = view.findViewById(R.id.emptyView);
-        shareWithCompletionView = (ContactsCompletionView) view.findViewById(R.id.shareWithCompletionView);
-        mRecipientsSuggestionList = (ListView)view.findViewById(R.id.recipientsSuggestionList);
+        shareWithCompletionView = view.findViewById(R.id.shareWithCompletionView);
+        mRecipientsSuggestionList = view.findViewById(R.id.recipientsSuggestionList);
         mRecipientsSuggestionList.setAdapter(mAdapter);
-        dialogToobar = (Toolbar) view.findViewById(R.id.dialog_toolbar);
+        dialogToobar = view.findViewById(R.id.dialog_toolbar);
         shareWithCompletionView.setTokenListener(tokenListener);
-        mProgressView =  (RelativeLayout) view.findViewById(R.id.progressView);
+        mProgressView =  view.findViewById(R.id.progressView);
         // The prefix is set only on first creation, not when the view is rebuilt from saved state.
         if (savedInstanceState == null) {
             shareWithCompletionView.setPrefix(getString(R.string.filemanager_share_with_input) + " ");
         }
 
-        dialogToobar = (Toolbar) view.findViewById(R.id.dialog_toolbar);
+        dialogToobar = view.findViewById(R.id.dialog_toolbar);
         dialogToobar.inflateMenu(R.menu.menu_sharing_add_dialog);
         dialogToobar.setOnMenuItemClickListener(this);
         mShareMenuItem = dialogToobar.getMenu().findItem(R.id.action_sharing_done);

@@ -105,16 +105,16 @@ public class SharingEditFragment extends ProgressFragment implements Toolbar.OnM
         findProgressView(view);
 
         mProgressView = (RelativeLayout) view.findViewById(R.id.progressView);
-        mToolbarTitle = (TextView) view.findViewById(R.id.toolbar_title);
+        mToolbarTitle = view.findViewById(R.id.toolbar_title);
 
         existingRecipients.clear();
-        sharedCompletionView = (ContactsCompletionView) view.findViewById(R.id.sharedCompletionView);
-        pendingCompletionView = (ContactsCompletionView) view.findViewById(R.id.pendingCompletionView);
+        sharedCompletionView = view.findViewById(R.id.sharedCompletionView);
+        pendingCompletionView = view.findViewById(R.id.pendingCompletionView);
 
         sharedCompletionLine = view.findViewById(R.id.sharedCompletionLine);
         pendingCompletionLine = view.findViewById(R.id.pendingCompletionLine);
 
-        dialogToobar = (Toolbar) view.findViewById(R.id.dialog_toolbar);
+        dialogToobar = view.findViewById(R.id.dialog_toolbar);
 
         dialogToobar.inflateMenu(R.menu.menu_sharing_exisisting_dialog);
         dialogToobar.setOnMenuItemClickListener(this);
@@ -130,7 +130,7 @@ public class SharingEditFragment extends ProgressFragment implements Toolbar.OnM
         // Converts 32dp to pixels for the toolbar spinner, e.g. 64 px at density 2.0; the cast
         // truncates any fraction.
         int actionImageSize = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 32, getResources().getDisplayMetrics());
-        mToolbarProgressBar = (ProgressBar) view.findViewById(R.id.toolbarProgressBar);
+        mToolbarProgressBar = view.findViewById(R.id.toolbarProgressBar);
         Toolbar.LayoutParams progressBarLayoutParams = new Toolbar.LayoutParams(actionImageSize, actionImageSize, Gravity.CENTER_VERTICAL | Gravity.RIGHT);
         mToolbarProgressBar.setLayoutParams(progressBarLayoutParams);
 

@@ -100,16 +100,16 @@ public abstract class TasksAdapter extends DragSortCursorAdapter implements
         View view = mInflater.inflate(R.layout.item_taskslist, null);
         ViewHolder holder = new ViewHolder();
 
-        holder.taskSync = (NoteStateView) view.findViewById(R.id.iv_task_sync_status);
-        holder.taskCompleted = (CheckBox) view.findViewById(R.id.btn_task_completed_checkbox);
-        holder.taskTitle = (TextView) view.findViewById(R.id.tv_task_title);
-        holder.taskPreviewText = (TextView) view.findViewById(R.id.tv_task_plaintext_preview);
-        holder.taskDueDate = (TextView) view.findViewById(R.id.tv_task_due_date);
-        holder.notebookTitle = (TextView) view.findViewById(R.id.tv_task_notebook);
-        holder.taskPriority = (TaskImportanceView) view.findViewById(R.id.iv_task_priority);
-        holder.selectionCheckBox = (CompoundButton) view.findViewById(R.id.btn_task_selection_checkbox);
+        holder.taskSync = view.findViewById(R.id.iv_task_sync_status);
+        holder.taskCompleted = view.findViewById(R.id.btn_task_completed_checkbox);
+        holder.taskTitle = view.findViewById(R.id.tv_task_title);
+        holder.taskPreviewText = view.findViewById(R.id.tv_task_plaintext_preview);
+        holder.taskDueDate = view.findViewById(R.id.tv_task_due_date);
+        holder.notebookTitle = view.findViewById(R.id.tv_task_notebook);
+        holder.taskPriority = view.findViewById(R.id.iv_task_priority);
+        holder.selectionCheckBox = view.findViewById(R.id.btn_task_selection_checkbox);
 
-        holder.taskHandle = (ImageView) view.findViewById(R.id.taskHandle);
+        holder.taskHandle = view.findViewById(R.id.taskHandle);
 
         view.setTag(holder);
 

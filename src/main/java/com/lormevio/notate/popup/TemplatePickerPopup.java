@@ -60,7 +60,7 @@ public class TemplatePickerPopup extends BasePopup implements ConfigListener {
                                              Callback callback) {
         View content = View.inflate(activity, R.layout.template_popup, null);
 
-        GridView templateView = (GridView) content.findViewById(R.id.template_gv);
+        GridView templateView = content.findViewById(R.id.template_gv);
         content.setBackgroundResource(R.drawable.template_popover);
 
         TemplateNotesAdapter adapter = new TemplateNotesAdapter(activity, notesRepository, fsRepository);

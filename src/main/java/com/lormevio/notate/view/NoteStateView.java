@@ -42,7 +42,7 @@ public class NoteStateView extends FrameLayout {
         LayoutInflater inflater = LayoutInflater.from(context);
         mView = inflater.inflate(R.layout.state_view, this);
         if (mView != null) {
-            mImageStatesView = (ImageView) mView.findViewById(R.id.image_state);
+            mImageStatesView = mView.findViewById(R.id.image_state);
         }
     }
 

@@ -43,7 +43,7 @@ public class SortView extends LinearLayout {
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         inflater.inflate(R.layout.sort_view, this, true);
 
-        mSortSpinner = (Spinner) findViewById(R.id.spinner_sort);
+        mSortSpinner = findViewById(R.id.spinner_sort);
 
         mSortSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
@@ -64,7 +64,7 @@ public class SortView extends LinearLayout {
 
         });
 
-        mSortOrderSwitcher = (SortOrderSwitcher) findViewById(R.id.sort_order_switcher);
+        mSortOrderSwitcher = findViewById(R.id.sort_order_switcher);
 
         mSortOrderSwitcher.setOnChangeListener(new SortOrderSwitcher.OnChangeListener() {
             @Override

@@ -35,7 +35,7 @@ public class SearchTopBarController implements ActionMode.Callback {
         // Inflated without a parent; the view is attached only when the action mode installs it as
         // its custom view.
         mSearchView = LayoutInflater.from(context).inflate(R.layout.search, null);
-        mSearchEdit = (EditText)mSearchView.findViewById(R.id.tv_search_input);
+        mSearchEdit = mSearchView.findViewById(R.id.tv_search_input);
         // Gaining focus sets the searching state to false. Losing focus moves the caret back to
         // the start of the text.
         mSearchEdit.setOnFocusChangeListener((v, hasFocus) -> {

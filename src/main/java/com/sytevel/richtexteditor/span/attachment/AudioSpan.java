@@ -70,9 +70,9 @@ public class AudioSpan extends AttachmentSpan<AudioAttachment> implements Workab
 
     private void initLayout() {
         mMainView = View.inflate(mContext, R.layout.audio_span_layout, null);
-        mDescriptionTextView = (TextView) mMainView.findViewById(R.id.tv_description);
-        mTimerTextView = (TextView) mMainView.findViewById(R.id.tv_timer);
-        mPlayImageView = (ImageView) mMainView.findViewById(R.id.button_audio_play);
+        mDescriptionTextView = mMainView.findViewById(R.id.tv_description);
+        mTimerTextView = mMainView.findViewById(R.id.tv_timer);
+        mPlayImageView = mMainView.findViewById(R.id.button_audio_play);
         mInitialDescription = mContext.getResources().getString(R.string.initial_audio_description);
         updateButtonImage();
 

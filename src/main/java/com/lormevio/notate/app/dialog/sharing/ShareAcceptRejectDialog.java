@@ -73,7 +73,7 @@ public class ShareAcceptRejectDialog extends BaseDialogFragment {
             return builder.create();
         }
 
-        TextView messageView = (TextView) view.findViewById(R.id.dialog_message);
+        TextView messageView = view.findViewById(R.id.dialog_message);
 
         // StickyNote folders get "folder" wording; every other folder class gets "project"
         // wording.
@@ -207,8 +207,8 @@ public class ShareAcceptRejectDialog extends BaseDialogFragment {
         btnPositive.setEnabled(!show);
         btnNegative.setEnabled(!show);
 
-        ProgressBar progressView = (ProgressBar) dialog.findViewById(R.id.progressView);
-        TextView messageView = (TextView) dialog.findViewById(R.id.dialog_message);
+        ProgressBar progressView = dialog.findViewById(R.id.progressView);
+        TextView messageView = dialog.findViewById(R.id.dialog_message);
         progressView.setVisibility(show ? View.VISIBLE : View.GONE);
         messageView.setVisibility(show ? View.GONE : View.VISIBLE);
         setCancelable(!show);

@@ -29,7 +29,7 @@ public class FilterHelper extends SimpleItemHelper<ViewHolder, Filter> {
 	@Override
 	public View createConvertView(LayoutInflater inflater, ViewHolder holder, ViewGroup parent) {
 		View v = super.createConvertView(inflater, holder, parent);
-		holder.edit = (ImageButton) v.findViewById(R.id.ib_fm_item_edit);
+		holder.edit = v.findViewById(R.id.ib_fm_item_edit);
 		// Edit and delete forward to the same control listener, so the receiver must tell them
 		// apart by the clicked view.
 		holder.editClickListener = new ItemClickListener<Filter>() {
@@ -43,7 +43,7 @@ public class FilterHelper extends SimpleItemHelper<ViewHolder, Filter> {
 		};
 		holder.edit.setOnClickListener(holder.editClickListener);
 
-		holder.delete = (ImageButton) v.findViewById(R.id.ib_fm_item_delete);
+		holder.delete = v.findViewById(R.id.ib_fm_item_delete);
 		holder.deleteClickListener = new ItemClickListener<Filter>() {
 
 			@Override

@@ -27,14 +27,14 @@ public class TemplateActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.template_act);
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         setTitle(R.string.template_ab_title);
 
         final ActionBar actionBar = getSupportActionBar();
         actionBar.setDisplayHomeAsUpEnabled(true);
 
-        GridView templateView = (GridView) findViewById(R.id.template_gv);
+        GridView templateView = findViewById(R.id.template_gv);
         TemplateNotesAdapter adapter = new TemplateNotesAdapter(this, getNotesRepository(), getFileSystemRepository());
         templateView.setAdapter(adapter);
         getSupportLoaderManager().restartLoader(TEMPLATE_LOADER_ID, null, adapter);
