@@ -130,8 +130,7 @@ public class EWS extends AbstractEWS {
 
             ResolveNames content = new ResolveNames(searchString);
             Timber.tag(TAG).i("resolve names for search string: %s", searchString);
-            Response<ResolveNamesResponse> goodAnswer = makeRequest(content, ResolveNamesResponse.class);
-            return goodAnswer;
+            return makeRequest(content, ResolveNamesResponse.class);
         } catch (NoConnectionError noConnectionError){
             logError(noConnectionError);
             throw noConnectionError;

@@ -171,8 +171,7 @@ public class IndentEffect extends CharacterEffect<MyLeadingMarginSpan, ListDataC
 
 	@Override
 	public MyLeadingMarginSpan createNewSpan(ListDataContainer param) {
-		int margin = param.margin;
-		return new MyLeadingMarginSpan(margin);
+		return new MyLeadingMarginSpan(param.margin);
 	}
 
 	@Override

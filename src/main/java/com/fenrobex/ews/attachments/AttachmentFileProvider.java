@@ -313,9 +313,7 @@ public class AttachmentFileProvider {
      */
     public static File getFileForImage(Context context, long noteId, String attachmentId) {
         File dir = FileUtil.getAppFilesDir(context, "photos");
-        File result = new File(dir, System.currentTimeMillis() + ".attach");
-
-        return result;
+        return new File(dir, System.currentTimeMillis() + ".attach");
     }
 
     /**
@@ -337,20 +335,16 @@ public class AttachmentFileProvider {
     }
 
     public static File getFileForPdf(IFileSystemRepository repo, IReadableNote note) {
-        File result = repo.getFile(makePath(repo, note.getId(), makePdfName(note)));
-
-        return result;
+        return repo.getFile(makePath(repo, note.getId(), makePdfName(note)));
     }
 
     public static File getFileForZip(IFileSystemRepository repo, IReadableNote note) {
-        File result = repo.getFile(makePath(repo, note.getId(), makeZipName(note)));
-        return result;
+        return repo.getFile(makePath(repo, note.getId(), makeZipName(note)));
     }
 
     public static File getOpenFileForAttachment(Context context, NBAttachment attachment) {
         File dir = FileUtil.getAppFilesDir(context, makeNotePathDir(attachment.getNoteId()));
-        File file = new File(dir + "/" + makeAttachmentName(attachment));
-        return file;
+        return new File(dir + "/" + makeAttachmentName(attachment));
     }
 
 

@@ -627,8 +627,7 @@ public class EditorAreaFragment extends EditorAreaFragmentKt implements
     }
 
     public boolean isTitleChanged() {
-        boolean isChanged = !mNoteTitle.getText().toString().equals(mNote.getName());
-        return isChanged;
+        return !mNoteTitle.getText().toString().equals(mNote.getName());
     }
 
     public void hideKeyboardForSmartPhone() {
@@ -686,9 +685,7 @@ public class EditorAreaFragment extends EditorAreaFragmentKt implements
     }
 
     private Drawable getForAudioDrawable() {
-        Resources res = getResources();
-        Drawable forAudioFile = res.getDrawable(R.drawable.ic_audio);
-        return forAudioFile;
+        return getResources().getDrawable(R.drawable.ic_audio);
     }
 
     public void setToBackStackAudioSpan(AudioSpan span) {

@@ -385,8 +385,7 @@ public class SyncManager {
                 return UiSyncStatus.State.FAILED;
             }
 
-            UiSyncStatus.State state = UiSyncStatus.convert(status);
-            return state;
+            return UiSyncStatus.convert(status);
         } else {
             return UiSyncStatus.State.NONE;
         }

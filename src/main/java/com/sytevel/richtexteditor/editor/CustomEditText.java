@@ -705,8 +705,7 @@ public class CustomEditText extends CutCopyEditText {
             return null;
         }
         String attachmentsPlacement = text.toString().replaceAll(ATTACHMENT_REPLACEMENT, "");
-        String invisiblePlacement = attachmentsPlacement.replaceAll(new String(new char[]{INVISIBLE_SYMBOL}), "");
-        return invisiblePlacement;
+        return attachmentsPlacement.replaceAll(new String(new char[]{INVISIBLE_SYMBOL}), "");
     }
 
     public String getTextHTML() {

@@ -23,8 +23,7 @@ public class FavoriteNotesHelper extends AbstractNotesHelper {
 
 	@Override
 	protected List<String> differentWhereValues(long selectedNotebookId) {
-		List<String> listValues = new ArrayList<String>();
-		return listValues;
+		return new ArrayList<String>();
 	}
 
 

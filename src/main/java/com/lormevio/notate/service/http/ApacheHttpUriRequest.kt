@@ -21,8 +21,7 @@ open class ApacheHttpUriRequest(val originRequest: HttpUriRequest) : IHttpUriReq
      * Each header is wrapped again on every call, so the returned array is new each time.
      */
     override fun getAllHeaders(): Array<IHeader> {
-        val headers = originRequest.getAllHeaders()
-        return headers
+        return originRequest.getAllHeaders()
                 .map { ApacheHeader(it) }
                 .toTypedArray()
     }

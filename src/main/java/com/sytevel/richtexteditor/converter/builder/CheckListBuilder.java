@@ -38,8 +38,7 @@ public class CheckListBuilder extends AbstractBuilder {
     @Override
     public CssClass getCssClass() {
         List<CssClass> cssClasses = getCssClasses();
-        CssClass cc = BuilderHelper.getClassOfType(CssClass.CssClassType.LIST, cssClasses);
-        return cc;
+        return BuilderHelper.getClassOfType(CssClass.CssClassType.LIST, cssClasses);
     }
 
     @Override

@@ -26,8 +26,7 @@ public class DivBuilder extends AbstractBuilder {
     @Override
     public CssClass getCssClass() {
         List<CssClass> cssClasses = getCssClasses();
-        CssClass cc = BuilderHelper.getClassOfType(CssClass.CssClassType.PARAGRAPH, cssClasses);
-        return cc;
+        return BuilderHelper.getClassOfType(CssClass.CssClassType.PARAGRAPH, cssClasses);
     }
 
     @Override

@@ -27,8 +27,7 @@ public class OrderedListBuilder extends AbstractBuilder {
 
     @Override
     public CssClass getCssClass() {
-        List<CssClass> cssClasses = getCssClasses();
-        return BuilderHelper.getClassOfType(CssClass.CssClassType.LIST, cssClasses);
+        return BuilderHelper.getClassOfType(CssClass.CssClassType.LIST, getCssClasses());
     }
 
     @Override

@@ -29,8 +29,7 @@ public class UnorderedListBuilder extends AbstractBuilder {
 
     @Override
     public CssClass getCssClass() {
-        List<CssClass> cssClasses = getCssClasses();
-        return BuilderHelper.getClassOfType(CssClass.CssClassType.LIST, cssClasses);
+        return BuilderHelper.getClassOfType(CssClass.CssClassType.LIST, getCssClasses());
     }
 
     @Override

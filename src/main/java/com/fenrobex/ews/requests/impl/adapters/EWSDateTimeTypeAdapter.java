@@ -29,8 +29,7 @@ public class EWSDateTimeTypeAdapter extends XmlAdapter<String, Date> {
 
     @Override
     public String marshal(Date d) throws Exception {
-        String outDate = outDateFormat.print(d.getTime());
-        return outDate;
+        return outDateFormat.print(d.getTime());
     }
 
     @Override
