@@ -6,6 +6,7 @@ import com.fenrobex.ews.attachments.FileEwsAttachment
 import com.cyneren.gd.file.OutputStreamProvider
 import com.cyneren.parser.EditorViewCreator
 import com.cyneren.parser.NoteSpannableCreator
+import com.cyneren.parser.PdfCreator
 import com.cyneren.parser.PdfjetCreator
 import com.lormevio.notate.db.SupportAttachmentsRepository
 import com.lormevio.notate.model.IReadableAttachment
@@ -57,7 +58,7 @@ class PdfExportStorage @Inject constructor(
         } else {
             val pdfCreator = PdfjetCreator(fileStreamProvider, EditorViewCreator())
             val spanned = NoteSpannableCreator.getSpanned(context, fileSystemRepository, attachmentsRepository, note)
-            pdfCreator.importToPdf(context, spanned, 1024, 595, 842)
+            pdfCreator.importToPdf(context, spanned, PdfCreator.WIDTH, PdfCreator.PX, PdfCreator.PY)
         }
 
         val noteFile = AttachmentFileProvider.getFileForPdf(fileSystemRepository, note as IReadableNote)
