@@ -40,7 +40,7 @@ public final class NoteSpannableCreator {
                 R.drawable.img_delete,
                 R.drawable.audio_delete,
                 R.color.image_attachment_border,
-                595,
+                PdfCreator.PX,
                 -1
         );
 
