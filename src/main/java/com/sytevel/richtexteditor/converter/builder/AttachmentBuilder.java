@@ -8,6 +8,7 @@ import com.sytevel.richtexteditor.attachment.Metadata;
 import com.sytevel.richtexteditor.converter.CssDoc;
 import com.sytevel.richtexteditor.converter.HtmlElement;
 import com.sytevel.richtexteditor.converter.cssclass.CssClass;
+import com.sytevel.richtexteditor.editor.Document;
 import com.sytevel.richtexteditor.span.attachment.AttachmentSpan;
 import com.sytevel.richtexteditor.span.attachment.AudioSpan;
 import com.sytevel.richtexteditor.span.attachment.ExtendedImageSpan;
@@ -43,7 +44,7 @@ public class AttachmentBuilder extends AbstractBuilder {
             // The cast assumes every resizable span holds an ImageAttachment; any other attachment
             // type throws ClassCastException here.
             int maxWidth = ((ImageAttachment) attachment).getMaxAllowedWidth();
-            int minAllowedWidth = 760;
+            int minAllowedWidth = Document.DOCUMENT_WIDTH;
             Point p = ras.scaleFromTo(maxWidth, minAllowedWidth);
             width = p.x;
             height = p.y;

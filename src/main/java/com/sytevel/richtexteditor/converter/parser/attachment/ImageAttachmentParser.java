@@ -9,6 +9,7 @@ import com.sytevel.richtexteditor.AttachmentHandler;
 import com.sytevel.richtexteditor.attachment.ImageAttachment;
 import com.sytevel.richtexteditor.converter.HtmlElement;
 import com.sytevel.richtexteditor.converter.parser.character.AbstractCharacterParser;
+import com.sytevel.richtexteditor.editor.Document;
 import com.sytevel.richtexteditor.span.attachment.ExtendedImageSpan;
 import com.sytevel.richtexteditor.span.attachment.ResizableAttachmentSpan;
 
@@ -62,7 +63,7 @@ public class ImageAttachmentParser extends AbstractAttachmentParser {
 
         // The size is passed through scaleFromTo with 760 and the max allowed width. The returned
         // point replaces both sides set above.
-        Point imageSize = span.scaleFromTo(760, attachment.getMaxAllowedWidth());
+        Point imageSize = span.scaleFromTo(Document.DOCUMENT_WIDTH, attachment.getMaxAllowedWidth());
         attachment.setWidth(imageSize.x);
         attachment.setHeight(imageSize.y);
 
