@@ -18,6 +18,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import com.sytevel.richtexteditor.editor.CustomEditText;
 import com.sytevel.richtexteditor.span.SpanStateBroadcaster;
 import com.lormevio.notate.R;
 import com.lormevio.notate.activity.EditorActivity;
@@ -397,7 +398,7 @@ public class EditorStyleControlsFragment extends Fragment {
                 sendStoreSelectionEvent();
                 // The alignment values 0..3 match the mapping that chooseAlignment uses to
                 // highlight buttons.
-                sendStyleEvent(ActionStyle.ACTION_SET_ALIGNMENT, 0);
+                sendStyleEvent(ActionStyle.ACTION_SET_ALIGNMENT, CustomEditText.ALIGNMENT_LEFT);
             }
         });
 
@@ -406,7 +407,7 @@ public class EditorStyleControlsFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 sendStoreSelectionEvent();
-                sendStyleEvent(ActionStyle.ACTION_SET_ALIGNMENT, 1);
+                sendStyleEvent(ActionStyle.ACTION_SET_ALIGNMENT, CustomEditText.ALIGNMENT_CENTER);
             }
         });
 
@@ -415,7 +416,7 @@ public class EditorStyleControlsFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 sendStoreSelectionEvent();
-                sendStyleEvent(ActionStyle.ACTION_SET_ALIGNMENT, 2);
+                sendStyleEvent(ActionStyle.ACTION_SET_ALIGNMENT, CustomEditText.ALIGNMENT_RIGHT);
             }
         });
 
@@ -424,7 +425,7 @@ public class EditorStyleControlsFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 sendStoreSelectionEvent();
-                sendStyleEvent(ActionStyle.ACTION_SET_ALIGNMENT, 3);
+                sendStyleEvent(ActionStyle.ACTION_SET_ALIGNMENT, CustomEditText.ALIGNMENT_JUSTIFY);
             }
         });
     }
@@ -728,16 +729,16 @@ public class EditorStyleControlsFragment extends Fragment {
         if (!NotateApp.isTablet()) {
             for (int gravityVal : gravity) {
                 switch (gravityVal) {
-                    case 0:
+                    case CustomEditText.ALIGNMENT_LEFT:
                         setControlActivatedBackground(mControlAlignLeft);
                         break;
-                    case 1:
+                    case CustomEditText.ALIGNMENT_CENTER:
                         setControlActivatedBackground(mControlAlignCenter);
                         break;
-                    case 2:
+                    case CustomEditText.ALIGNMENT_RIGHT:
                         setControlActivatedBackground(mControlAlignRight);
                         break;
-                    case 3:
+                    case CustomEditText.ALIGNMENT_JUSTIFY:
                         setControlActivatedBackground(mControlAlignJustify);
                         break;
                 }
@@ -749,16 +750,16 @@ public class EditorStyleControlsFragment extends Fragment {
             // Only the first value is used on tablets, so the array must hold at least one
             // element. A value outside 0..3 leaves the icon unchanged.
             switch (gravity[0]) {
-                case 0:
+                case CustomEditText.ALIGNMENT_LEFT:
                     ((ImageView) mControlAlignBases).setImageResource(R.drawable.ic_editor_alignment_left);
                     break;
-                case 1:
+                case CustomEditText.ALIGNMENT_CENTER:
                     ((ImageView) mControlAlignBases).setImageResource(R.drawable.ic_editor_alignment_middle);
                     break;
-                case 2:
+                case CustomEditText.ALIGNMENT_RIGHT:
                     ((ImageView) mControlAlignBases).setImageResource(R.drawable.ic_editor_alignment_right);
                     break;
-                case 3:
+                case CustomEditText.ALIGNMENT_JUSTIFY:
                     ((ImageView) mControlAlignBases).setImageResource(R.drawable.ic_editor_alignment_width);
                     break;
             }

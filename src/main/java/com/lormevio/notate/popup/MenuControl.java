@@ -5,6 +5,7 @@ import android.widget.ImageView;
 
 import androidx.appcompat.widget.PopupMenu;
 
+import com.sytevel.richtexteditor.editor.CustomEditText;
 import com.sytevel.richtexteditor.span.SpanStateBroadcaster;
 import com.lormevio.notate.R;
 import com.lormevio.notate.fragment.ActionStyle;
@@ -54,16 +55,16 @@ public class MenuControl {
         messageUtil.sendStoreSelectionEvent();
         messageUtil.sendStyleEvent(ActionStyle.ACTION_SET_ALIGNMENT, typeAligne);
         switch (typeAligne) {
-            case 3:
+            case CustomEditText.ALIGNMENT_JUSTIFY:
                 attachToView.setImageResource(R.drawable.ic_editor_alignment_width);
                 break;
-            case 1:
+            case CustomEditText.ALIGNMENT_CENTER:
                 attachToView.setImageResource(R.drawable.ic_editor_alignment_middle);
                 break;
-            case 0:
+            case CustomEditText.ALIGNMENT_LEFT:
                 attachToView.setImageResource(R.drawable.ic_editor_alignment_left);
                 break;
-            case 2:
+            case CustomEditText.ALIGNMENT_RIGHT:
                 attachToView.setImageResource(R.drawable.ic_editor_alignment_right);
                 break;
         }
