@@ -9,6 +9,7 @@ import com.android.volley.Request;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.HttpResponse;
+import com.lormevio.notate.service.http.HttpStatus;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -45,7 +46,7 @@ public class StreamNetwork implements Network {
             headers.put(header.getName(), header.getValue());
         }
         InputStream content = response.getContent();
-        if (statusCode == 401 || statusCode == 403) {
+        if (statusCode == HttpStatus.Companion.getSC_UNAUTHORIZED() || statusCode == HttpStatus.Companion.getSC_FORBIDDEN()) {
             try {
                 if (content != null) content.close();
             } catch (IOException ignored) {
@@ -53,6 +54,6 @@ public class StreamNetwork implements Network {
             }
             throw new AuthFailureError(new NetworkResponse(statusCode, null, headers, false));
         }
-        return new ISNetworkResponse(statusCode, content, headers, statusCode == 304);
+        return new ISNetworkResponse(statusCode, content, headers, statusCode == HttpStatus.Companion.getSC_NOT_MODIFIED());
     }
 }
