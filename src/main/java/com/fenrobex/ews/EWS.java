@@ -58,6 +58,7 @@ import com.lormevio.notate.model.FlaggedEmail;
 import com.lormevio.notate.model.NBTask;
 import com.lormevio.notate.repository.filesystem.IFileSystemRepository;
 import com.lormevio.notate.repository.http.IHttpRepository;
+import com.lormevio.notate.service.http.HttpStatus;
 import com.lormevio.notate.service.sync.i.IRecipient;
 
 import java.io.File;
@@ -454,7 +455,7 @@ public class EWS extends AbstractEWS {
             NetworkResponse response = makeISRequest(content);
 
             boolean success = true;
-            if (response.statusCode == 200) {
+            if (response.statusCode == HttpStatus.Companion.getSC_OK()) {
                 // A 200 response here is expected to be an ISNetworkResponse, so the body can be
                 // read as a stream.
                 ISNetworkResponse input = (ISNetworkResponse) response;
