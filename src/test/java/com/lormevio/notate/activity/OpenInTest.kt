@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowDialog
 import java.io.File
 import java.util.zip.ZipInputStream
 
-/** Notes go to another app (J28): from the editor's share item, from the notes list's multi-choice share; refused by policy. */
+/** Notes go to another app: from the editor's share item, from the notes list's multi-choice share; refused by policy. */
 @RunWith(RobolectricTestRunner::class)
 @LooperMode(LooperMode.Mode.PAUSED)
 class OpenInTest {
