@@ -69,7 +69,7 @@ class NotebooksJourneyTest {
 
     private val mailbox get() = app.server.mailbox("alice@example.test")
 
-    /** Job 1: a notebook made once the sign-in's sync is done goes to the server by its own sync. */
+    /** A notebook made once the sign-in's sync is done goes to the server by its own sync. */
     @Test
     @Config(application = LicensedNotateApp::class)
     fun aNotebookMadeLaterIsSynced() {
@@ -79,7 +79,7 @@ class NotebooksJourneyTest {
         assertTrue("Work" in mailbox.folderNames())
     }
 
-    /** Job 1: a notebook renamed while a sync goes through its notes keeps the new name, and the next sync takes it to the server. */
+    /** A notebook renamed while a sync goes through its notes keeps the new name, and the next sync takes it to the server. */
     @Test
     @Config(application = LicensedNotateApp::class)
     fun renameANotebookWhileItsNotesSync() {
@@ -109,7 +109,7 @@ class NotebooksJourneyTest {
         assertFalse("Work" in mailbox.folderNames())
     }
 
-    /** Job 1: a notebook is renamed and deleted (its note goes to the trash); the fixed filters list the right notes. */
+    /** A notebook is renamed and deleted (its note goes to the trash); the fixed filters list the right notes. */
     @Test
     @Config(application = LicensedNotateApp::class)
     fun renameAndDeleteANotebookAndBrowseTheFilters() {

@@ -45,7 +45,7 @@ class NotesListJourneyTest {
         return app.listed(notes).indexOf(title)
     }
 
-    /** Job 2: sort by title (kept when the list is opened again), search by text, mark and unmark a favourite. */
+    /** Sort by title (kept when the list is opened again), search by text, mark and unmark a favourite. */
     @Test
     fun sortSearchAndFavourite() {
         val folders = app.folders()
@@ -120,7 +120,7 @@ class NotesListJourneyTest {
         (0 until list.adapter.count).all { app.get<SupportNotesRepository>().getNoteById(list.adapter.getItemId(it)).syncStatus == SyncStatus.SYNCED }
     }
 
-    /** Job 5: one note chosen in the list is deleted to the trash (the dialog for one note). */
+    /** One note chosen in the list is deleted to the trash (the dialog for one note). */
     @Test
     fun deleteOneNote() {
         val folders = app.folders()
@@ -135,7 +135,7 @@ class NotesListJourneyTest {
         assertEquals(listOf("apple"), app.listed(app.notes(folders, FolderType.NOTES_TRASH)))
     }
 
-    /** Job 5: delete two notes to the trash, put one back, move one to another notebook, duplicate one, empty the trash. */
+    /** Delete two notes to the trash, put one back, move one to another notebook, duplicate one, empty the trash. */
     @Test
     fun bulkActionsAndTheTrash() {
         val folders = app.folders()

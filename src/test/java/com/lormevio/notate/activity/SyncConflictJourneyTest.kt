@@ -48,7 +48,7 @@ class SyncConflictJourneyTest {
 
     private fun latest() = ShadowDialog.getLatestDialog() as AlertDialog
 
-    /** Job 8: a note and a notebook changed on both sides; the note keeps the local copy, the notebook takes the server's. */
+    /** A note and a notebook changed on both sides; the note keeps the local copy, the notebook takes the server's. */
     @Test
     fun resolveConflicts() {
         val screen = app.folders()
@@ -94,7 +94,7 @@ class SyncConflictJourneyTest {
         app.synced("Food")
     }
 
-    /** Job 8: the account's address changed on the server; the sync's e-mail error asks for it, and the sync then runs with it. */
+    /** The account's address changed on the server; the sync's e-mail error asks for it, and the sync then runs with it. */
     @Test
     fun correctTheEmailAfterAnEmailError() {
         val screen = app.folders()

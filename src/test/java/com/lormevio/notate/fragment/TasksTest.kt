@@ -48,7 +48,7 @@ class TasksTest {
     private val kodein get() = (RuntimeEnvironment.getApplication() as KodeinAware).kodein.direct
     private val tasks get() = kodein.instance<SupportTasksRepository>()
 
-    /** Job 3: the editor saves subject, due date and reminder to Room, and the task goes to the server. */
+    /** The editor saves subject, due date and reminder to Room, and the task goes to the server. */
     @Test
     fun aNewTaskIsSavedAndSynced() {
         server.start(0)
@@ -64,7 +64,7 @@ class TasksTest {
         }
     }
 
-    /** Job 2: in the All tasks list, the row's checkbox completes the task, and the change is synced. */
+    /** In the All tasks list, the row's checkbox completes the task, and the change is synced. */
     @Test
     fun theCheckboxCompletesATask() {
         server.start(0)
@@ -83,7 +83,7 @@ class TasksTest {
         }
     }
 
-    /** Job 3: a task made elsewhere with a check list in its body opens in the editor; importance, start date and completion are saved and synced. */
+    /** A task made elsewhere with a check list in its body opens in the editor; importance, start date and completion are saved and synced. */
     @Test
     fun aTaskWithACheckListOpensAndSaves() {
         server.start(0)
@@ -118,7 +118,7 @@ class TasksTest {
         }
     }
 
-    /** Job 2: in Unfiled (sorted by hand) a task dropped lower keeps its new place, and the order goes to the server. */
+    /** In Unfiled (sorted by hand) a task dropped lower keeps its new place, and the order goes to the server. */
     @Test
     fun aDraggedTaskKeepsItsPlace() {
         server.start(0)
@@ -139,7 +139,7 @@ class TasksTest {
         }
     }
 
-    /** Job 2: tasks chosen in All tasks are duplicated, moved to a project, deleted and put back; the trash is emptied. */
+    /** Tasks chosen in All tasks are duplicated, moved to a project, deleted and put back; the trash is emptied. */
     @Test
     fun chosenTasksAreDuplicatedMovedDeletedAndPutBack() {
         server.start(0)

@@ -30,7 +30,7 @@ import standin.exchange.ExchangeStandIn
 import java.time.Duration
 import java.time.Instant
 
-/** Job 4: a task with a reminder, saved from the server, sets an alarm; its notification's tap opens the task. */
+/** A task with a reminder, saved from the server, sets an alarm; its notification's tap opens the task. */
 @RunWith(RobolectricTestRunner::class)
 @LooperMode(LooperMode.Mode.PAUSED)
 @Config(application = LicensedNotateApp::class)
@@ -69,7 +69,7 @@ class ReminderTest {
         }
     }
 
-    /** Job 4: tasks given reminders in the editor, in the app as shipped (no sync): all alarms fire, each notification's tap opens its own task; a '%' in a name is kept. */
+    /** Tasks given reminders in the editor, in the app as shipped (no sync): all alarms fire, each notification's tap opens its own task; a '%' in a name is kept. */
     @Test
     @Config(application = HostNotateApp::class)
     fun remindersSetInTheEditorOpenTheirTasks() {
@@ -91,7 +91,7 @@ class ReminderTest {
         }
     }
 
-    /** Job 4: of two tasks given reminders in the editor, in the app as shipped, the one ticked done in the list no longer reminds; the other still does. */
+    /** Of two tasks given reminders in the editor, in the app as shipped, the one ticked done in the list no longer reminds; the other still does. */
     @Test
     @Config(application = HostNotateApp::class)
     fun aTaskTickedDoneInTheListNoLongerReminds() {

@@ -25,7 +25,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.LooperMode
 import standin.exchange.ExchangeStandIn
 
-/** Job 5: a flagged e-mail shows under Flagged after a sync; its checkbox completes it on the server. */
+/** A flagged e-mail shows under Flagged after a sync; its checkbox completes it on the server. */
 @RunWith(RobolectricTestRunner::class)
 @LooperMode(LooperMode.Mode.PAUSED)
 @Config(application = LicensedNotateApp::class)

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import standin.exchange.ExchangeStandIn
 
-/** Job 1: the Tasks tab lists the filters; a new project is checked, stored, synced and listed, then renamed and deleted. */
+/** The Tasks tab lists the filters; a new project is checked, stored, synced and listed, then renamed and deleted. */
 @RunWith(RobolectricTestRunner::class)
 @LooperMode(LooperMode.Mode.PAUSED)
 @Config(application = LicensedNotateApp::class)
