@@ -42,9 +42,9 @@ public abstract class SyncServiceHandler extends SyncServiceHandlerKt implements
     // List of notebooks that needs to be deleted
     private List<Long> mEWSToDelete;
     // List of notebooks on way to be synced
-    private ArrayList<Long> mNotebooksOnWay;
+    private List<Long> mNotebooksOnWay;
     // List of folders on way to be synced
-    private ArrayList<Long> mFoldersOnWay;
+    private List<Long> mFoldersOnWay;
     // List of notebooks to be synced
     private List<Long> mEWSOnWay;
     // Looper of the sync worker thread
@@ -63,8 +63,8 @@ public abstract class SyncServiceHandler extends SyncServiceHandlerKt implements
         this.mName = mName;
 
         this.mEWSToDelete = Collections.synchronizedList(new ArrayList<>());
-        this.mNotebooksOnWay = new ArrayList<>();
-        this.mFoldersOnWay = new ArrayList<>();
+        this.mNotebooksOnWay = Collections.synchronizedList(new ArrayList<>());
+        this.mFoldersOnWay = Collections.synchronizedList(new ArrayList<>());
         this.mEWSOnWay = Collections.synchronizedList(new ArrayList<>());
         this.mWhatIdList = new ArrayList<>();
     }
@@ -130,12 +130,8 @@ public abstract class SyncServiceHandler extends SyncServiceHandlerKt implements
                 }
 
                 // Removed intents never run, so their on-way markers are cleared here.
-                synchronized (mNotebooksOnWay) {
-                    mNotebooksOnWay.clear();
-                }
-                synchronized (mFoldersOnWay) {
-                    mFoldersOnWay.clear();
-                }
+                mNotebooksOnWay.clear();
+                mFoldersOnWay.clear();
 
                 Timber.tag("Sync").d("ACTION_STOP_EWS thread.interrupt()");
                 thread.interrupt();
@@ -242,9 +238,7 @@ public abstract class SyncServiceHandler extends SyncServiceHandlerKt implements
      */
     public void finishNotebookOnWay(Long notebookId) {
         Timber.i("SYNC Notebook finished notebook:%s", notebookId);
-        synchronized (mNotebooksOnWay) {
-            mNotebooksOnWay.remove(notebookId);
-        }
+        mNotebooksOnWay.remove(notebookId);
         Timber.i("SYNC Notebook:%s", mNotebooksOnWay.size());
     }
 
@@ -255,9 +249,7 @@ public abstract class SyncServiceHandler extends SyncServiceHandlerKt implements
      */
     public void finishFolderOnWay(Long folderId) {
         Timber.i("SYNC Folder finished folder:%s", folderId);
-        synchronized (mFoldersOnWay) {
-            mFoldersOnWay.remove(folderId);
-        }
+        mFoldersOnWay.remove(folderId);
         Timber.i("SYNC Folders:%s", mFoldersOnWay.size());
     }
 
@@ -272,7 +264,7 @@ public abstract class SyncServiceHandler extends SyncServiceHandlerKt implements
         mEWSToDelete.remove(notebookId);
     }
 
-    private static boolean addOnWay(ArrayList<Long> list, long id) {
+    private static boolean addOnWay(List<Long> list, long id) {
         synchronized (list) {
             if (list.contains(id)) {
                 return false;
@@ -321,12 +313,8 @@ public abstract class SyncServiceHandler extends SyncServiceHandlerKt implements
             } catch (InterruptedException e) {
                 // After an interrupt, every on-way marker is cleared, so any notebook or folder
                 // can be queued again.
-                synchronized (mNotebooksOnWay) {
-                    mNotebooksOnWay.clear();
-                }
-                synchronized (mFoldersOnWay) {
-                    mFoldersOnWay.clear();
-                }
+                mNotebooksOnWay.clear();
+                mFoldersOnWay.clear();
                 mEWSOnWay.clear();
             }
 
