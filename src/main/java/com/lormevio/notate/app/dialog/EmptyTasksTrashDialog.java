@@ -1,6 +1,7 @@
 package com.lormevio.notate.app.dialog;
 
 import android.os.AsyncTask;
+import android.os.Bundle;
 
 import com.cyneren.framework.utils.KeyboardUtils;
 import com.lormevio.notate.R;
@@ -10,15 +11,23 @@ import com.lormevio.notate.R;
  */
 public class EmptyTasksTrashDialog extends TwoBtnDialog {
 
-	private String searchText;
+	private static final String SEARCH_TEXT = "search_text";
 
-	public EmptyTasksTrashDialog(String searchText)
+	public EmptyTasksTrashDialog()
 	{
 		super(R.string.filemanager_empty_trash_dialog_positive,
 				R.string.filemanager_empty_trash_dialog_title,
 				R.string.filemanager_empty_trash_dialog_message,
 				android.R.string.no);
-		this.searchText = searchText;
+	}
+
+	public EmptyTasksTrashDialog(String searchText)
+	{
+		this();
+
+		Bundle b = new Bundle();
+		b.putString(SEARCH_TEXT, searchText);
+		setArguments(b);
 	}
 
 	@Override
@@ -33,7 +42,7 @@ public class EmptyTasksTrashDialog extends TwoBtnDialog {
 
 			@Override
 			protected Void doInBackground(Void... params) {
-				getFmController().emptyTasksTrash(getContext(), searchText);
+				getFmController().emptyTasksTrash(getContext(), getArguments().getString(SEARCH_TEXT));
 				return null;
 			}
 

@@ -95,7 +95,6 @@ class StartTest {
         val server = ExchangeStandIn("alice", "secret", "alice@example.test").apply { start(0) }
         try {
             val restrictions = Bundle()
-            restrictions.putBoolean("disablePeerVerification", false) // the app's own default is true
             restrictions.putString("autodiscoveryURLs", server.url.replace(ExchangeStandIn.PATH, ExchangeStandIn.AUTODISCOVER_PATH))
             shadowOf(details.getSystemService(RestrictionsManager::class.java)).setApplicationRestrictions(restrictions)
             details.findViewById<EditText>(R.id.ews_user_email)!!.setText("alice@example.test")
@@ -133,9 +132,10 @@ class StartTest {
     }
 
     /**
-     * A typed server URL, reached after autodiscovery refuses a wrong password: with the managed
-     * "disablePeerVerification" off, the stand-in's TLS address (self-signed) ends in the connection
-     * error and no account; with it on, the app's own TLS path accepts it and stores that URL.
+     * A typed server URL, reached after autodiscovery refuses a wrong password: with peer
+     * verification on (the default), the stand-in's TLS address (self-signed) ends in the connection
+     * error and no account; with the managed "disablePeerVerification", the app's own TLS path
+     * accepts it and stores that URL.
      */
     @Test
     fun aTypedTlsServerSignsInOnceManagedPeerVerificationIsOff() {
@@ -143,7 +143,6 @@ class StartTest {
         val server = ExchangeStandIn("alice", "secret", "alice@example.test").apply { start(0); startTls(0) }
         try {
             val restrictions = Bundle()
-            restrictions.putBoolean("disablePeerVerification", false) // the app's own default is true
             restrictions.putString("autodiscoveryURLs", server.url.replace(ExchangeStandIn.PATH, ExchangeStandIn.AUTODISCOVER_PATH))
             val manager = shadowOf(details.getSystemService(RestrictionsManager::class.java))
             manager.setApplicationRestrictions(restrictions)

@@ -10,7 +10,7 @@ class DefaultPolicyStorage : IDefaultPolicyRepository {
      * construction.
      */
     private val policies: List<Policy> = listOf(
-        Policy.PeerVerification(false),
+        Policy.PeerVerification(true),
         Policy.Sharing(true),
         Policy.Kerberos(false),
         Policy.Camera(true),
