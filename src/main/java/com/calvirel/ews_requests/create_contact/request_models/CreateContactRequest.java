@@ -49,30 +49,30 @@ public class CreateContactRequest implements EWSRequest {
         createItem.items.contact.b70Surname = iCreateContactModel.getSurname();
         createItem.items.contact.b71WeddingAnniversary = iCreateContactModel.getAvvinersary();
         createItem.items.contact.b8Notes = iCreateContactModel.getNotes();
-        // Each list is created only when the model has entries, so an empty collection leaves the
-        // field null. The loop below then never runs, so it never adds to a null list. Each getter
-        // is called twice and must return the same contents both times. The e-mail, IM and phone
-        // lists below follow the same pattern.
-        if(!iCreateContactModel.getPhysicalAddresses().isEmpty()) {
+        // Each list is created only when the model has entries, so a null or empty collection
+        // leaves the field null, and its loop runs only inside that branch. Each getter is called
+        // three times and must return the same contents each time. The e-mail, IM and phone lists
+        // below follow the same pattern.
+        if(iCreateContactModel.getPhysicalAddresses() != null && !iCreateContactModel.getPhysicalAddresses().isEmpty()) {
             createItem.items.contact.a90PhysicalAdresses = new ArrayList<>();
+            for(IContactPhysicalAddress iContactPhysicalAddress : iCreateContactModel.getPhysicalAddresses())
+                createItem.items.contact.a90PhysicalAdresses.add(new CreateItem.Items.Contact.EntryPhysicalAddress(iContactPhysicalAddress));
         }
-        for(IContactPhysicalAddress iContactPhysicalAddress : iCreateContactModel.getPhysicalAddresses())
-            createItem.items.contact.a90PhysicalAdresses.add(new CreateItem.Items.Contact.EntryPhysicalAddress(iContactPhysicalAddress));
-        if(!iCreateContactModel.getEmailAddresses().isEmpty()){
+        if(iCreateContactModel.getEmailAddresses() != null && !iCreateContactModel.getEmailAddresses().isEmpty()){
             createItem.items.contact.a8EmailAddresses = new ArrayList<>();
+            for (IContactProfileItem iEmailAddressProperty : iCreateContactModel.getEmailAddresses())
+                createItem.items.contact.a8EmailAddresses.add(new CreateItem.Items.Contact.EntryEmailAddress(iEmailAddressProperty));
         }
-        for (IContactProfileItem iEmailAddressProperty : iCreateContactModel.getEmailAddresses())
-            createItem.items.contact.a8EmailAddresses.add(new CreateItem.Items.Contact.EntryEmailAddress(iEmailAddressProperty));
-        if(!iCreateContactModel.getImAddresses().isEmpty()){
+        if(iCreateContactModel.getImAddresses() != null && !iCreateContactModel.getImAddresses().isEmpty()){
             createItem.items.contact.b3EntryImAddresses = new ArrayList<>();
+            for (IContactProfileItem iImAddressProperty : iCreateContactModel.getImAddresses())
+                createItem.items.contact.b3EntryImAddresses.add(new CreateItem.Items.Contact.EntryImAddress(iImAddressProperty));
         }
-        for (IContactProfileItem iImAddressProperty : iCreateContactModel.getImAddresses())
-            createItem.items.contact.b3EntryImAddresses.add(new CreateItem.Items.Contact.EntryImAddress(iImAddressProperty));
-        if(!iCreateContactModel.getPhoneNumbers().isEmpty()){
+        if(iCreateContactModel.getPhoneNumbers() != null && !iCreateContactModel.getPhoneNumbers().isEmpty()){
             createItem.items.contact.a91PhoneNumbers = new ArrayList<>();
+            for (IContactProfileItem iPhoneNumberProperty : iCreateContactModel.getPhoneNumbers())
+                createItem.items.contact.a91PhoneNumbers.add(new CreateItem.Items.Contact.EntryPhoneNumber(iPhoneNumberProperty));
         }
-        for (IContactProfileItem iPhoneNumberProperty : iCreateContactModel.getPhoneNumbers())
-            createItem.items.contact.a91PhoneNumbers.add(new CreateItem.Items.Contact.EntryPhoneNumber(iPhoneNumberProperty));
     }
 
     private static class CreateItem {

@@ -5,8 +5,7 @@ import com.calvirel.ews_requests.create_contact.interfaces.IContactProfileItem
 import com.calvirel.ews_requests.create_contact.interfaces.ICreateContactModel
 
 /**
- * The contact to create on Exchange. The lists start empty, as CreateContactRequest reads them
- * without a null check.
+ * The contact to create on Exchange. The lists start empty.
  */
 class CreateContactRequestModel(override var fileAsMapping: String?) : ICreateContactModel {
     override var completeName: String? = null
