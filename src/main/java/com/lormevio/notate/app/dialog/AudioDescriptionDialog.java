@@ -3,6 +3,7 @@ package com.lormevio.notate.app.dialog;
 import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.os.Bundle;
 import android.text.TextUtils;
 
 import androidx.appcompat.app.AlertDialog;
@@ -28,6 +29,17 @@ public class AudioDescriptionDialog extends BaseDialogFragment {
 	public void onAttach(final Activity activity) {
 		super.onAttach(activity);
 		mEditorCallBack = (IEditorCallBack)activity;
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		// The span lives in the editor's text and isn't saved with the dialog: recreated after a
+		// configuration change or a restore, the dialog has no span to describe and closes.
+		if (mAudioSpan == null) {
+			setShowsDialog(false);
+			dismissAllowingStateLoss();
+		}
 	}
 
 	@Override
