@@ -36,6 +36,8 @@ import com.lormevio.notate.view.SortView;
 public class NotesSmartFolderDialog extends BaseDialogFragment {
 
 	private static final String NOTEBOOK_ID = "NBID";
+	private static final String TITLE_ID = "TITLE_ID";
+	private static final String SMART_FOLDER = "SMART_FOLDER";
 	
 	private boolean processOnCheckedChangeListener = false;
 	
@@ -57,16 +59,26 @@ public class NotesSmartFolderDialog extends BaseDialogFragment {
 	private NBSmartFolder mSmartFolder;
 
 	/**
-	 * Only the notebook id goes into the fragment arguments. The title id and the folder are kept
-	 * in fields alone.
+	 * The notebook id, the title id and the folder go into the fragment arguments, so the system
+	 * can recreate the dialog through the no-argument constructor.
 	 */
 	public NotesSmartFolderDialog(long id, int titleId, NBSmartFolder folder) {
 		super();
-		mTitleId = titleId;
-		mSmartFolder = folder;
 		Bundle args = new Bundle();
 		args.putLong(NOTEBOOK_ID, id);
+		args.putInt(TITLE_ID, titleId);
+		args.putParcelable(SMART_FOLDER, folder);
 		setArguments(args);
+	}
+
+	public NotesSmartFolderDialog() {
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		mTitleId = getArguments().getInt(TITLE_ID);
+		mSmartFolder = getArguments().getParcelable(SMART_FOLDER);
 	}
 	
 	/**

@@ -47,6 +47,8 @@ import java.util.List;
 public class TasksSmartFolderDialog extends BaseDialogFragment {
 
     private static final String NOTEBOOK_ID = "NBID";
+    private static final String TITLE_ID = "TITLE_ID";
+    private static final String SMART_FOLDER = "SMART_FOLDER";
     /**
      * Returns -1 when there are no arguments or no id was stored.
      */
@@ -62,15 +64,25 @@ public class TasksSmartFolderDialog extends BaseDialogFragment {
     }
 
     /**
-     * Only the notebook id goes into the arguments bundle. The title and folder are kept in
-     * fields.
+     * The notebook id, the title and the folder go into the arguments bundle, so the system can
+     * recreate the dialog through the no-argument constructor.
      */
     public TasksSmartFolderDialog(long notebookId, int titleId, NBSmartFolder smartFolder){
-        mTitleId=titleId;
-        mSmartFolder=smartFolder;
         Bundle args = new Bundle();
         args.putLong(NOTEBOOK_ID, notebookId);
+        args.putInt(TITLE_ID, titleId);
+        args.putParcelable(SMART_FOLDER, smartFolder);
         setArguments(args);
+    }
+
+    public TasksSmartFolderDialog() {
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        mTitleId = getArguments().getInt(TITLE_ID);
+        mSmartFolder = getArguments().getParcelable(SMART_FOLDER);
     }
 
     protected ICallbackWithId getCallbackWithId() {

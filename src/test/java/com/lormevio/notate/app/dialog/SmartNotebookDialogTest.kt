@@ -2,6 +2,7 @@ package com.lormevio.notate.app.dialog
 
 import android.app.Activity
 import android.app.Dialog
+import android.os.Bundle
 import android.view.View
 import android.widget.CheckBox
 import android.widget.EditText
@@ -9,9 +10,11 @@ import android.widget.ListView
 import android.widget.Spinner
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
+import androidx.test.platform.app.InstrumentationRegistry
 import com.lormevio.notate.FromStart
 import com.lormevio.notate.R
 import com.lormevio.notate.SignIn
+import com.lormevio.notate.activity.FoldersActivity
 import com.lormevio.notate.activity.NotesActivity
 import com.lormevio.notate.activity.SignedIn
 import com.lormevio.notate.db.SupportExchangeAccountRepository
@@ -30,6 +33,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.LooperMode
 import org.robolectric.shadows.ShadowDialog
@@ -80,6 +84,40 @@ class SmartNotebookDialogTest {
             (ShadowDialog.getLatestDialog() as AlertDialog).getButton(Dialog.BUTTON_POSITIVE).performClick()
             FromStart.until { row(folders, "Milk") == null }
             assertTrue(app.get<SupportSmartFoldersRepository>().getSmartFoldersForUI(FolderClass.StickyNote).isEmpty())
+        } finally {
+            app.server.stop()
+        }
+    }
+
+    /** The edit dialog, recreated by a rotation, still edits its smart notebook under its own title. */
+    @Test
+    fun theSmartNotebookDialogOutlivesARotation() {
+        val app = SignedIn()
+        try {
+            val folders = app.folders()
+            FromStart.tap(folders, "Add smart notebook")
+            app.idle()
+            var dialog = ShadowDialog.getLatestDialog() as AlertDialog
+            dialog.findViewById<EditText>(R.id.editNotebookName)!!.setText("Milk")
+            dialog.getButton(Dialog.BUTTON_POSITIVE).performClick()
+            FromStart.until { row(folders, "Milk") != null }
+            val list = folders.findViewById<ListView>(R.id.nt__folders_list)!!
+            list.onItemLongClickListener.onItemLongClick(list, null, 3, 0) // long press: edit mode
+            app.idle()
+            FromStart.tap(folders, "Milk")
+            app.idle()
+
+            val state = Bundle() // a rotation: the system saves the screen and builds it again from that state
+            InstrumentationRegistry.getInstrumentation().callActivityOnSaveInstanceState(folders, state)
+            Robolectric.buildActivity(FoldersActivity::class.java, folders.intent).setup(state)
+            app.idle()
+            dialog = ShadowDialog.getLatestDialog() as AlertDialog
+            assertEquals("Milk", dialog.findViewById<EditText>(R.id.editNotebookName)!!.text.toString())
+            assertEquals(folders.getString(R.string.update), dialog.getButton(Dialog.BUTTON_POSITIVE).text.toString())
+            dialog.findViewById<CheckBox>(R.id.checkFilterFav)!!.isChecked = true
+            dialog.getButton(Dialog.BUTTON_POSITIVE).performClick()
+            app.idle()
+            assertTrue(app.get<SupportSmartFoldersRepository>().getSmartFoldersForUI(FolderClass.StickyNote).single().isFilterFav)
         } finally {
             app.server.stop()
         }
