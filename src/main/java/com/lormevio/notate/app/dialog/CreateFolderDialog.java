@@ -24,6 +24,17 @@ public class CreateFolderDialog extends EditTextTwoBtnDialog {
     FolderClass mFolderClass;
     AlertDialog alert;
     private static final String NOTEBOOK_ID = "NBID";
+    private static final String FOLDER_CLASS = "FOLDER_CLASS";
+
+    public CreateFolderDialog() {
+        this(-1, -1, -1, null);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        mFolderClass = (FolderClass) getArguments().getSerializable(FOLDER_CLASS);
+    }
 
     public CreateFolderDialog(int title, int message, int hint, FolderClass folderClass) {
         super(android.R.string.ok,
@@ -34,6 +45,7 @@ public class CreateFolderDialog extends EditTextTwoBtnDialog {
                 null);
         // An arguments bundle is always set, so the notebook-id constructor can add to it.
         Bundle args = new Bundle();
+        args.putSerializable(FOLDER_CLASS, folderClass);
         setArguments(args);
         mFolderClass = folderClass;
     }

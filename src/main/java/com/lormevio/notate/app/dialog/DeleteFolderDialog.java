@@ -17,6 +17,11 @@ public class DeleteFolderDialog extends ParamTwoBtnDialog<NBFolder> {
 
 	private NotesFoldersFragment.Callbacks mCallback;
 
+	public DeleteFolderDialog()
+	{
+		this(-1);
+	}
+
 	public DeleteFolderDialog(int message)
 	{
 		super(android.R.string.yes, R.string.filemanager_delete_folder_title, message, android.R.string.no);

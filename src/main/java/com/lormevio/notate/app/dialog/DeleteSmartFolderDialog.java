@@ -28,6 +28,11 @@ public class DeleteSmartFolderDialog extends ParamTwoBtnDialog<NBSmartFolder> {
 		mCallback = (NotesFoldersFragment.Callbacks) activity;
 	}
 
+	public DeleteSmartFolderDialog()
+	{
+		this(-1);
+	}
+
 	public DeleteSmartFolderDialog(int message)
 	{
 		super(android.R.string.yes, R.string.filemanager_delete_folder_title, message, android.R.string.no);

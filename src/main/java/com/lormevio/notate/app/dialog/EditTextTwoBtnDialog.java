@@ -2,6 +2,7 @@ package com.lormevio.notate.app.dialog;
 
 import android.content.Context;
 import android.content.DialogInterface;
+import android.os.Bundle;
 import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
@@ -14,6 +15,8 @@ import com.lormevio.notate.R;
  * so getInput or getText before that see null.
  */
 public abstract class EditTextTwoBtnDialog extends TwoBtnDialog {
+
+	private static final String HINT_ID = "hint_id";
 
 	protected EditText mInput;
 
@@ -29,6 +32,20 @@ public abstract class EditTextTwoBtnDialog extends TwoBtnDialog {
 		super(positiveResId, titleResId, messageResId, negativeResId);
 		mHintResId = hintResId;
 		mText = text;
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			mHintResId = savedInstanceState.getInt(HINT_ID, mHintResId);
+		}
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putInt(HINT_ID, mHintResId);
 	}
 
 	@Override

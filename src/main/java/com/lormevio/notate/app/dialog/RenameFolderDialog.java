@@ -23,7 +23,20 @@ public class RenameFolderDialog extends EditTextTwoBtnDialog {
 
 	private static final String FOLDER_ID = "FOLDER_ID";
     private static final String FOLDER_OLD_NAME = "FOLDER_OLD_NAME";
+	private static final String FOLDER_CLASS = "FOLDER_CLASS";
 	private FolderClass folderClass;
+
+	public RenameFolderDialog() {
+		this(FolderClass.StickyNote);
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		if (getArguments() != null) {
+			folderClass = (FolderClass) getArguments().getSerializable(FOLDER_CLASS);
+		}
+	}
 
 	public RenameFolderDialog(FolderClass folderClass) {
 		super(android.R.string.ok, folderClass == FolderClass.StickyNote ? R.string.filemanager_rename_notebook_title : R.string.filemanager_rename_project_title, R.string.filemanager_rename_notebook_message, android.R.string.cancel, folderClass == FolderClass.StickyNote ? R.string.edit_notebook_hint : R.string.create_project_hint, null);
@@ -51,6 +64,7 @@ public class RenameFolderDialog extends EditTextTwoBtnDialog {
 		Bundle args = new Bundle();
 		args.putLong(FOLDER_ID, folder.getId());
         args.putString(FOLDER_OLD_NAME, folder.getName());
+		args.putSerializable(FOLDER_CLASS, folder.getFolderClass());
 		setArguments(args);
 	}
 

@@ -12,6 +12,10 @@ import com.lormevio.notate.model.NBFolder;
  */
 public class ResolveFolderConflictDialog extends ParamTwoBtnDialog<NBFolder> {
 
+    public ResolveFolderConflictDialog() {
+        this(FolderClass.StickyNote);
+    }
+
     public ResolveFolderConflictDialog(FolderClass fc) {
         super(R.string.filemanager_resolve_conflict_folder_accept_server, 
                 R.string.filemanager_resolve_conflict_folder_title, 

@@ -2,6 +2,7 @@ package com.lormevio.notate.app.dialog;
 
 import android.content.Context;
 import android.content.DialogInterface;
+import android.os.Bundle;
 import android.text.Html;
 import android.view.KeyEvent;
 import android.view.inputmethod.EditorInfo;
@@ -18,6 +19,8 @@ import com.cyneren.framework.utils.KeyboardUtils;
  */
 public abstract class TwoBtnDialog extends BaseDialogFragment {
 
+    private static final String RES_IDS = "two_btn_res_ids";
+
     protected int mPositiveResId;
     private int mTitleResId;
     private int mMessageResId;
@@ -28,6 +31,28 @@ public abstract class TwoBtnDialog extends BaseDialogFragment {
         mTitleResId = titleId;
         mMessageResId = messageId;
         mNegativeResId = negativeId;
+    }
+
+    /**
+     * A dialog the system recreates comes through a no-argument constructor; its texts come back
+     * from the saved state.
+     */
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        int[] ids = savedInstanceState != null ? savedInstanceState.getIntArray(RES_IDS) : null;
+        if (ids != null) {
+            mPositiveResId = ids[0];
+            mTitleResId = ids[1];
+            mMessageResId = ids[2];
+            mNegativeResId = ids[3];
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putIntArray(RES_IDS, new int[]{mPositiveResId, mTitleResId, mMessageResId, mNegativeResId});
     }
 
     @Override
