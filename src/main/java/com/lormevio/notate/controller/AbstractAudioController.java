@@ -66,8 +66,8 @@ public abstract class AbstractAudioController implements IAudioController, State
      */
     @Override
     public void startRecording(AudioSpan span, long lastTime) {
-        span.setRecordState();
         stopPlayOrRecording(true);
+        span.setRecordState();
         resetRecordTime();
         showRecordFragment(span);
         setFinishingOutside(false);
