@@ -155,7 +155,7 @@ class SupportFoldersStorage(
     }
 
     override fun getFolderByEWSId(ewsId: String, exchangeAccountId: Long): NBFolder? = runBlocking {
-        folderDao.findByEwsId(ewsId)?.convertToNbFolder()
+        folderDao.findByEwsId(ewsId, exchangeAccountId)?.convertToNbFolder()
     }
 
     /**
@@ -179,7 +179,8 @@ class SupportFoldersStorage(
     }
 
     /**
-     * The lookup uses ewsId alone, and nothing happens when no folder matches.
+     * The lookup uses ewsId within the account's notebook, and nothing happens when no folder
+     * matches.
      */
     override fun deleteFolderbyExtId(exchangeAccountId: Long, ewsId: String) {
         getFolderByEWSId(ewsId, exchangeAccountId)?.also { deleteFolder(it.id) }

@@ -33,10 +33,11 @@ interface FolderDao {
     suspend fun findById(folderId: Long): Folder
 
     /**
-     * Matches on the server-side ewsId, not the local id.
+     * Matches on the server-side ewsId, not the local id, within one notebook. Null when no
+     * folder of the notebook carries it.
      */
-    @Query("SELECT * FROM folder WHERE ewsId = :ewsId")
-    suspend fun findByEwsId(ewsId: String): Folder
+    @Query("SELECT * FROM folder WHERE ewsId = :ewsId AND notebook_id = :notebookId")
+    suspend fun findByEwsId(ewsId: String, notebookId: Long): Folder?
 
     /**
      * REPLACE deletes a row with the same key before inserting, and the returned value is the new

@@ -598,13 +598,14 @@ public final class FolderDao_Impl implements FolderDao {
     }, $completion);
   }
 
-  // Finds a folder by its external id. A null ewsId binds NULL, and `= NULL` matches no row, so
-  // the result is then always null, not a folder that lacks an external id. There is no ORDER BY,
-  // so if several rows share an external id, the first one SQLite yields is returned.
+  // Finds a notebook's folder by its external id. A null ewsId binds NULL, and `= NULL` matches no
+  // row, so the result is then always null, not a folder that lacks an external id. There is no
+  // ORDER BY, so if several rows of the notebook share an external id, the first one SQLite yields
+  // is returned.
   @Override
-  public Object findByEwsId(final String ewsId, final Continuation<? super Folder> $completion) {
-    final String _sql = "SELECT * FROM folder WHERE folder_external_id = ?";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
+  public Object findByEwsId(final String ewsId, final long notebookId, final Continuation<? super Folder> $completion) {
+    final String _sql = "SELECT * FROM folder WHERE folder_external_id = ? AND folder_notebook_id = ?";
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
     // A null ewsId is bound as NULL rather than rejected, which gives a null result as described
     // above.
@@ -613,6 +614,8 @@ public final class FolderDao_Impl implements FolderDao {
     } else {
       _statement.bindString(_argIndex, ewsId);
     }
+    _argIndex = 2;
+    _statement.bindLong(_argIndex, notebookId);
     return CoroutinesRoom.execute(__db, false, new Callable<Folder>() {
       @Override
       public Folder call() throws Exception {
