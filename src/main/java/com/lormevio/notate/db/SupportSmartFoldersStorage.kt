@@ -50,10 +50,10 @@ class SupportSmartFoldersStorage(private val smartFolderDao: SmartFolderDao) :
         }
     }
 
-    override fun getSmartFolderById(smartFolderId: Long): NBSmartFolder {
+    override fun getSmartFolderById(smartFolderId: Long): NBSmartFolder? {
         return runBlocking {
             val smartFolder = smartFolderDao.findById(smartFolderId)
-            convertToNbSmartFolder(smartFolder!!)
+            smartFolder?.let { convertToNbSmartFolder(it) }
         }
     }
 
