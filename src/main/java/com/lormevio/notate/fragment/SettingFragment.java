@@ -51,6 +51,9 @@ public class SettingFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        mEwsController = new EwsController(getContext().getApplicationContext(), getFmController(), getSyncManager(),
+                getPolicyRepository(), getUserPreferenceRepository(), getHttpRepository(), getFileSystemRepository(),
+                getExchangeCoroutineDispatcher());
         //Restore from args
         restoreFromArgs();
 
