@@ -7,7 +7,7 @@ internal data class SmartFolder(
     val id: Long,
     val name: String,
     val sortCriteria: SortCriteria,
-    val sortDirection: SortCriteria,
+    val sortDirection: SortDirection,
     val folderClass: FolderClass,
     val filterText : String,
     val filterAudio : Boolean,
