@@ -14,9 +14,10 @@ data class DataBusinessCardItem (
 ): Parcelable, Comparable<DataBusinessCardItem> {
     // Items of the same group are ordered by type id; otherwise groups go Profile, Contact, PhysicalAddress, Other
     override fun compareTo(other: DataBusinessCardItem): Int {
-        // Within one group, the higher type id sorts later. Equal ids return -1, never 0.
+        // Within one group, the higher type id sorts later. Equal ids return -1, never 0. Two items
+        // without a type share the null group and compare like equal ids.
         if (this.contactItemType?.group == other.contactItemType?.group) {
-            return if (this.contactItemType!!.id > other.contactItemType!!.id) {
+            return if ((this.contactItemType?.id ?: 0) > (other.contactItemType?.id ?: 0)) {
                 1
             } else {
                 -1
