@@ -23,7 +23,8 @@ public class CheckListBuilder extends AbstractBuilder {
 
 
     /**
-     * Defaults to false. canProcess accepts only classes whose checkbox state matches this value.
+     * The checkbox state of the list's own class, false when it has none. canProcess accepts only
+     * classes whose checkbox state matches this value.
      */
     private boolean isListChecked;
 
@@ -33,6 +34,8 @@ public class CheckListBuilder extends AbstractBuilder {
                             Element parent,
                             Object... objects) {
         super(htmlDoc, cssDoc, cssClasses, parent, objects);
+        CssClass listClass = getCssClass();
+        isListChecked = listClass != null && getCheckedState(listClass);
     }
 
     @Override
