@@ -26,7 +26,8 @@ public class MetadataParser extends AbstractCharacterParser {
     public Spanned parse() {
         HashMap<String, String> attr = getAttributes();
 
-        if(attr != null){
+        // An empty map is taken like no map: there is no metadata to store.
+        if(attr != null && !attr.isEmpty()){
             for(Map.Entry<String, String> entry : attr.entrySet()){
                 // Created once, then reused across calls. Every attribute goes through parseData,
                 // and the full map is kept as raw metadata.
