@@ -8,6 +8,7 @@ import com.lormevio.notate.model.NBFolder;
 import com.lormevio.notate.repository.http.IHttpRepository;
 import com.lormevio.notate.service.ews.SyncCallbackReceiver;
 import com.lormevio.notate.service.ews.sharing.CloudSharingAPI;
+import com.lormevio.notate.service.ews.sharing.models.SharesFolder;
 import com.lormevio.notate.service.sync.e.ServerException;
 import com.lormevio.notate.service.sync.e.ServerNetworkException;
 import com.lormevio.notate.service.sync.i.IRecipient;
@@ -134,8 +135,16 @@ public class LegacyCloudSharingService implements ISharingService {
     @Override
     public List<ISharesFolder>     getFoldersSharedWithMe(FolderClass fc) throws ServerException {
         try {
-            List<? extends ISharesFolder> folders = sharingAPI.getFoldersListSharedWithMe(server.getUserEmail());
-            return folders == null ? new ArrayList<ISharesFolder>() : new ArrayList<ISharesFolder>(folders);
+            List<SharesFolder> folders = sharingAPI.getFoldersListSharedWithMe(server.getUserEmail());
+            List<ISharesFolder> ofClass = new ArrayList<>();
+            if (folders != null) {
+                for (SharesFolder folder : folders) {
+                    if (fc.shareType().equals(folder.shareType)) {
+                        ofClass.add(folder);
+                    }
+                }
+            }
+            return ofClass;
         } catch (IOException e) {
             Timber.tag(TAG).e(e, "fail sharingService.getFoldersListSharedWithMe()");
             throw new ServerNetworkException();
