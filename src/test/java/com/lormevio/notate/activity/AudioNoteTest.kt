@@ -9,6 +9,7 @@ import android.widget.ListView
 import android.widget.SeekBar
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
+import androidx.test.platform.app.InstrumentationRegistry
 import com.fenrobex.ews.attachments.AttachmentFileProvider
 import com.fenrobex.ews.attachments.FileEwsAttachment
 import com.lormevio.notate.FromStart
@@ -19,6 +20,7 @@ import android.graphics.Canvas
 import android.os.SystemClock
 import android.view.MotionEvent
 import com.lormevio.notate.R
+import com.lormevio.notate.app.dialog.AudioDescriptionDialog
 import com.lormevio.notate.model.FolderType
 import com.lormevio.notate.view.MyCustomEditText
 import com.sytevel.richtexteditor.span.attachment.AudioSpan
@@ -31,6 +33,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -117,6 +120,32 @@ class AudioNoteTest {
         assertArrayEquals(pcm, wav.copyOfRange(44, wav.size))
         assertTrue(note.body.data.contains("cid:" + audio.internalId))
         assertTrue(note.body.data.contains("description=\"shopping list\""))
+    }
+
+    /** The description dialog, rebuilt with its editor (a rotation), has no span to describe: it closes. */
+    @Test
+    fun theDescriptionDialogClosesWhenItsEditorIsRebuilt() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        val fed = AudioServiceTest.feed(ByteArray(2 * 8820))
+        val notes = app.notes(app.folders(), FolderType.NOTES_ALL)
+        assertTrue(shadowOf(notes).clickMenuItem(R.id.mi_new_note))
+        val editor = app.next<EditorActivity>(notes)
+        app.idle(1000)
+        assertTrue(shadowOf(editor).clickMenuItem(R.id.mi_audio))
+        assertTrue(fed.await(5, TimeUnit.SECONDS))
+        app.idle()
+        val body = editor.findViewById<MyCustomEditText>(R.id.rich_edit_text)!!
+        val span = body.text!!.getSpans(0, body.length(), AudioSpan::class.java).single()
+        tap(body, span) // stop
+        app.idle(1000)
+        tap(body, span, button = false)
+        app.idle()
+
+        val state = Bundle()
+        InstrumentationRegistry.getInstrumentation().callActivityOnSaveInstanceState(editor, state)
+        val again = Robolectric.buildActivity(EditorActivity::class.java, editor.intent).setup(state).get()
+        app.idle()
+        assertTrue(again.supportFragmentManager.fragments.none { it is AudioDescriptionDialog })
     }
 
     @Test
