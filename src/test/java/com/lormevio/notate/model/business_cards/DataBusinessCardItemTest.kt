@@ -21,4 +21,12 @@ class DataBusinessCardItemTest {
         assertEquals(item, back)
         parcel.recycle()
     }
+
+    /** Items without a type sort after the typed ones, without a crash between themselves. */
+    @Test
+    fun untypedItemsSortLast() {
+        val name = DataBusinessCardItem("Ann", ContactItemTypes.FirstName)
+        val sorted = listOf(DataBusinessCardItem("x"), name, DataBusinessCardItem("y")).sorted()
+        assertSame(name, sorted.first())
+    }
 }
