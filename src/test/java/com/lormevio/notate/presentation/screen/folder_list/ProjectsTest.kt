@@ -1,11 +1,14 @@
 package com.lormevio.notate.presentation.screen.folder_list
 
+import android.os.Bundle
 import android.view.View
 import android.widget.EditText
 import androidx.appcompat.app.AlertDialog
+import androidx.test.platform.app.InstrumentationRegistry
 import com.lormevio.notate.LicensedNotateApp
 import com.lormevio.notate.R
 import com.lormevio.notate.SignIn
+import com.lormevio.notate.activity.FoldersActivity
 import com.lormevio.notate.db.SupportExchangeAccountRepository
 import com.lormevio.notate.db.SupportFoldersRepository
 import com.lormevio.notate.model.NBFolder
@@ -18,6 +21,7 @@ import org.junit.runner.RunWith
 import org.kodein.di.KodeinAware
 import org.kodein.di.direct
 import org.kodein.di.generic.instance
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
@@ -26,7 +30,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import standin.exchange.ExchangeStandIn
 
-/** The Tasks tab lists the filters; a new project is checked, stored, synced and listed, then renamed and deleted. */
+/** The Tasks tab lists the filters; a new project is checked, stored (its dialog outliving a rotation), synced and listed, then renamed and deleted. */
 @RunWith(RobolectricTestRunner::class)
 @LooperMode(LooperMode.Mode.PAUSED)
 @Config(application = LicensedNotateApp::class)
@@ -35,7 +39,8 @@ class ProjectsTest {
     fun aProjectIsCreatedRenamedAndDeleted() {
         val server = ExchangeStandIn("alice", "secret", "alice@example.test").apply { start(0) }
         try {
-            val list = SignIn.tasksTab(SignIn.folders(server))
+            val screen = SignIn.folders(server)
+            var list = SignIn.tasksTab(screen)
             // header, All, Unfiled, This week, Completed, Trash, the smart projects' and the projects' headers
             assertEquals(8, list.adapter.count)
             list.adapter.getView(7, null, list).findViewById<View>(R.id.tv_fm_item_add_new)!!.performClick()
@@ -44,8 +49,16 @@ class ProjectsTest {
             val name = SignIn.views(dialog.window!!.decorView, EditText::class.java).single()
             dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
             assertEquals(RuntimeEnvironment.getApplication().getString(R.string.filemanager_the_project_name_cant_be_empty), name.error.toString())
-            name.setText("Garden")
-            dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+            // a rotation: the system saves the screen and builds it again from that state, the dialog with it
+            val state = Bundle()
+            InstrumentationRegistry.getInstrumentation().callActivityOnSaveInstanceState(screen, state)
+            list = SignIn.tasksTab(Robolectric.buildActivity(FoldersActivity::class.java, screen.intent).setup(state).get())
+            val rebuilt = ShadowDialog.getLatestDialog() as AlertDialog
+            assertNotSame(dialog, rebuilt)
+            val typed = SignIn.views(rebuilt.window!!.decorView, EditText::class.java).single()
+            assertEquals(RuntimeEnvironment.getApplication().getString(R.string.create_project_hint), typed.hint.toString())
+            typed.setText("Garden")
+            rebuilt.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
 
             val kodein = (RuntimeEnvironment.getApplication() as KodeinAware).kodein.direct
             val notebook = kodein.instance<SupportExchangeAccountRepository>().getEWSNotebook()!!
