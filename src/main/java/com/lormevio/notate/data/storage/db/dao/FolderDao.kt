@@ -30,7 +30,7 @@ interface FolderDao {
     suspend fun findByClassAndSharedStatus(notebookId: Long, folderClass: FolderClass, sharedStatus: SharedStatus): List<Folder>
 
     @Query("SELECT * FROM folder WHERE id = :folderId")
-    suspend fun findById(folderId: Long): Folder
+    suspend fun findById(folderId: Long): Folder?
 
     /**
      * Matches on the server-side ewsId, not the local id, within one notebook. Null when no
