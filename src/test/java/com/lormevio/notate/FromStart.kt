@@ -13,6 +13,7 @@ import android.widget.AbsListView
 import android.widget.TextView
 import androidx.appcompat.view.menu.MenuBuilder
 import androidx.core.content.FileProvider
+import androidx.test.platform.app.InstrumentationRegistry
 import android.widget.EditText
 import com.lormevio.notate.activity.FoldersActivity
 import com.lormevio.notate.activity.SettingsDetailsActivity
@@ -28,6 +29,13 @@ import java.time.Duration
 
 /** Steps the tests share: what a user does from the app's start (as in StartTest). */
 object FromStart {
+    /** A rotation: the system saves [activity]'s state and builds the screen again from it; the new screen. */
+    fun <T : Activity> rotate(activity: T): T {
+        val state = Bundle()
+        InstrumentationRegistry.getInstrumentation().callActivityOnSaveInstanceState(activity, state)
+        return Robolectric.buildActivity(activity.javaClass, activity.intent).setup(state).get()
+    }
+
 
     /** FileProvider keeps the roots it read in a static map; each test's app has its own data dir. */
     fun forgetFileRoots() = FileProvider::class.java.getDeclaredField("sCache").run {

@@ -9,7 +9,6 @@ import android.widget.ListView
 import android.widget.SeekBar
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
-import androidx.test.platform.app.InstrumentationRegistry
 import com.fenrobex.ews.attachments.AttachmentFileProvider
 import com.fenrobex.ews.attachments.FileEwsAttachment
 import com.lormevio.notate.FromStart
@@ -33,7 +32,6 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -69,10 +67,11 @@ class AudioNoteTest {
         body.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0))
     }
 
-    @Test
-    fun recordAVoiceNoteAndPlayItBack() {
+    private data class Recording(val notes: NotesActivity, val editor: EditorActivity, val body: MyCustomEditText, val span: AudioSpan)
+
+    /** From the notes list: a new note whose audio item records [pcm], fed through the bound service. */
+    private fun recordInANewNote(pcm: ByteArray): Recording {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO)
-        val pcm = ByteArray(2 * 88200) { i -> (i / 2 * 14 shr (8 * (i % 2))).toByte() } // two seconds of a 16-bit mono ramp
         val fed = AudioServiceTest.feed(pcm)
         val notes = app.notes(app.folders(), FolderType.NOTES_ALL)
         assertTrue(shadowOf(notes).clickMenuItem(R.id.mi_new_note))
@@ -82,7 +81,13 @@ class AudioNoteTest {
         assertTrue(fed.await(5, TimeUnit.SECONDS))
         app.idle()
         val body = editor.findViewById<MyCustomEditText>(R.id.rich_edit_text)!!
-        val span = body.text!!.getSpans(0, body.length(), AudioSpan::class.java).single()
+        return Recording(notes, editor, body, body.text!!.getSpans(0, body.length(), AudioSpan::class.java).single())
+    }
+
+    @Test
+    fun recordAVoiceNoteAndPlayItBack() {
+        val pcm = ByteArray(2 * 88200) { i -> (i / 2 * 14 shr (8 * (i % 2))).toByte() } // two seconds of a 16-bit mono ramp
+        val (notes, editor, body, span) = recordInANewNote(pcm)
         assertEquals(AudioState.RECORD, span.playState)
         tap(body, span) // stop
         app.idle(1000)
@@ -125,25 +130,13 @@ class AudioNoteTest {
     /** The description dialog, rebuilt with its editor (a rotation), has no span to describe: it closes. */
     @Test
     fun theDescriptionDialogClosesWhenItsEditorIsRebuilt() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO)
-        val fed = AudioServiceTest.feed(ByteArray(2 * 8820))
-        val notes = app.notes(app.folders(), FolderType.NOTES_ALL)
-        assertTrue(shadowOf(notes).clickMenuItem(R.id.mi_new_note))
-        val editor = app.next<EditorActivity>(notes)
-        app.idle(1000)
-        assertTrue(shadowOf(editor).clickMenuItem(R.id.mi_audio))
-        assertTrue(fed.await(5, TimeUnit.SECONDS))
-        app.idle()
-        val body = editor.findViewById<MyCustomEditText>(R.id.rich_edit_text)!!
-        val span = body.text!!.getSpans(0, body.length(), AudioSpan::class.java).single()
+        val (_, editor, body, span) = recordInANewNote(ByteArray(2 * 8820))
         tap(body, span) // stop
         app.idle(1000)
         tap(body, span, button = false)
         app.idle()
 
-        val state = Bundle()
-        InstrumentationRegistry.getInstrumentation().callActivityOnSaveInstanceState(editor, state)
-        val again = Robolectric.buildActivity(EditorActivity::class.java, editor.intent).setup(state).get()
+        val again = FromStart.rotate(editor)
         app.idle()
         assertTrue(again.supportFragmentManager.fragments.none { it is AudioDescriptionDialog })
     }

@@ -2,7 +2,6 @@ package com.lormevio.notate.app.dialog
 
 import android.app.Activity
 import android.app.Dialog
-import android.os.Bundle
 import android.view.View
 import android.widget.CheckBox
 import android.widget.EditText
@@ -10,11 +9,9 @@ import android.widget.ListView
 import android.widget.Spinner
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
-import androidx.test.platform.app.InstrumentationRegistry
 import com.lormevio.notate.FromStart
 import com.lormevio.notate.R
 import com.lormevio.notate.SignIn
-import com.lormevio.notate.activity.FoldersActivity
 import com.lormevio.notate.activity.NotesActivity
 import com.lormevio.notate.activity.SignedIn
 import com.lormevio.notate.db.SupportExchangeAccountRepository
@@ -33,7 +30,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.LooperMode
 import org.robolectric.shadows.ShadowDialog
@@ -107,9 +103,7 @@ class SmartNotebookDialogTest {
             FromStart.tap(folders, "Milk")
             app.idle()
 
-            val state = Bundle() // a rotation: the system saves the screen and builds it again from that state
-            InstrumentationRegistry.getInstrumentation().callActivityOnSaveInstanceState(folders, state)
-            Robolectric.buildActivity(FoldersActivity::class.java, folders.intent).setup(state)
+            FromStart.rotate(folders)
             app.idle()
             dialog = ShadowDialog.getLatestDialog() as AlertDialog
             assertEquals("Milk", dialog.findViewById<EditText>(R.id.editNotebookName)!!.text.toString())

@@ -1,14 +1,12 @@
 package com.lormevio.notate.presentation.screen.folder_list
 
-import android.os.Bundle
 import android.view.View
 import android.widget.EditText
 import androidx.appcompat.app.AlertDialog
-import androidx.test.platform.app.InstrumentationRegistry
+import com.lormevio.notate.FromStart
 import com.lormevio.notate.LicensedNotateApp
 import com.lormevio.notate.R
 import com.lormevio.notate.SignIn
-import com.lormevio.notate.activity.FoldersActivity
 import com.lormevio.notate.db.SupportExchangeAccountRepository
 import com.lormevio.notate.db.SupportFoldersRepository
 import com.lormevio.notate.model.NBFolder
@@ -21,7 +19,6 @@ import org.junit.runner.RunWith
 import org.kodein.di.KodeinAware
 import org.kodein.di.direct
 import org.kodein.di.generic.instance
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
@@ -49,10 +46,7 @@ class ProjectsTest {
             val name = SignIn.views(dialog.window!!.decorView, EditText::class.java).single()
             dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
             assertEquals(RuntimeEnvironment.getApplication().getString(R.string.filemanager_the_project_name_cant_be_empty), name.error.toString())
-            // a rotation: the system saves the screen and builds it again from that state, the dialog with it
-            val state = Bundle()
-            InstrumentationRegistry.getInstrumentation().callActivityOnSaveInstanceState(screen, state)
-            list = SignIn.tasksTab(Robolectric.buildActivity(FoldersActivity::class.java, screen.intent).setup(state).get())
+            list = SignIn.tasksTab(FromStart.rotate(screen)) // the dialog comes back with the screen
             val rebuilt = ShadowDialog.getLatestDialog() as AlertDialog
             assertNotSame(dialog, rebuilt)
             val typed = SignIn.views(rebuilt.window!!.decorView, EditText::class.java).single()
